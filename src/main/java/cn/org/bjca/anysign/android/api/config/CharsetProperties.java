@@ -1,0 +1,29 @@
+package cn.org.bjca.anysign.android.api.config;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Properties;
+
+/**
+ * Properties whose values are returned re-decoded as gb2312. If that charset is unsupported, the
+ * value comes back as read.
+ */
+public final class CharsetProperties extends Properties {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public final String getProperty(String paramString) {
+		String str1 = super.getProperty(paramString);
+		if (str1 == null) {
+			str1 = null;
+		} else {
+			// properties are read as ISO8859-1; re-decode the raw bytes as gb2312
+			try {
+				str1 = new String(str1.getBytes("ISO8859-1"), "gb2312");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		return str1;
+	}
+}

@@ -1,0 +1,41 @@
+package cn.org.bjca.anysign.android.api.plugin.face;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import com.bjca.xinshoushu.utils.GraphicUtil;
+
+public class FaceDetector2
+{
+	/**
+	 * Returns the count reported by GraphicUtil.detectFaces; the five-slot Rect array and 0.2 are
+	 * passed through unchanged.
+	 */
+	public static int detectFaceCount(Bitmap f1)
+	{
+		Rect[] rect = null;
+	    rect = new Rect[5];
+	    float progress = (float) 0.2;
+
+	    int number = GraphicUtil.detectFaces(f1, rect, progress);
+		
+		return number;
+	}
+	
+	public static boolean release()
+	{
+		return GraphicUtil.releaseFaceDetector();
+	}
+
+	/**
+	 * The detector is released through a static call, so collecting any instance releases it for
+	 * every caller.
+	 */
+	@Override
+	protected void finalize() throws Throwable 
+	{
+		release();
+		super.finalize();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.dalretix.android.modellib.data.model;
+
+import com.raizlabs.android.dbflow.c.b.a_2;
+
+/**
+ * app配置信息存储
+ * 更新模块
+ */
+public class AppConfig  extends a_2 {
+
+    /**
+     * Every field is a String with no initializer, including newVersion and upgrade, so unset
+     * values stay null.
+     */
+    public String hotCarUrl;
+    public String pickCarUrl;
+    public String upAndUrl;
+    public String vehicleValuationUrl;
+    public String calculateUrl;
+    public String newVersion;
+    public String upDescribe;
+    public String upIosUrl;
+    public String upgrade;
+
+}

@@ -1,0 +1,8 @@
+package com.pingan.browser;
+
+/**
+ * Declares no methods; ListenerHolder stores a value of this type.
+ */
+public interface BrowserListener {
+
+}
