@@ -618,7 +618,7 @@ public class PayHelper implements EventListener {
      * the status is not "1"; "1" and errors only show a toast.
      */
     public static void checkPendingRepay(BaseLoadingActivity activity, final String orderNo, final RepayCallback callback) {
-        ApplyService.queryRepayStatus(orderNo, "1")
+        ApplyService.queryCardInfo(orderNo, "1")
                 .compose(activity.<PayStatusResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver<PayStatusResult>() {
                     @Override
@@ -641,7 +641,7 @@ public class PayHelper implements EventListener {
     }
 
     public static Single<PayStatusResult> queryRepayStatus(final String orderNo, final String type) {
-        return ApplyService.queryRepayStatus(orderNo, type)
+        return ApplyService.queryCardInfo(orderNo, type)
                 .doOnSuccess(new Consumer<PayStatusResult>() {
                     @Override
                     public void accept(PayStatusResult payStatusResult) throws Exception {

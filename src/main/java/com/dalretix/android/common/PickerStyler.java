@@ -17,48 +17,48 @@ public class PickerStyler {
      * Setter names differ between the two picker types, so each value is matched per type here;
      * change both overloads together to keep them alike.
      */
-    public static void applyPickerStyle(Context context, com.a.a.b.a_2 pvTime) {
+    public static void applyPickerStyle(Context context, com.bigkoo.pickerview.builder.OptionsPickerBuilder pvTime) {
         Resources resources = context.getResources();
-        pvTime.aj(resources.getString(R.string.cancel));
-        pvTime.ai(resources.getString(R.string.complete));
-        pvTime.ac(ContextCompat.getColor(context, R.color.gray_666666));
-        pvTime.ab(ContextCompat.getColor(context, R.color.blue_3daeff));
-        pvTime.ag(14);
-        pvTime.af(ContextCompat.getColor(context, R.color.black_60p));
-        pvTime.ah(16);
-        pvTime.ai(18);
-        pvTime.h(2.0F);
+        pvTime.setCancelText(resources.getString(R.string.cancel));
+        pvTime.setSubmitText(resources.getString(R.string.complete));
+        pvTime.setCancelColor(ContextCompat.getColor(context, R.color.gray_666666));
+        pvTime.setSubmitColor(ContextCompat.getColor(context, R.color.blue_3daeff));
+        pvTime.setSubCalSize(14);
+        pvTime.setTitleColor(ContextCompat.getColor(context, R.color.black_60p));
+        pvTime.setTitleSize(16);
+        pvTime.setContentTextSize(18);
+        pvTime.setLineSpacingMultiplier(2.0F);
 
-        pvTime.ak(ContextCompat.getColor(context, R.color.black_90p));
-        pvTime.aj(ContextCompat.getColor(context, R.color.black_20p));
+        pvTime.setTextColorCenter(ContextCompat.getColor(context, R.color.black_90p));
+        pvTime.setTextColorOut(ContextCompat.getColor(context, R.color.black_20p));
         pvTime.am(context.getResources().getDimensionPixelSize(R.dimen.spacing_20));
-        pvTime.ad(ContextCompat.getColor(context, R.color.black_50p));
-        pvTime.ae(ContextCompat.getColor(context, android.R.color.white));
-        pvTime.al(ContextCompat.getColor(context, R.color.black_10p));
-        pvTime.a(WheelView.DividerType.FILL);
+        pvTime.setOutSideColor(ContextCompat.getColor(context, R.color.black_50p));
+        pvTime.setBgColor(ContextCompat.getColor(context, android.R.color.white));
+        pvTime.setDividerColor(ContextCompat.getColor(context, R.color.black_10p));
+        pvTime.setDividerType(WheelView.DividerType.FILL);
     }
 
     /**
      * Same resources and numbers as the other overload, set in a different call order.
      */
-    public static void applyPickerStyle(Context context, com.a.a.b.b_2 pvOptions) {
+    public static void applyPickerStyle(Context context, com.bigkoo.pickerview.builder.TimePickerBuilder pvOptions) {
         Resources resources = context.getResources();
-        pvOptions.am(resources.getString(R.string.cancel));
-        pvOptions.al(resources.getString(R.string.complete));
-        pvOptions.ao(ContextCompat.getColor(context, R.color.gray_666666));
-        pvOptions.an(ContextCompat.getColor(context, R.color.blue_3daeff));
-        pvOptions.ar(14);
-        pvOptions.aq(ContextCompat.getColor(context, R.color.black_60p));
-        pvOptions.as(16);
-        pvOptions.at(18);
-        pvOptions.i(2.0F);
+        pvOptions.setCancelText(resources.getString(R.string.cancel));
+        pvOptions.setSubmitText(resources.getString(R.string.complete));
+        pvOptions.setCancelColor(ContextCompat.getColor(context, R.color.gray_666666));
+        pvOptions.setSubmitColor(ContextCompat.getColor(context, R.color.blue_3daeff));
+        pvOptions.setSubCalSize(14);
+        pvOptions.setTitleColor(ContextCompat.getColor(context, R.color.black_60p));
+        pvOptions.setTitleSize(16);
+        pvOptions.setContentTextSize(18);
+        pvOptions.setLineSpacingMultiplier(2.0F);
 
-        pvOptions.aw(ContextCompat.getColor(context, R.color.black_90p));
-        pvOptions.au(ContextCompat.getColor(context, R.color.black_20p));
-        pvOptions.av(ContextCompat.getColor(context, R.color.black_50p));
-        pvOptions.ap(ContextCompat.getColor(context, android.R.color.white));
-        pvOptions.ax(ContextCompat.getColor(context, R.color.black_10p));
+        pvOptions.setTextColorCenter(ContextCompat.getColor(context, R.color.black_90p));
+        pvOptions.setTextColorOut(ContextCompat.getColor(context, R.color.black_20p));
+        pvOptions.setOutSideColor(ContextCompat.getColor(context, R.color.black_50p));
+        pvOptions.setBgColor(ContextCompat.getColor(context, android.R.color.white));
+        pvOptions.setDividerColor(ContextCompat.getColor(context, R.color.black_10p));
         pvOptions.ay(context.getResources().getDimensionPixelSize(R.dimen.spacing_20));
-        pvOptions.b(WheelView.DividerType.FILL);
+        pvOptions.setDividerType(WheelView.DividerType.FILL);
     }
 }

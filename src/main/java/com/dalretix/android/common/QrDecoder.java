@@ -9,7 +9,7 @@ public class QrDecoder {
      */
     public static void decodeAsync(String qrCodeUrl, QrDecodeCallback callback) {
         ThreadPool.execute(() -> {
-            final String result = cn.bingoogolapple.qrcode.zxing.a_2.r(qrCodeUrl);
+            final String result = cn.bingoogolapple.qrcode.zxing.QRCodeDecoder.syncDecodeQRCode(qrCodeUrl);
             AppContext.getMainHandler().post(() -> {
                 if (result == null) {
                     callback.onFailed();

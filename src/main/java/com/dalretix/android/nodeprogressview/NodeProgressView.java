@@ -14,6 +14,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dalretix.loantoc.truck.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.a.a.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.baidu.location.BDLocation;
 import com.dalretix.android.common.PickerStyler;
 import com.dalretix.android.module.location.LocationManager;
@@ -38,7 +38,7 @@ public class CityPicker {
 
     private ProvinceCityBean selectedAddress;
     private LocationCallback locationCallback;
-    private com.a.a.f.b_2 pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
     private List<Province> provinces;
     private List<List<Province.City>> cities;
 
@@ -94,7 +94,7 @@ public class CityPicker {
                             if (provinces.get(i).code.equals(address.provinceCode)) {
                                 for (int j = 0; j < cities.get(i).size(); j++) {
                                     if (cities.get(i).get(j).code.equals(address.cityCode)) {
-                                        pickerView.m(i, j);
+                                        pickerView.setSelectOptions(i, j);
                                         return;
                                     }
                                 }
@@ -186,9 +186,9 @@ public class CityPicker {
         for (Province province : provinces) {
             cities.add(province.children);
         }
-        com.a.a.b.a_2 atr = new com.a.a.b.a_2(activity, new e() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder atr = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // 返回的分别是三个级别的选中位置
                 final ProvinceCityBean address = new ProvinceCityBean();
                 address.provinceCode = provinces.get(options1).code;
@@ -197,10 +197,10 @@ public class CityPicker {
                 address.city = cities.get(options1).get(options2).name;
                 onAddressSelected(address);
             }
-        }).ak(defaultValue);
+        }).setTitleText(defaultValue);
         PickerStyler.applyPickerStyle(activity, atr);
-        pickerView = atr.gR();
-        pickerView.b(provinces, cities);
+        pickerView = atr.build();
+        pickerView.setPicker(provinces, cities);
     }
 
 }

@@ -250,7 +250,6 @@ public class LoanCardView extends FrameLayout {
                     public void onClick(View v) {
                         if (loan != null) {
                             LoanInfoActivity.launch(context, loan.loanNo, false);
-                            AnalyticsManager.onEvent("020802");
                         }
                         AnalyticsManager.onEvent("020802");
                     }
@@ -284,8 +283,8 @@ public class LoanCardView extends FrameLayout {
         private void requestAdvanceClear(final BaseLoadingActivity activity, final String loanNo) {
             activity.showLoading();
             LoanService.queryRepayPlan(loanNo)
-                    .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new ResponseObserver() {
+                    .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new ResponseObserver() {
                         @Override
                         public void onSuccess(Object data) {
                             handleRepayPlan((RepayPlanInfoResp) data);
@@ -345,8 +344,8 @@ public class LoanCardView extends FrameLayout {
         private void handleSleepLoan(final BaseLoadingActivity activity, final String loanNo, final RepayPlanInfoResp resp) {
             activity.showLoading();
             LoanService.querySleepLoan(loanNo, resp.unPaySleepApplyNo)
-                    .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new ResponseObserver() {
+                    .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new ResponseObserver() {
                         @Override
                         public void onSuccess(Object data) {
                             handleSleepLoanResp((GetSleepLoanResp) data);
@@ -417,10 +416,10 @@ public class LoanCardView extends FrameLayout {
             }
             ProgressNodeAdapter adapter = new ProgressNodeAdapter();
             adapter.setData(items);
-            adapter.attachTo(vh.npvAsk);
+            adapter.attachView(vh.npvAsk);
             vh.npvAsk.setProgressIndex(currentPosition);
             if (signIndex != -1) {
-                vh.npvAsk.setNodeClickListener(signIndex, new NodeProgressView.OnNodeClickListener() {
+                vh.npvAsk.setOnNodeClickListener(signIndex, new NodeProgressView.OnNodeClickListener() {
                     @Override
                     public void onNodeClick(int position, String title) {
                         LoanInfoActivity.launch(context, loan.loanNo, true);
@@ -487,13 +486,13 @@ public class LoanCardView extends FrameLayout {
     static class ProgressNodeAdapter extends NodeProgressView.BaseListAdapter<ProgressItem> {
 
         @Override
-        public String getNodeText(int i) {
-            return dataList.get(i).text;
+        public String getText(int i) {
+            return data.get(i).text;
         }
 
         @Override
-        protected int getNodeState(int i) {
-            return dataList.get(i).nodeState;
+        protected int getStatus(int i) {
+            return data.get(i).nodeState;
         }
     }
 

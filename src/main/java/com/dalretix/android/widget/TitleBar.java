@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalretix.android.R.Styleable;
+import com.dalretix.android.res.Styleable;
 import com.dalretix.android.widget.alpha.AlphaImageButton;
 import com.dalretix.loantoc.truck.R;
 

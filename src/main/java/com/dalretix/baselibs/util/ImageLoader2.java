@@ -64,7 +64,7 @@ public class ImageLoader2 {
             picasso = new Picasso.Builder(mContext)
                     .defaultBitmapConfig(bitmapConfig)
                     .downloader(new OkHttp3Downloader(okHttpClientBuilder.build()))
-                    .bg(false)
+                    .indicatorsEnabled(false)
                     //设置错误处理器，用来处理捕捉到的错误信息
                     .listener(new Picasso.Listener() {
                         @Override
@@ -109,16 +109,16 @@ public class ImageLoader2 {
             if (errorLinkResId <= 0) errorLinkResId = android.R.color.darker_gray;
             if (roundImage){
                 picasso.load(imageUrl)
-                        .fT(errorLinkResId)
-                        .fU(errorLinkResId)
-                        .HG()
-                        .HC()
+                        .placeholder(errorLinkResId)
+                        .error(errorLinkResId)
+                        .noFade()
+                        .fit()
                         .into(imageView);
             }else {
 
                 picasso.load(imageUrl)
-                        .fT(errorLinkResId)
-                        .fU(errorLinkResId)
+                        .placeholder(errorLinkResId)
+                        .error(errorLinkResId)
                         .into(imageView);
             }
 
@@ -132,9 +132,9 @@ public class ImageLoader2 {
             imageView.setImageResource(android.R.color.darker_gray);
         } else {
             picasso.load(new File(filePath))
-                    .fT(android.R.color.darker_gray)
-                    .fU(android.R.color.darker_gray)
-                    .HC()
+                    .placeholder(android.R.color.darker_gray)
+                    .error(android.R.color.darker_gray)
+                    .fit()
                     .into(imageView);
         }
 
@@ -146,10 +146,10 @@ public class ImageLoader2 {
             imageView.setImageResource(android.R.color.darker_gray);
         } else {
             picasso.load(new File(filePath))
-                    .fT(android.R.color.darker_gray)
-                    .fU(android.R.color.darker_gray)
-                    .HC()
-                    .HF()
+                    .placeholder(android.R.color.darker_gray)
+                    .error(android.R.color.darker_gray)
+                    .fit()
+                    .centerCrop()
                     .into(imageView);
         }
 
@@ -163,14 +163,14 @@ public class ImageLoader2 {
         } else {
             if (roundImage){
                 picasso.load(new File(filePath))
-                        .fT(android.R.color.darker_gray)
-                        .fU(android.R.color.darker_gray)
-                        .HC()
+                        .placeholder(android.R.color.darker_gray)
+                        .error(android.R.color.darker_gray)
+                        .fit()
                         .into(imageView);
             }else {
                 picasso.load(new File(filePath))
-                        .fT(android.R.color.darker_gray)
-                        .fU(android.R.color.darker_gray)
+                        .placeholder(android.R.color.darker_gray)
+                        .error(android.R.color.darker_gray)
                         .into(imageView);
             }
         }

@@ -124,13 +124,15 @@ public class LoanCalculator {
                 .setScale(scale, roundingMode);
         BigDecimal fenzi2 = fenzi1;
         if (monthRateBigDecimal.compareTo(new BigDecimal("0")) == 0) {
+            // Without interest both ways repay principal / period each month.
+            return calculateAverageCapital(principal, period, annualRate);
         }
         BigDecimal fenzi3 = principalBigDecimal
                 .multiply(monthRateBigDecimal).setScale(scale, roundingMode)
                 .multiply(fenzi2).setScale(scale, roundingMode);
         BigDecimal fenzi = fenzi3;
 
-        // A zero rate makes this zero, and the divide below throws ArithmeticException.
+        // Nonzero here: a zero rate returned above.
         BigDecimal fenmu = fenzi1.subtract(new BigDecimal("1"));
 
         BigDecimal averageBigDecimal = fenzi.divide(fenmu, scale, roundingMode);

@@ -15,7 +15,7 @@ import com.dalretix.android.modellib.net.req.PaymentOrderReq;
 import com.dalretix.android.modellib.net.req.PaymentSubmitReq;
 import com.dalretix.android.modellib.net.resp.ResponseTransformer;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 /**
  * 信贷类
@@ -25,7 +25,7 @@ public class ApplyService {
     /**
      * 资料填写提交
      */
-    public static p<PayOrderResult> submitFullApplication(String vehicleMT,
+    public static Single<PayOrderResult> submitFullApplication(String vehicleMT,
                                                    String businessName,
                                                    String businessLicenseNumber,
                                                    String businessAddress,
@@ -41,75 +41,75 @@ public class ApplyService {
 
             // Thirteen strings fill PaymentSubmitReq by position, amounts and ratios included.
             // Keep this order aligned with the constructor, because a swap still compiles.
-            return RetrofitClient.create(PaymentApi.class).submitFullApplication(new PaymentSubmitReq(
+            return RetrofitClient.createService(PaymentApi.class).getTradeInfo(new PaymentSubmitReq(
                     vehicleMT,businessName,businessLicenseNumber,businessAddress,purchaserAccount,purchaserCardNumber,purchasePhoneNumber,
                     purchaser,loanPrice,loanAmount,loanPhases,firstPayRatio,remark
-            )).a(ResponseTransformer.newInstance(PayOrderResult.class));
+            )).compose(ResponseTransformer.newInstance(PayOrderResult.class));
     }
 
     /**
      * 资料填写动产质押
      */
-    public static p<PayStatusInfo> submitCreditRequest(PayResultReq approvalFlowReq){
+    public static Single<PayStatusInfo> submitCreditRequest(PayResultReq approvalFlowReq){
             // This takes a ready PayResultReq, the same type queryCreditInfo builds from its six
             // fields.
-            return RetrofitClient.create(PaymentApi.class).submitCreditRequest(approvalFlowReq).a(ResponseTransformer.newInstance(PayStatusInfo.class));
+            return RetrofitClient.createService(PaymentApi.class).announcePayResult(approvalFlowReq).compose(ResponseTransformer.newInstance(PayStatusInfo.class));
     }
 
     /**
      * 贷款进度查询
      */
-    public static p<PayTokenInfo> queryLoanProgress(String idCard){
+    public static Single<PayTokenInfo> queryLoanProgress(String idCard){
         // The idCard value is sent inside an OrderNoReq.
-        return RetrofitClient.create(PaymentApi.class)
-                .queryLoanProgress(new OrderNoReq(idCard))
-                .a(ResponseTransformer.newInstance(PayTokenInfo.class));
+        return RetrofitClient.createService(PaymentApi.class)
+                .getPayToken(new OrderNoReq(idCard))
+                .compose(ResponseTransformer.newInstance(PayTokenInfo.class));
     }
 
     /**
      * 库存融资授信
      */
-    public static p<PayStatusInfo> queryCreditInfo(String inventoryFinancingAmount ,
+    public static Single<PayStatusInfo> queryCreditInfo(String inventoryFinancingAmount ,
                                                   String inventoryFinancingNumber,
                                                   String idCard,
                                                   String retailAccount,
                                                   String iconNumber,
                                                   String purchaser){
         // The field order must match PayResultReq, whose instances also feed submitCreditRequest.
-        return RetrofitClient.create(PaymentApi.class).queryCreditInfo(new PayResultReq(
+        return RetrofitClient.createService(PaymentApi.class).announceTradePayResult(new PayResultReq(
                 inventoryFinancingAmount,inventoryFinancingNumber,idCard,retailAccount,iconNumber,purchaser
-        )).a(ResponseTransformer.newInstance(PayStatusInfo.class));
+        )).compose(ResponseTransformer.newInstance(PayStatusInfo.class));
     }
 
     /**
      *  贷款状态查询
      */
-    public static p<PayOrderResult> queryApplyStatus(PaymentOrderReq paymentOrderReq){
-        return RetrofitClient.create(PaymentApi.class).queryApplyStatus(paymentOrderReq).a(ResponseTransformer.newInstance(PayOrderResult.class));
+    public static Single<PayOrderResult> queryApplyStatus(PaymentOrderReq paymentOrderReq){
+        return RetrofitClient.createService(PaymentApi.class).getChinaPayTradeInfo(paymentOrderReq).compose(ResponseTransformer.newInstance(PayOrderResult.class));
     }
 
     /**
      *  合同信息填写基本信息
      */
-    public static p<PoundageResponse> submitContractInfo(String adPurchaser,
+    public static Single<PoundageResponse> submitContractInfo(String adPurchaser,
                                             String adBusinessName,
                                             String adBusinessLicenseNumber,
                                             String adBusinessAddress){
 
         // The four ad-prefixed values fill PayOrderReq by position, and the reply maps to
         // PoundageResponse.
-        return RetrofitClient.create(PaymentApi.class).submitContractInfo(new PayOrderReq(
+        return RetrofitClient.createService(PaymentApi.class).queryPoundage(new PayOrderReq(
                 adPurchaser,adBusinessName,adBusinessLicenseNumber,adBusinessAddress
-        )).a(ResponseTransformer.newInstance(PoundageResponse.class));
+        )).compose(ResponseTransformer.newInstance(PoundageResponse.class));
     }
 
     /**
      * credit facilities进度查询
      */
-    public static p<PayStatusResult> queryCardInfo(String trancheOrder, String tranCode){
+    public static Single<PayStatusResult> queryCardInfo(String trancheOrder, String tranCode){
         // The reply type is PayStatusResult, whatever the method name suggests. trancheOrder comes
         // before tranCode in OrderPeriodReq.
-        return RetrofitClient.create(PaymentApi.class).queryCardInfo(new OrderPeriodReq(trancheOrder,tranCode))
-                .a(ResponseTransformer.newInstance(PayStatusResult.class));
+        return RetrofitClient.createService(PaymentApi.class).queryPayStatus(new OrderPeriodReq(trancheOrder,tranCode))
+                .compose(ResponseTransformer.newInstance(PayStatusResult.class));
     }
 }

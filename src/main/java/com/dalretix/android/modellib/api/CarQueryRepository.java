@@ -30,7 +30,7 @@ public class CarQueryRepository {
         // EmptyReq is sent because this query takes no filter. Only the types list is emitted, and
         // the rest of the response is dropped.
         return RetrofitClient.createService(DealerApi.class)
-                .queryBusTypeList(new EmptyReq())
+                .getBusinessType(new EmptyReq())
                 .compose(ResponseTransformer.newInstance(QueryBusTypeListResp.class))
                 .map(new Function<QueryBusTypeListResp, List<QueryBusTypeListResp.TypeListBean>>() {
                     @Override
@@ -49,7 +49,7 @@ public class CarQueryRepository {
         // Only the brands list from the response is emitted. It is filtered by whatever the caller
         // set in req.
         return RetrofitClient.createService(DealerApi.class)
-                .queryCarBrand(req)
+                .getCarBrands(req)
                 .compose(ResponseTransformer.newInstance(QueryCarBrandResp.class))
                 .map(new Function<QueryCarBrandResp, List<QueryCarBrandResp.BrandListBean>>() {
                     @Override
@@ -66,7 +66,7 @@ public class CarQueryRepository {
     public static Single<List<QueryCarTypeResp.CarTypeListBean>> queryCarTypes(VehicleBrandReq req) {
         // Uses the same request type as the brand query. Only the carTypes list is emitted.
         return RetrofitClient.createService(DealerApi.class)
-                .queryCarType(req)
+                .getCarType(req)
                 .compose(ResponseTransformer.newInstance(QueryCarTypeResp.class))
                 .map(new Function<QueryCarTypeResp, List<QueryCarTypeResp.CarTypeListBean>>() {
                     @Override
@@ -83,7 +83,7 @@ public class CarQueryRepository {
     public static Single<List<QueryDealerResp.DealerListBean>> queryDealers(VehicleBrandReq req) {
         // Uses the same request type as the brand query. Only the dealers list is emitted.
         return RetrofitClient.createService(DealerApi.class)
-                .queryDealer(req)
+                .getDealerList(req)
                 .compose(ResponseTransformer.newInstance(QueryDealerResp.class))
                 .map(new Function<QueryDealerResp, List<QueryDealerResp.DealerListBean>>() {
                     @Override

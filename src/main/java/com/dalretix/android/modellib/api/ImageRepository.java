@@ -143,7 +143,7 @@ public class ImageRepository {
      */
     private static Single<String> requestImageUrl(String base64, int what) {
         return RetrofitClient.createService(CommonApi.class)
-                .uploadImage(new ImageUploadReq(base64, what))
+                .uploadImgCommon(new ImageUploadReq(base64, what))
                 .compose(ResponseTransformer.newInstance(ImgUrlResp.class))
                 .flatMap(new Function<ImgUrlResp, Single<String>>() {
                     @Override
@@ -160,7 +160,7 @@ public class ImageRepository {
     public static Flowable<ResponseBody> downloadToFile(String url, final String path) {
         final String localFilePath = path;
         return RetrofitClient.createService(CommonApi.class)
-                .download(url)
+                .downloadFile(url)
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(@NonNull ResponseBody body) throws Exception {
@@ -199,7 +199,7 @@ public class ImageRepository {
      */
     public static Single<SingletonInstance> queryDetail(String id) {
         return RetrofitClient.createService(CommonApi.class)
-                .queryContractDetail(new ContractReq(id))
+                .canApplyChangeBankNo(new ContractReq(id))
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
@@ -210,7 +210,7 @@ public class ImageRepository {
     public static Single<SingletonInstance> queryWithParams(String port,String orderId,String outTradeNo) {
         // port, orderId and outTradeNo are sent together in one BankChangeReq.
         return RetrofitClient.createService(CommonApi.class)
-                .changeBankCard(new BankChangeReq(port,orderId,outTradeNo))
+                .applyChangeBankNo(new BankChangeReq(port,orderId,outTradeNo))
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 }

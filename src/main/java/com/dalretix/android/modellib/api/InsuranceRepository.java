@@ -56,7 +56,7 @@ public class InsuranceRepository {
     public static Single<InsureDataResp> submitApplication(String idNumber){
         // Sends only the id number. The full InsureDataResp is returned.
         return RetrofitClient.createService(InsuranceApi.class)
-                .submitApplication(new IdNumberReq(idNumber))
+                .queryCarInsureList(new IdNumberReq(idNumber))
                 .compose(ResponseTransformer.newInstance(InsureDataResp.class));
     }
 
@@ -82,7 +82,7 @@ public class InsuranceRepository {
         // Caches the server list only on success. A failed request leaves the existing rows
         // untouched.
         return RetrofitClient.createService(InsuranceApi.class)
-                .queryInsuranceApplyList(new BaseReq())
+                .queryCarInsurance(new BaseReq())
                 .compose(ResponseTransformer.newInstance(InsuranceApplyListResp.class))
                 .map(new Function<InsuranceApplyListResp, List<InsuranceApply>>() {
                     @Override
@@ -138,7 +138,7 @@ public class InsuranceRepository {
      */
     public static Single<List<InsuranceRecord>> fetchRecords() {
         return RetrofitClient.createService(InsuranceApi.class)
-                .queryInsuranceRecordList(new BaseReq())
+                .queryInsuranceList(new BaseReq())
                 .compose(ResponseTransformer.newInstance(InsuranceRecordListResp.class))
                 .map(new Function<InsuranceRecordListResp, List<InsuranceRecord>>() {
                     @Override
@@ -178,7 +178,7 @@ public class InsuranceRepository {
         // id is not sent to the server. It only picks the local InsuranceApply row to update. The
         // fourteen strings must stay in the order InsuranceClaimReq expects.
         return RetrofitClient.createService(InsuranceApi.class)
-                .submitClaim(new InsuranceClaimReq(regAccident, regTime, regArea, regTelephone, perName, perPhone, perNation, perAddress, perCertType, perCertNo, colName, colPhone, colCertType, colCertNo))
+                .applyInsurancePay(new InsuranceClaimReq(regAccident, regTime, regArea, regTelephone, perName, perPhone, perNation, perAddress, perCertType, perCertNo, colName, colPhone, colCertType, colCertNo))
                 .compose(ResponseTransformer.newInstance(SettlementResp.class))
                 .doOnSuccess(new Consumer<SettlementResp>() {
                     @Override

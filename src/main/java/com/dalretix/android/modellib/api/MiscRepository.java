@@ -16,7 +16,7 @@ public class MiscRepository {
      */
     public static Single<ReceiptInfoListResp> queryStatus(String orderSns) {
         return RetrofitClient.createService(EinvoiceApi.class)
-                .queryReceiptInfo(new OrderReq(orderSns))
+                .queryEinvoice(new OrderReq(orderSns))
                 .compose(ResponseTransformer.newInstance(ReceiptInfoListResp.class));
     }
 }

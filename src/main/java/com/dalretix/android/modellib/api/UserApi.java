@@ -39,9 +39,9 @@ import com.dalretix.baselibs.AppContext;
 import com.dalretix.baselibs.util.CollectionUtils;
 import com.dalretix.baselibs.util.PageDataStore;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class UserApi {
      * Unwraps the user record from its envelope so callers get UserInfo directly. The same
      * instance then reaches userInfoSaver.
      */
-    private static final io.reactivex.d.g<UserInfoResult, UserInfo> userInfoMapper = new io.reactivex.d.g<UserInfoResult, UserInfo>() {
+    private static final io.reactivex.functions.Function<UserInfoResult, UserInfo> userInfoMapper = new io.reactivex.functions.Function<UserInfoResult, UserInfo>() {
         @Override
         public UserInfo apply(UserInfoResult userInfoResult) throws Exception {
             return userInfoResult.userInfo;
@@ -70,7 +70,7 @@ public class UserApi {
      * the per-user database is selected by the string form of userId. Both steps use the same
      * record, so the session and the database always refer to one user.
      */
-    private static final io.reactivex.d.f<UserInfo> userInfoSaver = new io.reactivex.d.f<UserInfo>() {
+    private static final io.reactivex.functions.Consumer<UserInfo> userInfoSaver = new io.reactivex.functions.Consumer<UserInfo>() {
         @Override
         public void accept(UserInfo userInfo) throws Exception {
             SessionManager.getInstance().saveUserInfo(userInfo);
@@ -78,20 +78,20 @@ public class UserApi {
         }
     };
 
-    public static p<SingletonInstance> getVerifyCode(String phoneNo, int msgType) {
+    public static Single<SingletonInstance> getVerifyCode(String phoneNo, int msgType) {
         ResponseTransformer transformer = ResponseTransformer.newInstance(SingletonInstance.class);
-        return RetrofitClient.getService(UserApiService.class)
+        return RetrofitClient.createService(UserApiService.class)
                 .getVerifyCode(VerifyCodeReq.newForGetVerifyCode(phoneNo, msgType))
-                .a(transformer);
+                .compose(transformer);
     }
 
-    public static p<UserInfo> register(String phoneNo, String password, String verifyCode, String phoneAddr) {
+    public static Single<UserInfo> register(String phoneNo, String password, String verifyCode, String phoneAddr) {
         ResponseTransformer transformer = ResponseTransformer.newInstance(UserInfoResult.class);
-        return RetrofitClient.getService(UserApiService.class)
+        return RetrofitClient.createService(UserApiService.class)
                 .register(LoginReq.newForRegister(phoneNo, password, verifyCode, phoneAddr))
-                .a(transformer)
-                .i(userInfoMapper)
-                .d(userInfoSaver);
+                .compose(transformer)
+                .map(userInfoMapper)
+                .doOnSuccess(userInfoSaver);
     }
 
     /**
@@ -99,47 +99,47 @@ public class UserApi {
      * user database. A new login variant needs the same two steps, or the session stays on the
      * previous user.
      */
-    public static p<UserInfo> loginByPasswordV2(String phoneNo, String password, String identifyCode, String phoneAddr) {
+    public static Single<UserInfo> loginByPasswordV2(String phoneNo, String password, String identifyCode, String phoneAddr) {
         ResponseTransformer transformer = ResponseTransformer.newInstance(UserInfoResult.class);
-        return RetrofitClient.getService(UserApiService.class)
+        return RetrofitClient.createService(UserApiService.class)
                 .loginByPassword(LoginReq.newForLoginByPasswordV2(phoneNo, password, identifyCode, phoneAddr))
-                .a(transformer)
-                .i(userInfoMapper)
-                .d(userInfoSaver);
+                .compose(transformer)
+                .map(userInfoMapper)
+                .doOnSuccess(userInfoSaver);
     }
 
-    public static p<UserInfo> loginByVerifyCodeV2(String phoneNo, String password, String identifyCode, String phoneAddr) {
+    public static Single<UserInfo> loginByVerifyCodeV2(String phoneNo, String password, String identifyCode, String phoneAddr) {
         ResponseTransformer transformer = ResponseTransformer.newInstance(UserInfoResult.class);
-        return RetrofitClient.getService(UserApiService.class)
+        return RetrofitClient.createService(UserApiService.class)
                 .loginByVerifyCode(LoginReq.newForLoginByVerifyCodeV2(phoneNo, password, identifyCode, phoneAddr))
-                .a(transformer)
-                .i(userInfoMapper)
-                .d(userInfoSaver);
+                .compose(transformer)
+                .map(userInfoMapper)
+                .doOnSuccess(userInfoSaver);
     }
 
     /**
      * This call goes to the getBackPassword endpoint, not loginByPassword. It still ends like a
      * login: the returned user becomes the current session.
      */
-    public static p<UserInfo> loginByPassword(String phoneNo, String password, String identifyCode) {
+    public static Single<UserInfo> loginByPassword(String phoneNo, String password, String identifyCode) {
         ResponseTransformer transformer = ResponseTransformer.newInstance(UserInfoResult.class);
-        return RetrofitClient.getService(UserApiService.class)
+        return RetrofitClient.createService(UserApiService.class)
                 .getBackPassword(LoginReq.newForLoginByPassword(phoneNo, password, identifyCode))
-                .a(transformer)
-                .i(userInfoMapper)
-                .d(userInfoSaver);
+                .compose(transformer)
+                .map(userInfoMapper)
+                .doOnSuccess(userInfoSaver);
     }
 
     /**
      * Unlike the login calls, this has no userInfoSaver step. Its only local change is
      * SessionManager.logout.
      */
-    public static p<SingletonInstance> logout2() {
-        return RetrofitClient.getService(UserApiService.class).logout(new BaseReq())
-                .a(ResponseTransformer.newInstance(SingletonInstance.class))
-                .b(3L, TimeUnit.SECONDS)
-                .aG(SingletonInstance.getInstance())
-                .c(new io.reactivex.d.f<Object>() {
+    public static Single<SingletonInstance> logout2() {
+        return RetrofitClient.createService(UserApiService.class).logout(new BaseReq())
+                .compose(ResponseTransformer.newInstance(SingletonInstance.class))
+                .timeout(3L, TimeUnit.SECONDS)
+                .onErrorReturnItem(SingletonInstance.getInstance())
+                .doOnSuccess(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // 当HTTP请求提交后，清空用户缓存
@@ -153,31 +153,31 @@ public class UserApi {
      * modifyPwdV1 and modifyPwdV2 send the same request body but replace the session with the user
      * they get back.
      */
-    public static p<SingletonInstance> modifyPassword(String oldPass, String newPass) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<SingletonInstance> modifyPassword(String oldPass, String newPass) {
+        return RetrofitClient.createService(UserApiService.class)
                 .modifyPassword(LoginReq.newForModifyPwd(oldPass, newPass))
-                .a(ResponseTransformer.newInstance(SingletonInstance.class));
+                .compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
-    public static p<SingletonInstance> checkVerifyCode(String telphone, int msgType, String verifyCode) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<SingletonInstance> checkVerifyCode(String telphone, int msgType, String verifyCode) {
+        return RetrofitClient.createService(UserApiService.class)
                 .checkVerifyCode(VerifyCodeReq.newForCheckVerifyCode(telphone, msgType, verifyCode))
-                .a(ResponseTransformer.newInstance(SingletonInstance.class));
+                .compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
-    public static p<SingletonInstance> bindPhone(String telphone, String password, String phoneAddr, String verifyCode) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<SingletonInstance> bindPhone(String telphone, String password, String phoneAddr, String verifyCode) {
+        return RetrofitClient.createService(UserApiService.class)
                 .replaceTelphone(new ReplaceTelphoneReq(telphone, password, phoneAddr, verifyCode))
-                .a(ResponseTransformer.newInstance(SingletonInstance.class))
-                .d(new io.reactivex.d.f<SingletonInstance>() {
+                .compose(ResponseTransformer.newInstance(SingletonInstance.class))
+                .doOnSuccess(new io.reactivex.functions.Consumer<SingletonInstance>() {
                     @Override
                     public void accept(SingletonInstance response) throws Exception {
                         // Patches the locally stored user instead of fetching it again. Only
                         // telphone changes and userId stays the same, so no database switch is
                         // needed.
-                        UserInfo userInfo = com.raizlabs.android.dbflow.sql.language.p.b()
-                                .R(UserInfo.class)
-                                .Gc();
+                        UserInfo userInfo = com.raizlabs.android.dbflow.sql.language.SQLite.select()
+                                .from(UserInfo.class)
+                                .querySingle();
                         // With no stored user there is nothing to patch. The new number then shows
                         // up only after the next getUserInfo.
                         if (userInfo != null) {
@@ -192,42 +192,42 @@ public class UserApi {
      * Sends the same request as modifyPassword, but to setPassword. The reply is treated as a full
      * user: it replaces the session and switches the user database by its userId.
      */
-    public static p<UserInfo> modifyPwdV1(String oldPass, String newPass) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<UserInfo> modifyPwdV1(String oldPass, String newPass) {
+        return RetrofitClient.createService(UserApiService.class)
                 .setPassword(LoginReq.newForModifyPwd(oldPass, newPass))
-                .a(ResponseTransformer.newInstance(UserInfoResult.class))
-                .i(userInfoMapper)
-                .d(userInfoSaver);
+                .compose(ResponseTransformer.newInstance(UserInfoResult.class))
+                .map(userInfoMapper)
+                .doOnSuccess(userInfoSaver);
     }
 
     /**
      * Identical to modifyPwdV1 except that it uses the setPasswordForPwd endpoint.
      */
-    public static p<UserInfo> modifyPwdV2(String oldPass, String newPass) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<UserInfo> modifyPwdV2(String oldPass, String newPass) {
+        return RetrofitClient.createService(UserApiService.class)
                 .setPasswordForPwd(LoginReq.newForModifyPwd(oldPass, newPass))
-                .a(ResponseTransformer.newInstance(UserInfoResult.class))
-                .i(userInfoMapper)
-                .d(userInfoSaver);
+                .compose(ResponseTransformer.newInstance(UserInfoResult.class))
+                .map(userInfoMapper)
+                .doOnSuccess(userInfoSaver);
     }
 
     /**
      * Refreshing the profile also runs the database switch again. With an unchanged userId, it
      * selects the same user database.
      */
-    public static p<UserInfo> getUserInfo() {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<UserInfo> getUserInfo() {
+        return RetrofitClient.createService(UserApiService.class)
                 .getUserInfo(new BaseReq())
-                .a(ResponseTransformer.newInstance(UserInfoResult.class))
-                .i(userInfoMapper)
-                .d(userInfoSaver);
+                .compose(ResponseTransformer.newInstance(UserInfoResult.class))
+                .map(userInfoMapper)
+                .doOnSuccess(userInfoSaver);
     }
 
-    public static p<AuthResponse> authByThirdParty(String appId, String cardCode, String cardType){
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<AuthResponse> authByThirdParty(String appId, String cardCode, String cardType){
+        return RetrofitClient.createService(UserApiService.class)
                 .authUserInfoFromCore(new AuthUserInfoReq(appId, cardCode, cardType))
-                .a(ResponseTransformer.newInstance(AuthResponse.class))
-                .d(new io.reactivex.d.f<AuthResponse>() {
+                .compose(ResponseTransformer.newInstance(AuthResponse.class))
+                .doOnSuccess(new io.reactivex.functions.Consumer<AuthResponse>() {
                     @Override
                     public void accept(AuthResponse authResponse) throws Exception {
                         onAuthResult(authResponse);
@@ -246,11 +246,11 @@ public class UserApi {
                 });
     }
 
-    public static p<AuthResponse> authByAccount(String loginName, String loginPass) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<AuthResponse> authByAccount(String loginName, String loginPass) {
+        return RetrofitClient.createService(UserApiService.class)
                 .autoAuthUserInfoFromCore(new AutoAuthUserInfoReq(loginName, loginPass))
-                .a(ResponseTransformer.newInstance(AuthResponse.class))
-                .d(new io.reactivex.d.f<AuthResponse>() {
+                .compose(ResponseTransformer.newInstance(AuthResponse.class))
+                .doOnSuccess(new io.reactivex.functions.Consumer<AuthResponse>() {
                     @Override
                     public void accept(AuthResponse authResponse) throws Exception {
                         onAuthResult(authResponse);
@@ -268,31 +268,31 @@ public class UserApi {
                 });
     }
 
-    public static p<IdCardInfo> getShareInfo(String telphone) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<IdCardInfo> getShareInfo(String telphone) {
+        return RetrofitClient.createService(UserApiService.class)
                 .authUserInfoByTelphone(new TelphoneReq(telphone))
-                .a(ResponseTransformer.newInstance(IdCardInfo.class));
+                .compose(ResponseTransformer.newInstance(IdCardInfo.class));
     }
 
-    public static p<MyCarListResponse> getAdvertisement() {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<MyCarListResponse> getAdvertisement() {
+        return RetrofitClient.createService(UserApiService.class)
                 .queryMyCarList(new BaseReq())
-                .a(ResponseTransformer.newInstance(MyCarListResponse.class));
+                .compose(ResponseTransformer.newInstance(MyCarListResponse.class));
     }
 
-    public static p<MessageListResult> syncMessages(String dateValue) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<MessageListResult> syncMessages(String dateValue) {
+        return RetrofitClient.createService(UserApiService.class)
                 .queryMessageBox(new MessageBoxReq(dateValue))
-                .a(ResponseTransformer.newInstance(MessageListResult.class))
-                .d(new io.reactivex.d.f<MessageListResult>() {
+                .compose(ResponseTransformer.newInstance(MessageListResult.class))
+                .doOnSuccess(new io.reactivex.functions.Consumer<MessageListResult>() {
                     @Override
                     public void accept(final MessageListResult result) throws Exception {
                         // An empty message list writes nothing to UserDatabase.
                         if (!CollectionUtils.isEmpty(result.msgList)) {
                             FlowManager.getDatabase(UserDatabase.class)
-                                    .b(new com.raizlabs.android.dbflow.structure.b.a.d() {
+                                    .executeTransaction(new com.raizlabs.android.dbflow.structure.database.transaction.ITransaction() {
                                         @Override
-                                        public void a(com.raizlabs.android.dbflow.structure.b.i wrapper) {
+                                        public void execute(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
                                             // Copy first, because reversing in place would also
                                             // reverse result.msgList for whoever receives the
                                             // result after this step.
@@ -301,10 +301,10 @@ public class UserApi {
                                             // getLocalMessages orders by MessageAdapter._id, so
                                             // these two orderings have to be kept in step.
                                             Collections.reverse(messages);
-                                            com.raizlabs.android.dbflow.structure.b.a.c.a(FlowManager.M(Message2.class))
-                                                    .e(messages)
-                                                    .GO()
-                                                    .a(wrapper);
+                                            com.raizlabs.android.dbflow.structure.database.transaction.FastStoreModelTransaction.saveBuilder(FlowManager.getModelAdapter(Message2.class))
+                                                    .addAll(messages)
+                                                    .build()
+                                                    .execute(wrapper);
                                         }
                                     });
 
@@ -313,56 +313,56 @@ public class UserApi {
                 });
     }
 
-    public static p<List<MessageItemResp>> getProductList(String carNoType) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<List<MessageItemResp>> getProductList(String carNoType) {
+        return RetrofitClient.createService(UserApiService.class)
                 .getFreightMsg(new MessageListReq(carNoType, "YOUR_APP_KEY", "YOUR_APP_SECRET"))
-                .a(ResponseTransformer.newInstance(MessageItemResp.class));
+                .compose(ResponseTransformer.newInstance(MessageItemResp.class));
     }
 
-    public static p<WhichProductCanUserRes> getWhichProductCanUse(CreditProductReq model) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<WhichProductCanUserRes> getWhichProductCanUse(CreditProductReq model) {
+        return RetrofitClient.createService(UserApiService.class)
                 .whichProductCanUse(model)
-                .a(ResponseTransformer.newInstance(WhichProductCanUserRes.class));
+                .compose(ResponseTransformer.newInstance(WhichProductCanUserRes.class));
     }
 
-    public static p<PopupNoticeResp> getProductInfo(CreditProductReq model) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<PopupNoticeResp> getProductInfo(CreditProductReq model) {
+        return RetrofitClient.createService(UserApiService.class)
                 .popCreditRemind(model)
-                .a(ResponseTransformer.newInstance(PopupNoticeResp.class));
+                .compose(ResponseTransformer.newInstance(PopupNoticeResp.class));
     }
 
-    public static p<DynamicUrlResp> getServiceInfo(CreditCustomerReq model) {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<DynamicUrlResp> getServiceInfo(CreditCustomerReq model) {
+        return RetrofitClient.createService(UserApiService.class)
                 .queryAliUrl(model)
-                .a(ResponseTransformer.newInstance(DynamicUrlResp.class));
+                .compose(ResponseTransformer.newInstance(DynamicUrlResp.class));
     }
 
-    public static p<List<MessageItemResp>> getProductCategories() {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<List<MessageItemResp>> getProductCategories() {
+        return RetrofitClient.createService(UserApiService.class)
                 .querySeriousMsg(new BaseReq())
-                .a(ResponseTransformer.newInstance(MessageItemResp.class));
+                .compose(ResponseTransformer.newInstance(MessageItemResp.class));
     }
 
     /**
      * Reads Message2 rows ordered by MessageAdapter._id. See syncMessages for the order in which
      * rows are written.
      */
-    public static p<List<Message2>> getLocalMessages() {
-        return com.raizlabs.android.dbflow.c.a.c.a(com.raizlabs.android.dbflow.sql.language.p.b()
-                .R(Message2.class)
-                .a(n.b(MessageAdapter._id).Gx())
-                .fJ(100))
-                .FU()
-                .f(io.reactivex.h.a_2.Lu())
-                .e(io.reactivex.a.b.a_2.KC())
-                .aG(Collections.<Message2>emptyList());
+    public static Single<List<Message2>> getLocalMessages() {
+        return com.raizlabs.android.dbflow.rx2.language.RXSQLite.rx(com.raizlabs.android.dbflow.sql.language.SQLite.select()
+                .from(Message2.class)
+                .orderBy(OrderBy.fromProperty(MessageAdapter._id).descending())
+                .limit(100))
+                .queryList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturnItem(Collections.<Message2>emptyList());
     }
 
-    public static p<AppConfig> getVersionInfo() {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<AppConfig> getVersionInfo() {
+        return RetrofitClient.createService(UserApiService.class)
                 .getVersionInfo(new BaseReq())
-                .a(ResponseTransformer.newInstance(AppConfig.class))
-                .d(new io.reactivex.d.f<AppConfig>() {
+                .compose(ResponseTransformer.newInstance(AppConfig.class))
+                .doOnSuccess(new io.reactivex.functions.Consumer<AppConfig>() {
                     @Override
                     public void accept(AppConfig config) throws Exception {
                         cacheVersion(config);
@@ -379,10 +379,10 @@ public class UserApi {
                 });
     }
 
-    public static p<PrivacyPolicyInfo> getNoticeList() {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<PrivacyPolicyInfo> getNoticeList() {
+        return RetrofitClient.createService(UserApiService.class)
                 .getPrivacyPolicy(new BaseReq())
-                .a(ResponseTransformer.newInstance(PrivacyPolicyInfo.class));
+                .compose(ResponseTransformer.newInstance(PrivacyPolicyInfo.class));
     }
 
     /**
@@ -394,22 +394,22 @@ public class UserApi {
         return store.get("GetVersionInfoResp", AppConfig.class);
     }
 
-    public static p<CurrentTimeInfo> getCarInfo() {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<CurrentTimeInfo> getCarInfo() {
+        return RetrofitClient.createService(UserApiService.class)
                 .getCurrentLongTime(new BaseReq())
-                .a(ResponseTransformer.newInstance(CurrentTimeInfo.class));
+                .compose(ResponseTransformer.newInstance(CurrentTimeInfo.class));
     }
 
-    public static p<PayChannelsResp> getServiceStatus() {
-        return RetrofitClient.getService(UserApiService.class)
+    public static Single<PayChannelsResp> getServiceStatus() {
+        return RetrofitClient.createService(UserApiService.class)
                 .queryPayType(new BaseReq())
-                .a(ResponseTransformer.newInstance(PayChannelsResp.class));
+                .compose(ResponseTransformer.newInstance(PayChannelsResp.class));
     }
 
-    public static p<SingletonInstance> getResult(CertReq certReq) {
+    public static Single<SingletonInstance> getResult(CertReq certReq) {
         ResponseTransformer responseTransformer = ResponseTransformer.newInstance(SingletonInstance.class);
-        return RetrofitClient.getService(UserApiService.class)
+        return RetrofitClient.createService(UserApiService.class)
                 .verifyFace(certReq)
-                .a(responseTransformer);
+                .compose(responseTransformer);
     }
 }

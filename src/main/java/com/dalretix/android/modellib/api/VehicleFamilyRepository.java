@@ -15,12 +15,12 @@ import com.dalretix.baselibs.AppContext;
 import com.dalretix.baselibs.util.ResourceUris;
 import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.b.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import io.reactivex.c_2;
-import io.reactivex.d.m;
-import io.reactivex.p;
-import io.reactivex.t;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,9 +83,9 @@ public class VehicleFamilyRepository {
      * Stored families come first, then the server list. The test drops empty lists, so an empty
      * table or an empty reply is never delivered as a result.
      */
-    public static c_2<List<VehicleFamily>> getFamilies(){
-        return c_2.a(loadFamiliesFromDb().KB(), fetchFamiliesFromNetwork().KB())
-                .a(new m<List<VehicleFamily>>() {
+    public static Flowable<List<VehicleFamily>> getFamilies(){
+        return Flowable.concat(loadFamiliesFromDb().toFlowable(), fetchFamiliesFromNetwork().toFlowable())
+                .filter(new Predicate<List<VehicleFamily>>() {
                     @Override
                     public boolean test(List<VehicleFamily> vehicleFamilies) throws Exception {
                         return !vehicleFamilies.isEmpty();
@@ -96,43 +96,43 @@ public class VehicleFamilyRepository {
     /**
      * Returns all VehicleFamily rows, in no particular order.
      */
-    public static p<List<VehicleFamily>> loadFamiliesFromDb() {
-        return com.raizlabs.android.dbflow.c.a.c.a(com.raizlabs.android.dbflow.sql.language.p.b().R(VehicleFamily.class))
-                .FU()
-                .f(io.reactivex.h.a_2.Lu())
-                .e(io.reactivex.a.b.a_2.KC())
-                .aG(Collections.<VehicleFamily>emptyList());
+    public static Single<List<VehicleFamily>> loadFamiliesFromDb() {
+        return com.raizlabs.android.dbflow.rx2.language.RXSQLite.rx(com.raizlabs.android.dbflow.sql.language.SQLite.select().from(VehicleFamily.class))
+                .queryList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturnItem(Collections.<VehicleFamily>emptyList());
     }
 
 
 
-    public static p<List<VehicleFamily>> fetchFamiliesFromNetwork() {
-        VehicleApiService service = RetrofitClient.getService(VehicleApiService.class);
+    public static Single<List<VehicleFamily>> fetchFamiliesFromNetwork() {
+        VehicleApiService service = RetrofitClient.createService(VehicleApiService.class);
         return service.getPassangerFamilyList(new BaseReq())
-                .a(ResponseTransformer.<List<VehicleFamily>>newInstance(new TypeToken<List<VehicleFamily>>() {}.getType()))
-                .d(new io.reactivex.d.f<List<VehicleFamily>>() {
+                .compose(ResponseTransformer.<List<VehicleFamily>>newInstance(new TypeToken<List<VehicleFamily>>() {}.getType()))
+                .doOnSuccess(new io.reactivex.functions.Consumer<List<VehicleFamily>>() {
                     @Override
                     public void accept(final List<VehicleFamily> families) throws Exception {
                         // Every statement below receives the same wrapper from this callback on
                         // LegacyDataStub.
                         FlowManager.getDatabase(LegacyDataStub.class)
-                                .b(new com.raizlabs.android.dbflow.structure.b.a.d() {
+                                .executeTransaction(new com.raizlabs.android.dbflow.structure.database.transaction.ITransaction() {
                                     @Override
-                                    public void a(final i wrapper) {
+                                    public void execute(final com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
                                         // This statement on the VehicleFamily table runs before
                                         // any insert. It is the first step of the refresh.
-                                        com.raizlabs.android.dbflow.sql.language.p.T(VehicleFamily.class).a(wrapper);
+                                        com.raizlabs.android.dbflow.sql.language.SQLite.delete(VehicleFamily.class).execute(wrapper);
 
-                                        c_2.b(families)
-                                                .a(new io.reactivex.d.g<VehicleFamily, org.a.b_2<VehicleFamily>>() {
+                                        Flowable.fromIterable(families)
+                                                .concatMap(new io.reactivex.functions.Function<VehicleFamily, org.reactivestreams.Publisher<VehicleFamily>>() {
                                                     @Override
-                                                    public org.a.b_2<VehicleFamily> apply(final VehicleFamily family) throws Exception {
+                                                    public org.reactivestreams.Publisher<VehicleFamily> apply(final VehicleFamily family) throws Exception {
                                                         // Each family is inserted, and the returned Long is
                                                         // copied into _id before its vehicles are linked.
                                                         // That way every vehicle points to a family that
                                                         // already has its id.
                                                         return family.insert(wrapper)
-                                                                .a(p.aF(family), new io.reactivex.d.c<Long, VehicleFamily, VehicleFamily>() {
+                                                                .zipWith(Single.just(family), new io.reactivex.functions.BiFunction<Long, VehicleFamily, VehicleFamily>() {
                                                                     @Override
                                                                     public VehicleFamily apply(Long familyId, VehicleFamily vehicleFamily) throws Exception {
                                                                         vehicleFamily._id = familyId;
@@ -146,34 +146,34 @@ public class VehicleFamilyRepository {
                                                                         return vehicleFamily;
                                                                     }
                                                                 })
-                                                                .KB();
+                                                                .toFlowable();
                                                     }
                                                 })
-                                                .Kr()
-                                                .d(new io.reactivex.d.f<List<VehicleFamily>>() {
+                                                .toList()
+                                                .doOnSuccess(new io.reactivex.functions.Consumer<List<VehicleFamily>>() {
                                                     @Override
                                                     public void accept(List<VehicleFamily> list) throws Exception {
                                                         // Runs once, after every family has been inserted
                                                         // and linked, and before any save below.
-                                                        com.raizlabs.android.dbflow.sql.language.p.T(Vehicle.class)
-                                                                .a(wrapper);
+                                                        com.raizlabs.android.dbflow.sql.language.SQLite.delete(Vehicle.class)
+                                                                .execute(wrapper);
                                                     }
                                                 })
-                                                .h(new io.reactivex.d.g<List<VehicleFamily>, org.a.b_2<VehicleFamily>>() {
+                                                .flatMapPublisher(new io.reactivex.functions.Function<List<VehicleFamily>, org.reactivestreams.Publisher<VehicleFamily>>() {
                                                     @Override
-                                                    public org.a.b_2<VehicleFamily> apply(List<VehicleFamily> vehicleFamilies) throws Exception {
-                                                        return c_2.b(vehicleFamilies);
+                                                    public org.reactivestreams.Publisher<VehicleFamily> apply(List<VehicleFamily> vehicleFamilies) throws Exception {
+                                                        return Flowable.fromIterable(vehicleFamilies);
                                                     }
                                                 })
-                                                .b(new io.reactivex.d.g<VehicleFamily, t<Boolean>>() {
+                                                .flatMapSingle(new io.reactivex.functions.Function<VehicleFamily, SingleSource<Boolean>>() {
                                                     @Override
-                                                    public t<Boolean> apply(VehicleFamily family) throws Exception {
+                                                    public SingleSource<Boolean> apply(VehicleFamily family) throws Exception {
                                                         // Each family is saved only after its _id and its
                                                         // vehicle links are set.
                                                         return family.save(wrapper);
                                                     }
                                                 })
-                                                .Kq();
+                                                .subscribe();
                                     }
                                 });
                     }

@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 
 import com.dalretix.android.modellib.data.model.UserInfo;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.config.e;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.config.DatabaseConfig;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public class DatabaseInitializer {
 
@@ -16,16 +16,17 @@ public class DatabaseInitializer {
      */
     public static void init(Context context) {
         // The per-user database is first named with a null id, so its name is "user_null".
-        FlowManager.a(e.an(context)
-                .c(b_2.C(LegacyDataStub.class)
-                        .dQ("app")
-                        .Fu())
-                .c(b_2.C(UserDatabase.class)
-                        .dQ(userTableName(null))
-                        .Fu())
-                .FG());
+        FlowManager.init(FlowConfig.builder(context)
+                .addDatabaseHolder(AppDatabaseHolder.class)
+                .addDatabaseConfig(DatabaseConfig.builder(LegacyDataStub.class)
+                        .databaseName("app")
+                        .build())
+                .addDatabaseConfig(DatabaseConfig.builder(UserDatabase.class)
+                        .databaseName(userTableName(null))
+                        .build())
+                .build());
 
-        UserInfo user = p.b().R(UserInfo.class).Gc();
+        UserInfo user = SQLite.select().from(UserInfo.class).querySingle();
         // If no saved user is found, the name stays "user_null".
         if (user != null) {
             switchUserDatabase(String.valueOf(user.userId));
@@ -42,8 +43,8 @@ public class DatabaseInitializer {
      */
     public static void switchUserDatabase(@NonNull String userId) {
         FlowManager.getDatabase(UserDatabase.class)
-                .b(b_2.C(UserDatabase.class)
-                        .dQ(userTableName(userId))
-                        .Fu());
+                .reopen(DatabaseConfig.builder(UserDatabase.class)
+                        .databaseName(userTableName(userId))
+                        .build());
     }
 }

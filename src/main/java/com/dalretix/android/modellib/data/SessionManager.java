@@ -3,7 +3,7 @@ package com.dalretix.android.modellib.data;
 import com.dalretix.android.modellib.api.UserApi;
 import com.dalretix.android.modellib.data.model.AppConfig;
 import com.dalretix.android.modellib.data.model.UserInfo;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -40,7 +40,7 @@ public class SessionManager {
         // Once a user is found, it is cached and not read again. While none is stored, every call
         // repeats the lookup.
         if (userInfo == null) {
-            userInfo = p.b().R(UserInfo.class).Gc();
+            userInfo = SQLite.select().from(UserInfo.class).querySingle();
         }
         return userInfo;
     }
@@ -63,7 +63,7 @@ public class SessionManager {
      */
     public void saveUserInfo(UserInfo user) {
         userInfo = user;
-        user.save().Kq();
+        user.save().subscribe();
     }
 
     public boolean isLoggedIn() {
@@ -73,7 +73,7 @@ public class SessionManager {
     public void logout() {
         // The cache is cleared, so isLoggedIn reads storage again.
         userInfo = null;
-        p.T(UserInfo.class).execute();
+        SQLite.delete(UserInfo.class).execute();
         MobclickAgent.onProfileSignOff();
     }
 }

@@ -98,7 +98,7 @@ public class BindingOrderActivity extends BaseLoadingActivity {
         }
 
         // enable the button only when phone, code and ID number look complete
-        Observable.a(
+        Observable.combineLatest(
                 RxTextView.textChanges(phoneNum)
                 , RxTextView.textChanges(verifyCode)
                 , RxTextView.textChanges(identifyID)
@@ -110,7 +110,7 @@ public class BindingOrderActivity extends BaseLoadingActivity {
                         return platName.length() == 11 && areaName.length() > 4 && source.length() == 18;
                     }
                 })
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean valid) throws Exception {
                         bindingBtn.setEnabled(valid);
@@ -131,8 +131,8 @@ public class BindingOrderActivity extends BaseLoadingActivity {
 
         showLoading();
         UserApi.authByThirdParty(id, phone, verifyCodeText)
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<AuthResponse>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<AuthResponse>() {
                     @Override
                     public void onSuccess(AuthResponse data) {
                         handleAuthResponse(data);

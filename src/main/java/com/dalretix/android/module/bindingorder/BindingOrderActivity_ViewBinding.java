@@ -30,12 +30,12 @@ public class BindingOrderActivity_ViewBinding implements Unbinder {
     public BindingOrderActivity_ViewBinding(BindingOrderActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
 
         // Views that carry both a field and a click method are looked up once, cast for the field,
         // and kept so unbind can remove their listener.
-        View viewBinding = Utils.a(source, R.id.binding, "field 'bindingBtn' and method 'onBinding'");
-        target.bindingBtn = Utils.b(viewBinding, R.id.binding, "field 'bindingBtn'", Button.class);
+        View viewBinding = Utils.findRequiredView(source, R.id.binding, "field 'bindingBtn' and method 'onBinding'");
+        target.bindingBtn = Utils.castView(viewBinding, R.id.binding, "field 'bindingBtn'", Button.class);
         bindingButtonView = viewBinding;
         // Clicks go through DebouncingOnClickListener instead of calling the activity directly.
         viewBinding.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,8 +45,8 @@ public class BindingOrderActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View viewTakePhoto = Utils.a(source, R.id.take_photo_id, "field 'takePhotoBtn' and method 'onOCR'");
-        target.takePhotoBtn = Utils.b(viewTakePhoto, R.id.take_photo_id, "field 'takePhotoBtn'", ImageView.class);
+        View viewTakePhoto = Utils.findRequiredView(source, R.id.take_photo_id, "field 'takePhotoBtn' and method 'onOCR'");
+        target.takePhotoBtn = Utils.castView(viewTakePhoto, R.id.take_photo_id, "field 'takePhotoBtn'", ImageView.class);
         takePhotoView = viewTakePhoto;
         viewTakePhoto.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class BindingOrderActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View viewSendSms = Utils.a(source, R.id.btn_send_sms, "field 'sendSms' and method 'onSendSmsBtnClick'");
-        target.sendSms = Utils.b(viewSendSms, R.id.btn_send_sms, "field 'sendSms'", TextView.class);
+        View viewSendSms = Utils.findRequiredView(source, R.id.btn_send_sms, "field 'sendSms' and method 'onSendSmsBtnClick'");
+        target.sendSms = Utils.castView(viewSendSms, R.id.btn_send_sms, "field 'sendSms'", TextView.class);
         sendSmsView = viewSendSms;
         viewSendSms.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,9 +65,9 @@ public class BindingOrderActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.phoneNum = Utils.a(source, R.id.phone_num_edit, "field 'phoneNum'", EditText.class);
-        target.verifyCode = Utils.a(source, R.id.verify_code, "field 'verifyCode'", EditText.class);
-        target.identifyID = Utils.a(source, R.id.identify_id, "field 'identifyID'", EditText.class);
+        target.phoneNum = Utils.findRequiredViewAsType(source, R.id.phone_num_edit, "field 'phoneNum'", EditText.class);
+        target.verifyCode = Utils.findRequiredViewAsType(source, R.id.verify_code, "field 'verifyCode'", EditText.class);
+        target.identifyID = Utils.findRequiredViewAsType(source, R.id.identify_id, "field 'identifyID'", EditText.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dalretix.android.module.bindingorder;
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.c;
+import permissions.dispatcher.PermissionUtils;
 
 final class BindingOrderPermissions {
     /**
@@ -13,7 +13,7 @@ final class BindingOrderPermissions {
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void requestPermissions(BindingOrderActivity activity) {
-        if (c.c(activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.onCameraPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 1);
@@ -24,10 +24,10 @@ final class BindingOrderPermissions {
         // Any other request code is ignored.
         switch (requestCode) {
             case 1:
-                if (c.t(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onCameraPermissionGranted();
                 } else {
-                    boolean shouldShowRequestPermissionRationale = c.a(activity, CAMERA_PERMISSIONS);
+                    boolean shouldShowRequestPermissionRationale = PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS);
                     // When this is false the settings dialog opens; otherwise only a denial toast
                     // is shown.
                     if (!shouldShowRequestPermissionRationale) {

@@ -25,10 +25,10 @@ public class BindingOrderSuccessActivity_ViewBinding implements Unbinder {
     public BindingOrderSuccessActivity_ViewBinding(BindingOrderSuccessActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.tvCreditSuccess = Utils.a(source, R.id.tv_credit_success, "field 'tvCreditSuccess'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.tvCreditSuccess = Utils.findRequiredViewAsType(source, R.id.tv_credit_success, "field 'tvCreditSuccess'", TextView.class);
 
-        View viewBackToLoan = Utils.a(source, R.id.tv_back_to_loan, "method 'onBackToLoanClick'");
+        View viewBackToLoan = Utils.findRequiredView(source, R.id.tv_back_to_loan, "method 'onBackToLoanClick'");
         backToLoanView = viewBackToLoan;
         viewBackToLoan.setOnClickListener(new DebouncingOnClickListener() {
             @Override

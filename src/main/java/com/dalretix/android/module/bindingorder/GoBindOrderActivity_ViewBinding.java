@@ -22,8 +22,8 @@ public class GoBindOrderActivity_ViewBinding implements Unbinder {
     public GoBindOrderActivity_ViewBinding(GoBindOrderActivity target, View source) {
         this.target = target;
 
-        target.go = Utils.a(source, R.id.go_binding, "field 'go'", Button.class);
-        target.titleBar = Utils.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.go = Utils.findRequiredViewAsType(source, R.id.go_binding, "field 'go'", Button.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

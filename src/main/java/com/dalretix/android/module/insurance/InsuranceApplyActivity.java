@@ -25,7 +25,7 @@ import com.dalretix.android.modellib.net.resp.ResponseObserver;
 import com.dalretix.android.modellib.net.resp.SettlementResp;
 import com.dalretix.android.module.insurance.imageselect.NormalImageListUploadActivity;
 import com.dalretix.android.module.insurance.picker.CityPicker;
-import com.dalretix.android.module.insurance.picker.InsuranceDatePicker;
+import com.dalretix.android.module.insurance.picker.DatePicker;
 import com.dalretix.android.module.region.ProvinceCityBean;
 import com.dalretix.android.widget.TitleBar;
 import com.dalretix.baselibs.activity.BaseLoadingActivity;
@@ -65,13 +65,13 @@ public class InsuranceApplyActivity extends BaseLoadingActivity {
    */
   protected String insuranceType = "1";
   @BindView(R.id.title_bar) TitleBar mTitleBar;
-  @BindView(R.id.tv_car_no) TextView mCarId;
-  @BindView(R.id.tv_policy_id) TextView mPolicyId;
-  @BindView(R.id.tv_effective_date) TextView mEffectiveDate;
-  @BindView(R.id.tv_end_date) TextView mEndDate;
-  @BindView(R.id.tv_frame_no) TextView mFrameId;
-  @BindView(R.id.tv_insurance_company) TextView mInsuranceCompanyView;
-  @BindView(R.id.tv_owner_name) TextView mOwnerView;
+  @BindView(R.id.car_id) TextView mCarId;
+  @BindView(R.id.policy_id) TextView mPolicyId;
+  @BindView(R.id.effective_date) TextView mEffectiveDate;
+  @BindView(R.id.end_date) TextView mEndDate;
+  @BindView(R.id.frame_id) TextView mFrameId;
+  @BindView(R.id.insurance_company) TextView mInsuranceCompanyView;
+  @BindView(R.id.tv_owner) TextView mOwnerView;
   @BindView(R.id.tv_accident_area) TextView mAccidentArea;
   @BindView(R.id.et_loan_principal) EditText mLoanPrincipal;
   @BindView(R.id.tv_accident_time) TextView mAccidentTime;
@@ -81,15 +81,15 @@ public class InsuranceApplyActivity extends BaseLoadingActivity {
   @BindView(R.id.et_insurance_person) EditText mInsurancePerson;
   @BindView(R.id.et_others) EditText mOthersView;
   @BindView(R.id.tv_mail_area) TextView mMailArea;
-  @BindView(R.id.et_mail_adress) EditText mMailAddress;
+  @BindView(R.id.et_mail_address) EditText mMailAddress;
   @BindView(R.id.tv_authorization) TextView mAuthorizationView;
   @BindView(R.id.tv_single_loss) TextView mAccidentInstructionsView;
-  @BindView(R.id.bt_apply) Button mApplyBtn;
-  @BindView(R.id.layout_authorization) LinearLayout mAuthorizationLayout;
-  @BindView(R.id.divider2) View mDivider;
+  @BindView(R.id.btn_apply) Button mApplyBtn;
+  @BindView(R.id.authorization_layout) LinearLayout mAuthorizationLayout;
+  @BindView(R.id.divider) View mDivider;
   private CityPicker mailAreaPicker;
   private CityPicker accidentAreaPicker;
-  private InsuranceDatePicker accidentTimePicker;
+  private DatePicker accidentTimePicker;
 
   /**
    * The extra key must match the one read in onCreate.
@@ -232,7 +232,7 @@ public class InsuranceApplyActivity extends BaseLoadingActivity {
     AnalyticsManager.onEvent("01080101");
     InsuranceRepository.saveApply(insuranceApply._id, insuranceContact, insuranceType, insuranceApply.loanNo, insuranceApply.frameNo, insuranceApply.carNo,
         insuranceApply.insuranceNo, loanAmount, accidentDate, accidentPlace, "", mailArea, mailAddress, attornImages, reportImages)
-        .a(bindUntilEvent(ActivityEvent.DESTROY)).b(10000L, TimeUnit.SECONDS ).a(new ResponseObserver<SettlementResp>() {
+        .compose(bindUntilEvent(ActivityEvent.DESTROY)).timeout(10000L, TimeUnit.SECONDS ).subscribe(new ResponseObserver<SettlementResp>() {
       @Override public void onSuccess(SettlementResp s) {
         showSettlement(s);
       }
@@ -422,8 +422,8 @@ public class InsuranceApplyActivity extends BaseLoadingActivity {
    */
   private void showTimePicker(String minTimeStr, String maxTimeStr) {
     if (accidentTimePicker == null) {
-      Calendar minTime = InsuranceDatePicker.parseDate(minTimeStr);
-      Calendar maxTime = InsuranceDatePicker.parseDate(maxTimeStr);
+      Calendar minTime = DatePicker.parseDate(minTimeStr);
+      Calendar maxTime = DatePicker.parseDate(maxTimeStr);
       Calendar current = Calendar.getInstance();
       // If the policy has already ended, the latest selectable date is the end date, not today.
       if (!current.before(maxTime)) {
@@ -433,8 +433,8 @@ public class InsuranceApplyActivity extends BaseLoadingActivity {
         ToastUtils.showToastRes(R.string.insurance_apply_list_time_warning);
         return;
       }
-      accidentTimePicker = new InsuranceDatePicker(this, "事发时间", minTime, current);
-      accidentTimePicker.setListener(new InsuranceDatePicker.DateSelectedCallback() {
+      accidentTimePicker = new DatePicker(this, "事发时间", minTime, current);
+      accidentTimePicker.setListener(new DatePicker.DateSelectedCallback() {
         @Override public void onDateSelected(Date date) {
           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
           mAccidentTime.setText(sdf.format(date));

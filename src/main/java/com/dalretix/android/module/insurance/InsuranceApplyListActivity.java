@@ -96,8 +96,8 @@ public class InsuranceApplyListActivity extends BaseLoadingActivity implements S
 		// bindUntilEvent(DESTROY) ends the request when the activity is destroyed, so callbacks do
 		// not touch released views.
 		InsuranceRepository.queryAllInsurance()
-				.a(bindUntilEvent(ActivityEvent.DESTROY))
-				.a(new ResponseSubscriber<List<InsuranceApply>>() {
+				.compose(bindUntilEvent(ActivityEvent.DESTROY))
+				.subscribe(new ResponseSubscriber<List<InsuranceApply>>() {
 					@Override
 					public void onNext(List<InsuranceApply> insuranceApplies) {
 						XLog.e(insuranceApplies);
@@ -150,9 +150,9 @@ public class InsuranceApplyListActivity extends BaseLoadingActivity implements S
 		// Pull-to-refresh path. It reuses the existing adapter through setNewData instead of
 		// replacing it.
 		InsuranceRepository.fetchAndCacheApplies()
-				.a(bindUntilEvent(ActivityEvent.DESTROY))
-				.b(10000L, TimeUnit.SECONDS)
-				.a(new ResponseObserver<List<InsuranceApply>>() {
+				.compose(bindUntilEvent(ActivityEvent.DESTROY))
+				.timeout(10000L, TimeUnit.SECONDS)
+				.subscribe(new ResponseObserver<List<InsuranceApply>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						super.onSubscribe(d);

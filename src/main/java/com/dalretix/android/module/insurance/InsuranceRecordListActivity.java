@@ -70,8 +70,8 @@ public class InsuranceRecordListActivity extends BaseLoadingActivity implements 
         // code-104 branch each hide it.
         mRefreshLayout.setRefreshing(true);
         InsuranceRepository.queryAllRecords()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseSubscriber<List<InsuranceRecord>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseSubscriber<List<InsuranceRecord>>() {
                     @Override
                     public void onNext(List<InsuranceRecord> insuranceRecords) {
                         XLog.e(insuranceRecords);
@@ -126,9 +126,9 @@ public class InsuranceRecordListActivity extends BaseLoadingActivity implements 
         // There is no setRefreshing(true) here because the swipe gesture already shows the
         // spinner. Each result path below hides it again.
         InsuranceRepository.fetchRecords()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(10000L, java.util.concurrent.TimeUnit.SECONDS)
-                .a(new ResponseObserver<List<InsuranceRecord>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .timeout(10000L, java.util.concurrent.TimeUnit.SECONDS)
+                .subscribe(new ResponseObserver<List<InsuranceRecord>>() {
 
                     @Override
                     public void onSuccess(List<InsuranceRecord> o) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dalretix.android.PDFViewActivity;
+import com.dalretix.android.module.loan.info.ElectronicInvoiceViewActivity;
 import com.dalretix.baselibs.activity.BaseLoadingActivity;
 import com.dalretix.loantoc.truck.R;
 
@@ -59,8 +59,8 @@ public class InsureListActivity extends BaseLoadingActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Labels and files share one order, so the clicked position selects the matching
-                // file path.
-                PDFViewActivity.start(InsureListActivity.this, dataList.get(position), type + "文件");
+                // file url, which is downloaded before the viewer opens.
+                ElectronicInvoiceViewActivity.openInvoice(InsureListActivity.this, dataList.get(position), type + "文件");
             }
         });
     }

@@ -157,9 +157,9 @@ public class CarFinanceFragment extends BaseLoadingFragment implements MainActiv
             layoutTitle.setVisibility(View.VISIBLE);
             loanTitleVisible = true;
             LoanService.fetchLoansFromNet()
-                    .a(b(FragmentEvent.DESTROY_VIEW))
-                    .b(10000L, TimeUnit.SECONDS)
-                    .a(new ResponseObserver<List<Loan>>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .timeout(10000L, TimeUnit.SECONDS)
+                    .subscribe(new ResponseObserver<List<Loan>>() {
                         @Override
                         public void onSuccess(List<Loan> o) {
                             onLoansReceived(o);
@@ -219,9 +219,9 @@ public class CarFinanceFragment extends BaseLoadingFragment implements MainActiv
         // path clear it.
         if (sessionManager.isLoggedIn() && !loanInfoLoading) {
             loanInfoLoading = true;
-            LoanService.queryLoanSummary()
-                    .a(bindToLifecycle())
-                    .a(new ResponseObserver<LoanResponse>() {
+            LoanService.queryUserInfo()
+                    .compose(bindToLifecycle())
+                    .subscribe(new ResponseObserver<LoanResponse>() {
                         @Override
                         public void onSuccess(LoanResponse o) {
                             handleSummary(o);

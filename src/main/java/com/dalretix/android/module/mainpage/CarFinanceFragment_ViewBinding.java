@@ -30,13 +30,13 @@ public class CarFinanceFragment_ViewBinding implements Unbinder {
 
         target.layoutContentParent = Utils.findRequiredView(source, R.id.layout_content_parent, "field 'layoutContentParent'");
         target.layoutTitle = Utils.findRequiredView(source, R.id.layout_title, "field 'layoutTitle'");
-        target.marqueeView = Utils.a(source, R.id.marqueeView, "field 'marqueeView'", VerticalSwitchTextView.class);
-        target.noticeLayout = Utils.a(source, R.id.rl_notice_layout, "field 'noticeLayout'", RelativeLayout.class);
+        target.marqueeView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'marqueeView'", VerticalSwitchTextView.class);
+        target.noticeLayout = Utils.findRequiredViewAsType(source, R.id.rl_notice_layout, "field 'noticeLayout'", RelativeLayout.class);
         View view;
         // tv_more is both stored as a field and given a debounced click that forwards to
         // onViewClicked.
         view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
-        target.tvMore = Utils.b(view, R.id.tv_more, "field 'tvMore'", TextView.class);
+        target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
         tvMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -31,24 +31,24 @@ public class HomePageFragment$HeaderViewHolder_ViewBinding implements Unbinder {
   public HomePageFragment$HeaderViewHolder_ViewBinding(HomePageFragment.HeaderViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.banner = Utils.a(source, R.id.banner, "field 'banner'", Banner.class);
-    holder.cvLoan = Utils.a(source, R.id.cv_loan, "field 'cvLoan'", LoanCardView.class);
-    holder.carRecyclerView = Utils.a(source, R.id.recyclerView, "field 'carRecyclerView'", RecyclerView.class);
-    holder.tvApplyLoan = Utils.a(source, R.id.tv_apply_loan, "field 'tvApplyLoan'");
-    holder.tvBindLoanOrder = Utils.a(source, R.id.tv_bind_loan_order, "field 'tvBindLoanOrder'", TextView.class);
-    holder.tvGetFreightage = Utils.a(source, R.id.tv_get_freightage, "field 'tvGetFreightage'", TextView.class);
-    holder.marqueeView = Utils.a(source, R.id.marqueeView, "field 'marqueeView'", VerticalSwitchTextView.class);
-    holder.rlNotice = Utils.a(source, R.id.rl_notice_layout, "field 'rlNotice'", RelativeLayout.class);
-    holder.rlFreNoLoginStatus = Utils.a(source, R.id.rl_fre_no_login_status, "field 'rlFreNoLoginStatus'", RelativeLayout.class);
-    holder.cvFreLoanLayout = Utils.a(source, R.id.cv_fre_loan_layout, "field 'cvFreLoanLayout'", CardView.class);
-    holder.btnCheckUserLoanDetail = Utils.a(source, R.id.btn_check_user_loan_detail, "field 'btnCheckUserLoanDetail'", TextView.class);
-    holder.tvFreUserLoanFront = Utils.a(source, R.id.tv_fre_user_loan_front, "field 'tvFreUserLoanFront'", TextView.class);
-    holder.tvFreShouldPayFront = Utils.a(source, R.id.tv_fre_should_pay_front, "field 'tvFreShouldPayFront'", TextView.class);
-    holder.tvFreShouldPayBack = Utils.a(source, R.id.tv_fre_should_pay_back, "field 'tvFreShouldPayBack'", TextView.class);
-    holder.tvFreUserLoanBack = Utils.a(source, R.id.tv_fre_user_loan_back, "field 'tvFreUserLoanBack'", TextView.class);
-    holder.tvFreCanUserMoneyWord = Utils.a(source, R.id.tv_fre_can_user_money_word, "field 'tvFreCanUserMoneyWord'", TextView.class);
-    holder.tvUserLoanStatusWord = Utils.a(source, R.id.tv_user_loan_status_word, "field 'tvUserLoanStatusWord'", TextView.class);
-    holder.rlIconIas = Utils.a(source, R.id.rl_icon_ias, "field 'rlIconIas'", ImageView.class);
+    holder.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    holder.cvLoan = Utils.findRequiredViewAsType(source, R.id.cv_loan, "field 'cvLoan'", LoanCardView.class);
+    holder.carRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'carRecyclerView'", RecyclerView.class);
+    holder.tvApplyLoan = Utils.findRequiredView(source, R.id.tv_apply_loan, "field 'tvApplyLoan'");
+    holder.tvBindLoanOrder = Utils.findRequiredViewAsType(source, R.id.tv_bind_loan_order, "field 'tvBindLoanOrder'", TextView.class);
+    holder.tvGetFreightage = Utils.findRequiredViewAsType(source, R.id.tv_get_freightage, "field 'tvGetFreightage'", TextView.class);
+    holder.marqueeView = Utils.findRequiredViewAsType(source, R.id.marqueeView, "field 'marqueeView'", VerticalSwitchTextView.class);
+    holder.rlNotice = Utils.findRequiredViewAsType(source, R.id.rl_notice_layout, "field 'rlNotice'", RelativeLayout.class);
+    holder.rlFreNoLoginStatus = Utils.findRequiredViewAsType(source, R.id.rl_fre_no_login_status, "field 'rlFreNoLoginStatus'", RelativeLayout.class);
+    holder.cvFreLoanLayout = Utils.findRequiredViewAsType(source, R.id.cv_fre_loan_layout, "field 'cvFreLoanLayout'", CardView.class);
+    holder.btnCheckUserLoanDetail = Utils.findRequiredViewAsType(source, R.id.btn_check_user_loan_detail, "field 'btnCheckUserLoanDetail'", TextView.class);
+    holder.tvFreUserLoanFront = Utils.findRequiredViewAsType(source, R.id.tv_fre_user_loan_front, "field 'tvFreUserLoanFront'", TextView.class);
+    holder.tvFreShouldPayFront = Utils.findRequiredViewAsType(source, R.id.tv_fre_should_pay_front, "field 'tvFreShouldPayFront'", TextView.class);
+    holder.tvFreShouldPayBack = Utils.findRequiredViewAsType(source, R.id.tv_fre_should_pay_back, "field 'tvFreShouldPayBack'", TextView.class);
+    holder.tvFreUserLoanBack = Utils.findRequiredViewAsType(source, R.id.tv_fre_user_loan_back, "field 'tvFreUserLoanBack'", TextView.class);
+    holder.tvFreCanUserMoneyWord = Utils.findRequiredViewAsType(source, R.id.tv_fre_can_user_money_word, "field 'tvFreCanUserMoneyWord'", TextView.class);
+    holder.tvUserLoanStatusWord = Utils.findRequiredViewAsType(source, R.id.tv_user_loan_status_word, "field 'tvUserLoanStatusWord'", TextView.class);
+    holder.rlIconIas = Utils.findRequiredViewAsType(source, R.id.rl_icon_ias, "field 'rlIconIas'", ImageView.class);
   }
 
   @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -66,8 +67,8 @@ import com.dalretix.android.module.fregithageloan.activity.lightbank.LightBankBr
 import com.dalretix.android.module.fregithageloan.utils.LoanHelper;
 import com.dalretix.android.module.insurance.InsuranceApplyListActivity;
 import com.dalretix.android.module.loan.apply.LoanApplyActivity;
-import com.dalretix.android.module.mainpage.adapter.HomeToolAdapter;
-import com.dalretix.android.module.mainpage.adapter.HotCarAdapter;
+import com.dalretix.android.module.mainpage.adapter.CarTypeAdapter;
+import com.dalretix.android.module.mainpage.adapter.ToolAdapter;
 import com.dalretix.android.module.welcome.login.LoginActivity;
 import com.dalretix.android.widget.CreditEndDialog;
 import com.dalretix.android.widget.LoanCardView;
@@ -115,13 +116,13 @@ import org.reactivestreams.Publisher;
  */
 public class HomePageFragment extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, MainActivity.LoginStateListener, EventListener,
-        com.youth.banner.a.a_2 {
+        com.youth.banner.listener.OnBannerClickListener {
 
-    @BindView(R.id.btnMsgBox)
+    @BindView(R.id.btn_msg_box)
     ImageButton mBtnMsgBox;
     @BindView(R.id.refreshLayout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.id.toolRecyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView mToolRecyclerView;
 
     /** 是否展示额度到期提示 */
@@ -130,18 +131,18 @@ public class HomePageFragment extends BaseFragment
     /**
      * 热销车型 Adapter
      */
-    private HotCarAdapter carAdapter;
+    private CarTypeAdapter carAdapter;
     /**
      * 功能列表 Adapter
      */
-    private HomeToolAdapter toolAdapter;
+    private ToolAdapter toolAdapter;
     private HeaderViewHolder headerViewHolder;
     /**
      * Holds Drawables only, because the banner image loader casts each item to Drawable.
      */
     private List<Drawable> bannerImages;
 
-    @BindDrawable(R.drawable.banner_temp)
+    @BindDrawable(R.mipmap.banner)
     Drawable drawableBanner;
     @BindDrawable(R.mipmap.top_btn_message)
     Drawable drawableMessage;
@@ -232,7 +233,7 @@ public class HomePageFragment extends BaseFragment
                 case 2:// 车辆评估
                     //获取车辆评估的服务器当前时间
                     UserApi.getCarInfo()
-                            .a(new ResponseObserver() {
+                            .subscribe(new ResponseObserver() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     handleTime((CurrentTimeInfo) o);
@@ -353,9 +354,9 @@ public class HomePageFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         // Adapters are created here, not in onCreateView, so they and their data outlive view
         // recreation. The tool list is fixed from HomeTool.getToolList().
-        toolAdapter = new HomeToolAdapter();
+        toolAdapter = new ToolAdapter();
         toolAdapter.setNewData(HomeTool.getToolList());
-        carAdapter = new HotCarAdapter();
+        carAdapter = new CarTypeAdapter();
     }
 
     @Nullable
@@ -376,12 +377,12 @@ public class HomePageFragment extends BaseFragment
         // The banner starts with one placeholder drawable. The loader below casts every item to
         // Drawable.
         bannerImages = new ArrayList<>(Collections.singleton(drawableBanner));
-        headerViewHolder.banner.gq(6)
-                .gr(1)
-                .Q(bannerImages)
-                .a(new ImageLoader() {
+        headerViewHolder.banner.setIndicatorGravity(6)
+                .setBannerStyle(1)
+                .setImages(bannerImages)
+                .setImageLoader(new ImageLoader() {
                     @Override
-                    public void displayImage(Context context, Object path, View imageView) {
+                    public void displayImage(Context context, Object path, ImageView imageView) {
                         showImage(context, path, (ImageView) imageView);
                     }
 
@@ -389,7 +390,7 @@ public class HomePageFragment extends BaseFragment
                         imageView.setImageDrawable((Drawable) path);
                     }
                 })
-                .JR()
+                .start()
                 .setOnBannerClickListener(this);
 
         ((LinearLayoutManager) headerViewHolder.carRecyclerView.getLayoutManager()).setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -401,7 +402,7 @@ public class HomePageFragment extends BaseFragment
         // A shape with width spacing_30 and zero height serves as the horizontal gap between car
         // items.
         decorator.setSize(getResources().getDimensionPixelSize(R.dimen.spacing_30), 0);
-        DrawableItemDecoration decoration = new DrawableItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL);
         decoration.setDrawable(decorator);
         headerViewHolder.carRecyclerView.addItemDecoration(decoration);
 
@@ -475,7 +476,7 @@ public class HomePageFragment extends BaseFragment
                                 .setNegativeButton("取消")
                                 .setPositiveButton("去认证", new CommonDialog.DialogClickListener() {
                                     @Override
-                                    public void onClick(CommonDialog dialog) {
+                                    public void onClick2(CommonDialog dialog) {
                                         //存入Freight 参数到 LOAN_SUCCESS_LIST_JSON
                                         SharedPrefsHelper.getInstance().putDefault(HomePageFragment.this.getActivity(), "LOAN_SUCCESS_LIST_JSON", "FREIGHT");
                                         ActivityNavigator.startActivityClass(HomePageFragment.this.getActivity(), BindingOrderActivity.class);
@@ -505,7 +506,7 @@ public class HomePageFragment extends BaseFragment
         req.idNumber = userInfo.idCardNumber;
 
         UserApi.getProductInfo(req)
-                .a(new ResponseObserver() {
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handlePopup((PopupNoticeResp) o);
@@ -585,7 +586,7 @@ public class HomePageFragment extends BaseFragment
         req.idNumber = userInfo.idCardNumber;
 
         UserApi.getWhichProductCanUse(req)
-                .a(new ResponseObserver() {
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleFreightPage((WhichProductCanUserRes) o);
@@ -801,7 +802,7 @@ public class HomePageFragment extends BaseFragment
         // A null, empty or failed result hides the notice row. Otherwise each item's message is
         // shown, in list order.
         UserApi.getProductCategories()
-                .a(new ResponseObserver() {
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         showNotices((List<MessageItemResp>) o);
@@ -853,8 +854,8 @@ public class HomePageFragment extends BaseFragment
         if (SessionManager.getInstance().isLoggedIn()) {
             String lastCheckTime = MsgBoxActivity.MsgBoxPrefs.create().getLastTime();
             UserApi.syncMessages(lastCheckTime)
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .a(new ResponseObserver() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribe(new ResponseObserver() {
                         @Override
                         public void onSuccess(Object o) {
                             handleMessages((MessageListResult) o);
@@ -902,29 +903,29 @@ public class HomePageFragment extends BaseFragment
         if (readCache) {
             loansFlow = LoanService.loadAllLoans();
         } else {
-            loansFlow = LoanService.fetchLoansFromNet().KB();
+            loansFlow = LoanService.fetchLoansFromNet().toFlowable();
         }
 
-        loansFlow = loansFlow.c(new Function<Throwable, Publisher<List<Loan>>>() {
+        loansFlow = loansFlow.onErrorResumeNext(new Function<Throwable, Publisher<List<Loan>>>() {
             @Override
             public Publisher<List<Loan>> apply(Throwable throwable) throws Exception {
                 Flowable<List<Loan>> flow;
                 // ApiError 104 becomes an empty loan list, so the card shows its empty state.
                 // Other errors show a toast here.
                 if (throwable instanceof ApiError && ((ApiError) throwable).getCode() == 104) {
-                    flow = Flowable.aE(Collections.<Loan>emptyList());
+                    flow = Flowable.just(Collections.<Loan>emptyList());
                 } else {
                     ToastUtils.showToast(ErrorMessages.getErrorMessage(throwable));
-                    flow = Flowable.Km();
+                    flow = Flowable.empty();
                 }
 
                 return flow;
             }
-        }).a(new Function<List<Loan>, Publisher<List<Loan>>>() {
+        }).flatMap(new Function<List<Loan>, Publisher<List<Loan>>>() {
             @Override
             public Publisher<List<Loan>> apply(List<Loan> loans) throws Exception {
-                return Flowable.b(loans)
-                        .a(new Predicate<Loan>() {
+                return Flowable.fromIterable(loans)
+                        .filter(new Predicate<Loan>() {
                             @Override
                             public boolean test(Loan loan) throws Exception {
                                 boolean invisible;
@@ -938,8 +939,8 @@ public class HomePageFragment extends BaseFragment
                                 return !invisible;
                             }
                         })
-                        .Kr()
-                        .KB();
+                        .toList()
+                        .toFlowable();
             }
         });
 
@@ -947,13 +948,13 @@ public class HomePageFragment extends BaseFragment
         // Bound means logged in with a non-empty buUserId. When not bound, the card gets an empty
         // list whatever the loan source would return.
         if (!isBound) {
-            loans = Flowable.aE(Collections.<Loan>emptyList());
+            loans = Flowable.just(Collections.<Loan>emptyList());
         } else {
             loans = loansFlow;
         }
 
         // 贷款项目
-        loans = loans.a(new Consumer<List<Loan>>() {
+        loans = loans.doOnNext(new Consumer<List<Loan>>() {
                     @Override
                     public void accept(List<Loan> loans) throws Exception {
                         applyLoans(loans);
@@ -969,11 +970,11 @@ public class HomePageFragment extends BaseFragment
         if (readCache) {
             familyFlow = VehicleFamilyRepository.getFamilies();
         } else {
-            familyFlow = VehicleFamilyRepository.fetchFamiliesFromNetwork().KB();
+            familyFlow = VehicleFamilyRepository.fetchFamiliesFromNetwork().toFlowable();
         }
 
         // 热销车
-        familyFlow = familyFlow.b(Flowable.Km()).a(new Consumer<List<VehicleFamily>>() {
+        familyFlow = familyFlow.onErrorResumeNext(Flowable.empty()).doOnNext(new Consumer<List<VehicleFamily>>() {
                     @Override
                     public void accept(List<VehicleFamily> vehicleFamilies) throws Exception {
                         applyFamilies(vehicleFamilies);
@@ -985,9 +986,9 @@ public class HomePageFragment extends BaseFragment
                 });
 
         // Loans and families are combined, and the spinner stops on completion or on error.
-        Flowable.b(loans, familyFlow)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new ResponseSubscriber<Object>() {
+        Flowable.merge(loans, familyFlow)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new ResponseSubscriber<Object>() {
                     @Override
                     public void onNext(Object man) {
                         XLog.e(man);
@@ -1045,13 +1046,13 @@ public class HomePageFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        headerViewHolder.banner.JX();
+        headerViewHolder.banner.startAutoPlay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        headerViewHolder.banner.JY();
+        headerViewHolder.banner.stopAutoPlay();
     }
 
     @Override
@@ -1064,7 +1065,7 @@ public class HomePageFragment extends BaseFragment
 
         //刷新应用配置
         UserApi.getVersionInfo()
-                .a(new ResponseObserver<AppConfig>() {
+                .subscribe(new ResponseObserver<AppConfig>() {
                     @Override
                     public void onError(String msg) {
 
@@ -1073,10 +1074,10 @@ public class HomePageFragment extends BaseFragment
     }
 
     @Override
-    public void bl(int position) {
+    public void OnBannerClick(int position) {
     }
 
-    @OnClick(R.id.btnMsgBox)
+    @OnClick(R.id.btn_msg_box)
     public void onViewClicked() {
         if (SessionManager.getInstance().isLoggedIn()) {
             openActivity(MsgBoxActivity.class);
@@ -1156,12 +1157,12 @@ public class HomePageFragment extends BaseFragment
         if (isBound) {
             mRefreshLayout.setRefreshing(true);
             LoanService.loadAllLoans()
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .a(new Function<List<Loan>, Publisher<List<Loan>>>() {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .flatMap(new Function<List<Loan>, Publisher<List<Loan>>>() {
                         @Override
                         public Publisher<List<Loan>> apply(List<Loan> loans) throws Exception {
-                            return Flowable.b(loans)
-                                    .a(new Predicate<Loan>() {
+                            return Flowable.fromIterable(loans)
+                                    .filter(new Predicate<Loan>() {
                                         @Override
                                         public boolean test(Loan loan) throws Exception {
                                             boolean invisible;
@@ -1176,12 +1177,12 @@ public class HomePageFragment extends BaseFragment
                                             return !invisible;
                                         }
                                     })
-                                    .Kr()
-                                    .KB();
+                                    .toList()
+                                    .toFlowable();
 
                         }
                     })
-                    .a(new ResponseSubscriber<List<Loan>>() {
+                    .subscribe(new ResponseSubscriber<List<Loan>>() {
                         @Override
                         public void onNext(List<Loan> man) {
                             XLog.e(man);
@@ -1236,8 +1237,8 @@ public class HomePageFragment extends BaseFragment
             if (!TextUtils.isEmpty(idNumber) && !TextUtils.isEmpty(telphone)) {
                 mRefreshLayout.setRefreshing(true);
                 UserApi.authByAccount(idNumber, telphone)
-                        .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .a(new ResponseObserver() {
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .subscribe(new ResponseObserver() {
                             @Override
                             public void onSuccess(Object o) {
                                 handleAuth((AuthResponse) o);

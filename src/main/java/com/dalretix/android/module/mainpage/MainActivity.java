@@ -20,7 +20,7 @@ import com.elvishew.xlog.XLog;
 import com.dalretix.android.modellib.api.UserApi;
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.android.modellib.data.model.UserInfo;
-import com.dalretix.android.modellib.net.resp.ResponseCallback;
+import com.dalretix.android.modellib.net.resp.ResponseObserver;
 import com.dalretix.android.module.loan.PushNotifyShowDialogActivity;
 import com.dalretix.android.module.welcome.login.LoginActivity;
 import com.dalretix.baselibs.AppContext;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTabSelectedListener,EventListener {
 
-    @BindView
+    @BindView(R.id.bottom_navigation)
     TabLayout bottomNavigation;
 
     private FragmentManager mFragmentManager;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
         Beta.checkUpgrade(false, false);
         if (SessionManager.getInstance().isLoggedIn()) {
             // Refreshes user info only when logged in; errors are ignored.
-            UserApi.getUserInfo().subscribe(new ResponseCallback<UserInfo>() {
+            UserApi.getUserInfo().subscribe(new ResponseObserver<UserInfo>() {
                 @Override
                 public void onError(String msg) {
                 }
@@ -143,7 +143,7 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
         XLog.d("switchFragment: clazz=%s, index=%d", clazz, index);
 
         // Keeps the fragment now shown, so the next switch knows which one was shown before.
-        currentFragment = FragmentSwitcher.switchFragment(this, mFragmentManager, currentFragment, android.support.design.R.id.container, clazz, index);
+        currentFragment = FragmentSwitcher.switchFragment(this, mFragmentManager, currentFragment, R.id.container, clazz, index);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
                 case 0: {
                     openActivity(LoginActivity.class);
                     for (int i = 0; i < FRAGMENT_INDEXES.length; i++) {
-                        Fragment fragment = FragmentSwitcher.findFragment(getSupportFragmentManager(), HomePageFragment.class, FRAGMENT_INDEXES[i]);
+                        Fragment fragment = FragmentSwitcher.findFragment(getSupportFragmentManager(), TAB_ITEMS[i].fragmentClass, FRAGMENT_INDEXES[i]);
                         // Only attached fragments that implement the listener get the callback.
                         if (null != fragment && fragment instanceof LoginStateListener
                                 && fragment.isAdded() && !fragment.isDetached()) {
@@ -197,7 +197,7 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
                 }
                 case 1: {
                     for (int i = 0; i < FRAGMENT_INDEXES.length; i++) {
-                        Fragment fragment = FragmentSwitcher.findFragment(getSupportFragmentManager(), HomePageFragment.class, FRAGMENT_INDEXES[i]);
+                        Fragment fragment = FragmentSwitcher.findFragment(getSupportFragmentManager(), TAB_ITEMS[i].fragmentClass, FRAGMENT_INDEXES[i]);
                         if (null != fragment && fragment instanceof LoginStateListener
                                 && fragment.isAdded() && !fragment.isDetached()) {
                             ((LoginStateListener) fragment).onLogin();

@@ -48,28 +48,28 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class MineFragment extends BaseFragment implements MainActivity.LoginStateListener {
 
-    @BindView
+    @BindView(R.id.tv_login)
     TextView tvLogin;
 
-    @BindView
+    @BindView(R.id.rl_user_info)
     RelativeLayout rlUserInfo;
 
-    @BindView
+    @BindView(R.id.avatar)
     RoundedImageView avatarImageView;
 
-    @BindView
+    @BindView(R.id.iv_verified)
     ImageView ivVerify;
 
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
 
-    @BindView
+    @BindView(R.id.tv_telephone)
     TextView tvTelephone;
 
-    @BindView
+    @BindView(R.id.switchEnv)
     IconTextLayout switchEnv;
 
-    @BindView
+    @BindView(R.id.switchEnvBar)
     View switchEnvView;
 
     int index = 1;
@@ -258,6 +258,7 @@ public class MineFragment extends BaseFragment implements MainActivity.LoginStat
                         // Runs after setHost and updateBaseUrl, so main reopens on tab 0 and its
                         // screens load against the new host.
                         if(SessionManager.getInstance().isLoggedIn()){
+                            SessionManager.getInstance().logout();
                             ActivityNavigator.openMainWithTab(getActivity(), 0, 0);
                         } else {
                             ActivityNavigator.openMainTab(getActivity(), 0);

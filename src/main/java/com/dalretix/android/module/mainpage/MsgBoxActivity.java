@@ -66,30 +66,30 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
         }
     }
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.empty_layout)
     LinearLayout emptyLayout;
-    @BindView
+    @BindView(R.id.recycler_view_freight)
     RecyclerView recyclerViewFreight;
-    @BindView
+    @BindView(R.id.empty_layout_freight)
     LinearLayout emptyLayoutFreight;
-    @BindView
+    @BindView(R.id.refreshLayout_freight)
     SwipeRefreshLayout refreshLayoutFreight;
 
-    @BindView
+    @BindView(R.id.content_layout)
     View contentLayout;
 
-    @BindView
+    @BindView(R.id.tv_system_msg)
     TextView tvSystemMsg;
-    @BindView
+    @BindView(R.id.line_system_msg)
     View lineSystemMsg;
-    @BindView
+    @BindView(R.id.tv_freight_msg)
     TextView tvFreightMsg;
-    @BindView
+    @BindView(R.id.line_freight_msg)
     View lineFreightMsg;
 
     /**
@@ -153,7 +153,7 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
     }
 
     private void loadFreightMessages() {
-        UserApi.getProductList("01").a(new ResponseObserver<List<MessageItemResp>>() {
+        UserApi.getProductList("01").subscribe(new ResponseObserver<List<MessageItemResp>>() {
             @Override
             public void onSuccess(List<MessageItemResp> data) {
                 handleFreightMessages(data);
@@ -202,8 +202,8 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
         // bindUntilEvent(DESTROY) disposes the request when the activity is destroyed, so these
         // callbacks never touch views after that.
         UserApi.getLocalMessages()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<List<Message2>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<List<Message2>>() {
                     @Override
                     public void onSuccess(List<Message2> data) {
                         super.onSuccess(data);
@@ -230,8 +230,8 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
 
     private void refreshMessages() {
         UserApi.syncMessages(lastTime)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<MessageListResult>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<MessageListResult>() {
                     @Override
                     public void onSuccess(MessageListResult data) {
                         handleMessageList(data);
@@ -353,8 +353,8 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
         // subscribe.
         showLoading();
         LoanService.queryOnlineReconciliation(orderNo)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<OnlineReconciliationResp>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<OnlineReconciliationResp>() {
                     @Override
                     public void onSuccess(OnlineReconciliationResp data) {
                         handleReconciliation(data);
@@ -388,8 +388,8 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
      */
     private void checkRepayPlan(final String orderNo) {
         LoanService.queryRepayPlan(orderNo)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<RepayPlanInfoResp>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<RepayPlanInfoResp>() {
                     @Override
                     public void onSuccess(RepayPlanInfoResp data) {
                         handleRepayPlan(data);

@@ -100,8 +100,8 @@ public class MyLoanListActivity extends BaseLoadingActivity implements SwipeRefr
     // Set explicitly because the first load is not started by a swipe.
     swipeRefreshLayout.setRefreshing(true);
     LoanService.loadAllLoans()
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .a(new ResponseSubscriber<List<Loan>>() {
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new ResponseSubscriber<List<Loan>>() {
           @Override
           public void onError(String message) {
             // On error, the list and the empty view keep whatever state they had before.

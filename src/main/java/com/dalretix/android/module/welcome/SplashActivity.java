@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.view.WindowManager;
 
-import b.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 import com.dalretix.android.modellib.api.UserApi;
 import com.dalretix.android.modellib.data.model.AppConfig;
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         getWindow().setBackgroundDrawableResource(R.mipmap.star_page);
         // Nothing further starts until the notice list arrives. The error handler is empty, so
         // without a success neither permissions nor navigation begin.
-        UserApi.getNoticeList().a(new ResponseObserver() {
+        UserApi.getNoticeList().subscribe(new ResponseObserver() {
 
             @Override
             public void onSuccess(Object data) {
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadAppConfig() {
-        UserApi.getVersionInfo().a(new ResponseObserver<AppConfig>() {
+        UserApi.getVersionInfo().subscribe(new ResponseObserver<AppConfig>() {
 
             @Override
             public void onError(String message) {
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
      * The dialog cannot be dismissed by back or outside touch. Cancel still continues startup
      * through init(false), so the splash never stalls on a declined dialog.
      */
-    public void showPermissionDialog(final b_2 request, String message) {
+    public void showPermissionDialog(final PermissionRequest request, String message) {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

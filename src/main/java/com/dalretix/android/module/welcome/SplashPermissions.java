@@ -3,8 +3,8 @@ package com.dalretix.android.module.welcome;
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.b_2;
-import b.a.c;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import com.dalretix.baselibs.util.StringResources;
 import com.dalretix.loantoc.truck.R;
@@ -59,9 +59,9 @@ public class SplashPermissions {
      * dialog is shown, and its text depends on the first group that matches.
      */
     public static void requestPermissions(SplashActivity activity) {
-        if (c.c(activity, allPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, allPermissions)) {
             activity.init(true);
-        } else if (c.a(activity, storagePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
 
             // no permission
             String message;
@@ -71,31 +71,31 @@ public class SplashPermissions {
 
             // Within the storage branch the location text takes priority over the phone-state
             // text.
-            if (c.a(activity, locationPermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {
                 message = StringResources.getString(R.string.storage_location_permission_tip,
                         StringResources.getString(com.baidu.ocr.ui.R.string.app_name));
 
-            } else if (c.a(activity, phoneStatePermissions)) {
+            } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, phoneStatePermissions)) {
                 message = StringResources.getString(R.string.phone_state_location_permission_tip,
                         StringResources.getString(com.baidu.ocr.ui.R.string.app_name));
             }
             activity.showPermissionDialog(new SplashPermissions.SplashPermissionRequest(activity),
                     message);
 
-        } else if (c.a(activity, locationPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {
             String message = StringResources.getString(R.string.location_permission_tip,
                     StringResources.getString(com.baidu.ocr.ui.R.string.app_name));
             activity.showPermissionDialog(new SplashPermissions.SplashPermissionRequest(activity),
                     message);
 
-        } else if (c.a(activity, phoneStatePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, phoneStatePermissions)) {
             String message = StringResources.getString(R.string.phone_state_permission_tip,
                     StringResources.getString(com.baidu.ocr.ui.R.string.app_name));
             activity.showPermissionDialog(new SplashPermissions.SplashPermissionRequest(activity),
                     message);
 
         }
-        else if (c.a(activity, cameraPermissions)) {
+        else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
             // This branch reuses phone_state_permission_tip with a literal argument in place of
             // the app name.
             String message = StringResources.getString(R.string.phone_state_permission_tip,
@@ -116,9 +116,9 @@ public class SplashPermissions {
     public static void handlePermissionResult(SplashActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (c.c(activity, allPermissions)) {
+                if (PermissionUtils.hasSelfPermissions(activity, allPermissions)) {
 
-                    if (c.t(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.init(false);
                     } else {
                         activity.init(true);
@@ -137,7 +137,7 @@ public class SplashPermissions {
      * Holds the activity weakly, so a pending dialog does not keep it alive; proceed does nothing
      * once the activity is gone.
      */
-    private static final class SplashPermissionRequest implements b_2 {
+    private static final class SplashPermissionRequest implements PermissionRequest {
         private final WeakReference<SplashActivity> activityRef;
 
         private SplashPermissionRequest(SplashActivity activity) {

@@ -103,13 +103,13 @@ public class TestActivity extends BaseActivity implements LocationManager.Locati
     public void OnButtonClick(View view) {
         switch (view.getId()) {
             case R.id.btn_eauth:
-                PAEAuthSDK.b_2 detectConfig = new PAEAuthSDK.b_2();
-                detectConfig.a(PAEAuthSDK.DetectMode.NORMAL_FACE);
-                detectConfig.aX(true);
+                PAEAuthSDK.DetectConfig detectConfig = new PAEAuthSDK.DetectConfig();
+                detectConfig.setDetectMode(PAEAuthSDK.DetectMode.NORMAL_FACE);
+                detectConfig.setDetectTime(true);
 
-                PAEAuthSDK.a(this, detectConfig, new PAEAuthSDK.a_2() {
+                PAEAuthSDK.start(this, detectConfig, new PAEAuthSDK.ResultCallback() {
                     @Override
-                    public void g(Bundle data) {
+                    public void onResult(Bundle data) {
                         // -1 is the fallback when the key is absent, so a missing code reaches
                         // default and opens nothing. Codes 0 and 1 forward the whole bundle to the
                         // result or error screen.
@@ -132,7 +132,7 @@ public class TestActivity extends BaseActivity implements LocationManager.Locati
                     }
 
                     @Override
-                    public void my() {
+                    public void onClose() {
 
                     }
                 });
@@ -168,7 +168,7 @@ public class TestActivity extends BaseActivity implements LocationManager.Locati
      */
     public  void  registerUser(){
         UserApi.logout2();
-        UserApi.loginByPasswordV2("13800000000","YOUR_PASSWORD",JPushInterface.getRegistrationID(this),"2.2.9").a(new ResponseObserver<UserInfo>() {
+        UserApi.loginByPasswordV2("13800000000","YOUR_PASSWORD",JPushInterface.getRegistrationID(this),"2.2.9").subscribe(new ResponseObserver<UserInfo>() {
             @Override
             public void onError(String message) {
                 ToastUtils.showToast(message);

@@ -1,12 +1,12 @@
 package com.dalretix.android.modellib.data.model;
 
-import com.raizlabs.android.dbflow.c.b.a_2;
+import com.raizlabs.android.dbflow.rx2.structure.BaseRXModel;
 
 /**
  * app配置信息存储
  * 更新模块
  */
-public class AppConfig  extends a_2 {
+public class AppConfig  extends BaseRXModel {
 
     /**
      * Every field is a String with no initializer, including newVersion and upgrade, so unset

@@ -49,12 +49,12 @@ public final class ChoiceTable extends ModelAdapter<PickerItem> {
         }
 
         /**
-         * Names are compared after QueryBuilder.dW against their backtick-quoted form. Any name
+         * Names are compared after QueryBuilder.quoteIfNeeded against their backtick-quoted form. Any name
          * not listed throws, so a new column needs its own case.
          */
         @Override
         public final Property getProperty(String columnName) {
-            switch (QueryBuilder.dW(columnName)) {
+            switch (QueryBuilder.quoteIfNeeded(columnName)) {
                 case "`_id`":
                     return _id;
                 case "`code`":
@@ -121,8 +121,8 @@ public final class ChoiceTable extends ModelAdapter<PickerItem> {
          */
         @Override
         public final void bindToInsertStatement(DatabaseStatement inserStatement, PickerItem model, int start) {
-            inserStatement.j(start + 1, model.code);
-            inserStatement.j(start + 2, model.name);
+            inserStatement.bindStringOrNull(start + 1, model.code);
+            inserStatement.bindStringOrNull(start + 2, model.name);
             inserStatement.bindLong(start + 3, (long) model.type);
         }
 
@@ -139,8 +139,8 @@ public final class ChoiceTable extends ModelAdapter<PickerItem> {
         @Override
         public final void bindToUpdateStatement(DatabaseStatement updateStatement, PickerItem model) {
             updateStatement.bindLong(1, model._id);
-            updateStatement.j(2, model.code);
-            updateStatement.j(3, model.name);
+            updateStatement.bindStringOrNull(2, model.code);
+            updateStatement.bindStringOrNull(3, model.name);
             updateStatement.bindLong(4, (long) model.type);
             updateStatement.bindLong(5, model._id);
         }
@@ -183,10 +183,10 @@ public final class ChoiceTable extends ModelAdapter<PickerItem> {
          */
         @Override
         public final void loadFromCursor(FlowCursor cursor, PickerItem model) {
-            model._id = cursor.ek("_id");
-            model.code = cursor.eh("code");
-            model.name = cursor.eh("name");
-            model.type = cursor.ei("type");
+            model._id = cursor.getLongOrDefault("_id");
+            model.code = cursor.getStringOrDefault("code");
+            model.name = cursor.getStringOrDefault("name");
+            model.type = cursor.getIntOrDefault("type");
         }
 
         /**
@@ -195,7 +195,7 @@ public final class ChoiceTable extends ModelAdapter<PickerItem> {
          */
         @Override
         public final boolean exists(PickerItem model, DatabaseWrapper databaseWrapper) {
-            return model._id > 0 && SQLite.c().R(PickerItem.class).a(getPrimaryConditionClause(model)).d(databaseWrapper);
+            return model._id > 0 && SQLite.selectCountOf().from(PickerItem.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
         }
 
         /**
@@ -203,8 +203,8 @@ public final class ChoiceTable extends ModelAdapter<PickerItem> {
          */
         @Override
         public final OperatorGroup getPrimaryConditionClause(PickerItem model) {
-            OperatorGroup clause = OperatorGroup.Gt();
-            clause.a(_id.at(model._id));
+            OperatorGroup clause = OperatorGroup.clause();
+            clause.and(_id.eq(model._id));
             return clause;
         }
     }

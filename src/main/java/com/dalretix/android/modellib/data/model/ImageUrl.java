@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Cached images in each page.<br>
  * 每个界面缓存的图片地址。
  */
-public class ImageUrl extends com.raizlabs.android.dbflow.c.b.a_2
+public class ImageUrl extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel
         implements Parcelable, Serializable, Comparable<ImageUrl> {
     @Expose
     public long _id;

@@ -49,12 +49,12 @@ public final class ImageUrlTable extends ModelAdapter<ImageUrl> {
         }
 
         /**
-         * Names are compared after QueryBuilder.dW against the backtick-quoted form; any other
+         * Names are compared after QueryBuilder.quoteIfNeeded against the backtick-quoted form; any other
          * name throws.
          */
         @Override
         public final Property getProperty(String columnName) {
-            switch (QueryBuilder.dW(columnName)) {
+            switch (QueryBuilder.quoteIfNeeded(columnName)) {
                 case "`_id`":
                     return _id;
                 case "`sort`":
@@ -123,9 +123,9 @@ public final class ImageUrlTable extends ModelAdapter<ImageUrl> {
          */
         @Override
         public final void bindToInsertStatement(DatabaseStatement inserStatement, ImageUrl model, int start) {
-            inserStatement.j(start + 1, model.sort);
-            inserStatement.j(start + 2, model.url);
-            inserStatement.j(start + 3, model.thumUrl);
+            inserStatement.bindStringOrNull(start + 1, model.sort);
+            inserStatement.bindStringOrNull(start + 2, model.url);
+            inserStatement.bindStringOrNull(start + 3, model.thumUrl);
         }
 
         @Override
@@ -141,9 +141,9 @@ public final class ImageUrlTable extends ModelAdapter<ImageUrl> {
         @Override
         public final void bindToUpdateStatement(DatabaseStatement updateStatement, ImageUrl model) {
             updateStatement.bindLong(1, model._id);
-            updateStatement.j(2, model.sort);
-            updateStatement.j(3, model.url);
-            updateStatement.j(4, model.thumUrl);
+            updateStatement.bindStringOrNull(2, model.sort);
+            updateStatement.bindStringOrNull(3, model.url);
+            updateStatement.bindStringOrNull(4, model.thumUrl);
             updateStatement.bindLong(5, model._id);
         }
 
@@ -185,10 +185,10 @@ public final class ImageUrlTable extends ModelAdapter<ImageUrl> {
          */
         @Override
         public final void loadFromCursor(FlowCursor cursor, ImageUrl model) {
-            model._id = cursor.ek("_id");
-            model.sort = cursor.eh("sort");
-            model.url = cursor.eh("url");
-            model.thumUrl = cursor.eh("thumUrl");
+            model._id = cursor.getLongOrDefault("_id");
+            model.sort = cursor.getStringOrDefault("sort");
+            model.url = cursor.getStringOrDefault("url");
+            model.thumUrl = cursor.getStringOrDefault("thumUrl");
         }
 
         /**
@@ -196,7 +196,7 @@ public final class ImageUrlTable extends ModelAdapter<ImageUrl> {
          */
         @Override
         public final boolean exists(ImageUrl model, DatabaseWrapper databaseWrapper) {
-            return model._id > 0 && SQLite.c().R(ImageUrl.class).a(getPrimaryConditionClause(model)).d(databaseWrapper);
+            return model._id > 0 && SQLite.selectCountOf().from(ImageUrl.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
         }
 
         /**
@@ -205,8 +205,8 @@ public final class ImageUrlTable extends ModelAdapter<ImageUrl> {
          */
         @Override
         public final OperatorGroup getPrimaryConditionClause(ImageUrl model) {
-            OperatorGroup clause = OperatorGroup.Gt();
-            clause.a(_id.at(model._id));
+            OperatorGroup clause = OperatorGroup.clause();
+            clause.and(_id.eq(model._id));
             return clause;
         }
     }

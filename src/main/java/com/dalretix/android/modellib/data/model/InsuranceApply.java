@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * Dates are yyyyMMdd, as in "20180211". isPayStatus is a string flag such as "0".
  */
-public class InsuranceApply extends com.raizlabs.android.dbflow.c.b.a_2 implements Serializable {
+public class InsuranceApply extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel implements Serializable {
 
     /**
      * company : 太平洋

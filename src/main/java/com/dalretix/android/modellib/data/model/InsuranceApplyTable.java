@@ -107,12 +107,12 @@ public final class InsuranceApplyTable extends ModelAdapter<InsuranceApply> {
         }
 
         /**
-         * Names are compared after QueryBuilder.dW against their backtick-quoted form, so a new
+         * Names are compared after QueryBuilder.quoteIfNeeded against their backtick-quoted form, so a new
          * column needs a matching case here too.
          */
         @Override
         public final Property getProperty(String columnName) {
-            switch (QueryBuilder.dW(columnName)) {
+            switch (QueryBuilder.quoteIfNeeded(columnName)) {
                 case "`_id`":
                     return _id;
                 case "`loanNo`":
@@ -209,16 +209,16 @@ public final class InsuranceApplyTable extends ModelAdapter<InsuranceApply> {
          */
         @Override
         public final void bindToInsertStatement(DatabaseStatement statement, InsuranceApply model, int start) {
-            statement.j(start + 1, model.loanNo);
-            statement.j(start + 2, model.carNo);
-            statement.j(start + 3, model.frameNo);
-            statement.j(start + 4, model.engineNo);
-            statement.j(start + 5, model.insuranceNo);
-            statement.j(start + 6, model.startDate);
-            statement.j(start + 7, model.endDate);
-            statement.j(start + 8, model.company);
-            statement.j(start + 9, model.owner);
-            statement.j(start + 10, model.isPayStatus);
+            statement.bindStringOrNull(start + 1, model.loanNo);
+            statement.bindStringOrNull(start + 2, model.carNo);
+            statement.bindStringOrNull(start + 3, model.frameNo);
+            statement.bindStringOrNull(start + 4, model.engineNo);
+            statement.bindStringOrNull(start + 5, model.insuranceNo);
+            statement.bindStringOrNull(start + 6, model.startDate);
+            statement.bindStringOrNull(start + 7, model.endDate);
+            statement.bindStringOrNull(start + 8, model.company);
+            statement.bindStringOrNull(start + 9, model.owner);
+            statement.bindStringOrNull(start + 10, model.isPayStatus);
             
         }
 
@@ -235,16 +235,16 @@ public final class InsuranceApplyTable extends ModelAdapter<InsuranceApply> {
         @Override
         public final void bindToUpdateStatement(DatabaseStatement statement, InsuranceApply model) {
             statement.bindLong(1, model._id);
-            statement.j(2, model.loanNo);
-            statement.j(3, model.carNo);
-            statement.j(4, model.frameNo);
-            statement.j(5, model.engineNo);
-            statement.j(6, model.insuranceNo);
-            statement.j(7, model.startDate);
-            statement.j(8, model.endDate);
-            statement.j(9, model.company);
-            statement.j(10, model.owner);
-            statement.j(11, model.isPayStatus);
+            statement.bindStringOrNull(2, model.loanNo);
+            statement.bindStringOrNull(3, model.carNo);
+            statement.bindStringOrNull(4, model.frameNo);
+            statement.bindStringOrNull(5, model.engineNo);
+            statement.bindStringOrNull(6, model.insuranceNo);
+            statement.bindStringOrNull(7, model.startDate);
+            statement.bindStringOrNull(8, model.endDate);
+            statement.bindStringOrNull(9, model.company);
+            statement.bindStringOrNull(10, model.owner);
+            statement.bindStringOrNull(11, model.isPayStatus);
             statement.bindLong(12, model._id);
         }
 
@@ -305,17 +305,17 @@ public final class InsuranceApplyTable extends ModelAdapter<InsuranceApply> {
          */
         @Override
         public final void loadFromCursor(FlowCursor cursor, InsuranceApply model) {
-            model._id = cursor.ek("_id");
-            model.loanNo = cursor.eh("loanNo");
-            model.carNo = cursor.eh("carNo");
-            model.frameNo = cursor.eh("frameNo");
-            model.engineNo = cursor.eh("engineNo");
-            model.insuranceNo = cursor.eh("insuranceNo");
-            model.startDate = cursor.eh("startDate");
-            model.endDate = cursor.eh("endDate");
-            model.company = cursor.eh("company");
-            model.owner = cursor.eh("owner");
-            model.isPayStatus = cursor.eh("isPayStatus");
+            model._id = cursor.getLongOrDefault("_id");
+            model.loanNo = cursor.getStringOrDefault("loanNo");
+            model.carNo = cursor.getStringOrDefault("carNo");
+            model.frameNo = cursor.getStringOrDefault("frameNo");
+            model.engineNo = cursor.getStringOrDefault("engineNo");
+            model.insuranceNo = cursor.getStringOrDefault("insuranceNo");
+            model.startDate = cursor.getStringOrDefault("startDate");
+            model.endDate = cursor.getStringOrDefault("endDate");
+            model.company = cursor.getStringOrDefault("company");
+            model.owner = cursor.getStringOrDefault("owner");
+            model.isPayStatus = cursor.getStringOrDefault("isPayStatus");
 
         }
 
@@ -325,7 +325,7 @@ public final class InsuranceApplyTable extends ModelAdapter<InsuranceApply> {
          */
         @Override
         public final boolean exists(InsuranceApply model, DatabaseWrapper databaseWrapper) {
-            return model._id > 0 && SQLite.c().R(InsuranceApply.class).a(getPrimaryConditionClause(model)).d(databaseWrapper);
+            return model._id > 0 && SQLite.selectCountOf().from(InsuranceApply.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
         }
 
         /**
@@ -333,8 +333,8 @@ public final class InsuranceApplyTable extends ModelAdapter<InsuranceApply> {
          */
         @Override
         public final OperatorGroup getPrimaryConditionClause(InsuranceApply model) {
-            OperatorGroup clause = OperatorGroup.Gt();
-            clause.a(_id.at(model._id));
+            OperatorGroup clause = OperatorGroup.clause();
+            clause.and(_id.eq(model._id));
             return clause;
         }
     }

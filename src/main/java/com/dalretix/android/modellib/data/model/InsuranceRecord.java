@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * 保险理赔记录
  */
-public class InsuranceRecord extends com.raizlabs.android.dbflow.c.b.a_2 implements Serializable {
+public class InsuranceRecord extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel implements Serializable {
 
     /**
      * applyDate : 2018-02-05

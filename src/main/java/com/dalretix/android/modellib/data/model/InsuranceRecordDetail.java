@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 保险理赔记录详情
  */
-public class InsuranceRecordDetail extends com.raizlabs.android.dbflow.c.b.a_2 {
+public class InsuranceRecordDetail extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel {
 
     /**
      * Local row key only. The adapter fills it from the auto-increment id after an insert and keys

@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
  * queries, bind methods, loadFromCursor, getProperty and ALL_COLUMN_PROPERTIES, so adding or
  * reordering a column means changing all of them together.
  */
-public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbflow.structure.d<InsuranceRecordDetail> {
+public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<InsuranceRecordDetail> {
 
     /**
      * One converter instance per adapter. Every bind and load of the four ImageUrl[] columns uses
@@ -17,7 +17,7 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
      */
     private final ImageUrlArrayConverter typeConverterListToStringConverter = new ImageUrlArrayConverter();
 
-    public InsuranceRecordDetailAdapter(com.raizlabs.android.dbflow.config.c dbConfig) {
+    public InsuranceRecordDetailAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition dbConfig) {
         super(dbConfig);
     }
 
@@ -31,72 +31,72 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
         return "`InsuranceRecordDetail`";
     }
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<Long> _id = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "_id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> _id = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "_id");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> settlementNo = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "settlementNo");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> settlementNo = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "settlementNo");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> accidentDate = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "accidentDate");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> accidentDate = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "accidentDate");
 
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> accidentReason = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "accidentReason");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> accidentReason = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "accidentReason");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> accidentAddress = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "accidentAddress");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> accidentAddress = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "accidentAddress");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> accidentArea = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "accidentArea");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> accidentArea = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "accidentArea");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> claimAmount = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "claimAmount");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> claimAmount = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "claimAmount");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> insuranceNo = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "insuranceNo");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> insuranceNo = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "insuranceNo");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> carNo = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "carNo");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> carNo = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "carNo");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> frameNo = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "frameNo");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> frameNo = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "frameNo");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> company = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "company");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> company = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "company");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> loanNo = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "loanNo");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> loanNo = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "loanNo");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> insStartDate = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "insStartDate");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> insStartDate = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "insStartDate");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> insEndDate = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(InsuranceRecordDetail.class, "insEndDate");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> insEndDate = new com.raizlabs.android.dbflow.sql.language.property.Property<>(InsuranceRecordDetail.class, "insEndDate");
 
     /**
      * Array columns are stored as String. The converter is fetched per call from the adapter
      * returned for the table, so the cast throws ClassCastException if that adapter is not this
      * class.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.a.c<String, ImageUrl[]> driLicenUrl = new com.raizlabs.android.dbflow.sql.language.a.c<>(InsuranceRecordDetail.class, "driLicenUrl", true,
-            new com.raizlabs.android.dbflow.sql.language.a.c.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, ImageUrl[]> driLicenUrl = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<>(InsuranceRecordDetail.class, "driLicenUrl", true,
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public com.raizlabs.android.dbflow.a.h getTypeConverter(Class<?> table) {
-                    InsuranceRecordDetailAdapter adapter = (InsuranceRecordDetailAdapter) FlowManager.L(table);
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> table) {
+                    InsuranceRecordDetailAdapter adapter = (InsuranceRecordDetailAdapter) FlowManager.getInstanceAdapter(table);
                     return adapter.typeConverterListToStringConverter;
                 }
             });
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.c<String, ImageUrl[]> singleLossUrl = new com.raizlabs.android.dbflow.sql.language.a.c<>(InsuranceRecordDetail.class, "singleLossUrl", true,
-            new com.raizlabs.android.dbflow.sql.language.a.c.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, ImageUrl[]> singleLossUrl = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<>(InsuranceRecordDetail.class, "singleLossUrl", true,
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public com.raizlabs.android.dbflow.a.h getTypeConverter(Class<?> table) {
-                    InsuranceRecordDetailAdapter adapter = (InsuranceRecordDetailAdapter) FlowManager.L(table);
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> table) {
+                    InsuranceRecordDetailAdapter adapter = (InsuranceRecordDetailAdapter) FlowManager.getInstanceAdapter(table);
                     return adapter.typeConverterListToStringConverter;
                 }
             });
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.c<String, ImageUrl[]> maintenanceListUrl = new com.raizlabs.android.dbflow.sql.language.a.c<>(InsuranceRecordDetail.class, "maintenanceListUrl", true,
-            new com.raizlabs.android.dbflow.sql.language.a.c.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, ImageUrl[]> maintenanceListUrl = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<>(InsuranceRecordDetail.class, "maintenanceListUrl", true,
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public com.raizlabs.android.dbflow.a.h getTypeConverter(Class<?> table) {
-                    InsuranceRecordDetailAdapter adapter = (InsuranceRecordDetailAdapter) FlowManager.L(table);
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> table) {
+                    InsuranceRecordDetailAdapter adapter = (InsuranceRecordDetailAdapter) FlowManager.getInstanceAdapter(table);
                     return adapter.typeConverterListToStringConverter;
                 }
             });
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.c<String, ImageUrl[]> accidentDiscUrl = new com.raizlabs.android.dbflow.sql.language.a.c<>(InsuranceRecordDetail.class, "accidentDiscUrl", true,
-            new com.raizlabs.android.dbflow.sql.language.a.c.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, ImageUrl[]> accidentDiscUrl = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<>(InsuranceRecordDetail.class, "accidentDiscUrl", true,
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public com.raizlabs.android.dbflow.a.h getTypeConverter(Class<?> table) {
-                    InsuranceRecordDetailAdapter adapter = (InsuranceRecordDetailAdapter) FlowManager.L(table);
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> table) {
+                    InsuranceRecordDetailAdapter adapter = (InsuranceRecordDetailAdapter) FlowManager.getInstanceAdapter(table);
                     return adapter.typeConverterListToStringConverter;
                 }
             });
@@ -105,7 +105,7 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
      * Same order as the column list in getCompiledStatementQuery: _id first, then the seventeen
      * value columns.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.a.a_2[] ALL_COLUMN_PROPERTIES = {
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = {
             _id, settlementNo, accidentDate, accidentReason, accidentAddress,
             accidentArea, claimAmount, insuranceNo, carNo, frameNo, company,
             loanNo, insStartDate, insEndDate, driLicenUrl,
@@ -113,10 +113,10 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
     };
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.b_2 getProperty(String columnName) {
+    public final com.raizlabs.android.dbflow.sql.language.property.Property getProperty(String columnName) {
         // Case labels are backtick-quoted, so a name only matches in that quoted form after the
         // call. Any name outside these eighteen throws.
-        switch (com.raizlabs.android.dbflow.sql.b_2.dW(columnName)) {
+        switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
             case "`_id`":
                 return _id;
             case "`settlementNo`":
@@ -177,12 +177,12 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
 
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.c.c<InsuranceRecordDetail> createSingleModelSaver() {
-        return new com.raizlabs.android.dbflow.sql.c.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<InsuranceRecordDetail> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.a_2[] getAllColumnProperties() {
+    public final com.raizlabs.android.dbflow.sql.language.property.IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -228,30 +228,30 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
      * settlementNo lands in slot 2, matching getCompiledStatementQuery.
      */
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.b.g statement, InsuranceRecordDetail model, int start) {
-        statement.j(1 + start, model.settlementNo);
-        statement.j(2 + start, model.accidentDate);
-        statement.j(3 + start, model.accidentReason);
-        statement.j(4 + start, model.accidentAddress);
-        statement.j(5 + start, model.accidentArea);
-        statement.j(6 + start, model.claimAmount);
-        statement.j(7 + start, model.insuranceNo);
-        statement.j(8 + start, model.carNo);
-        statement.j(9 + start, model.frameNo);
-        statement.j(10 + start, model.company);
-        statement.j(11 + start, model.loanNo);
-        statement.j(12 + start, model.insStartDate);
-        statement.j(13 + start, model.insEndDate);
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, InsuranceRecordDetail model, int start) {
+        statement.bindStringOrNull(1 + start, model.settlementNo);
+        statement.bindStringOrNull(2 + start, model.accidentDate);
+        statement.bindStringOrNull(3 + start, model.accidentReason);
+        statement.bindStringOrNull(4 + start, model.accidentAddress);
+        statement.bindStringOrNull(5 + start, model.accidentArea);
+        statement.bindStringOrNull(6 + start, model.claimAmount);
+        statement.bindStringOrNull(7 + start, model.insuranceNo);
+        statement.bindStringOrNull(8 + start, model.carNo);
+        statement.bindStringOrNull(9 + start, model.frameNo);
+        statement.bindStringOrNull(10 + start, model.company);
+        statement.bindStringOrNull(11 + start, model.loanNo);
+        statement.bindStringOrNull(12 + start, model.insStartDate);
+        statement.bindStringOrNull(13 + start, model.insEndDate);
         // Null arrays bind as NULL. On load, NULL is passed back through getModelValue(null)
         // instead of being assigned directly.
-        statement.j(14 + start, model.driLicenUrl != null ? typeConverterListToStringConverter.getDBValue(model.driLicenUrl) : null);
-        statement.j(15 + start, model.singleLossUrl != null ? typeConverterListToStringConverter.getDBValue(model.singleLossUrl) : null);
-        statement.j(16 + start, model.maintenanceListUrl != null ? typeConverterListToStringConverter.getDBValue(model.maintenanceListUrl) : null);
-        statement.j(17 + start, model.accidentDiscUrl != null ? typeConverterListToStringConverter.getDBValue(model.accidentDiscUrl) : null);
+        statement.bindStringOrNull(14 + start, model.driLicenUrl != null ? typeConverterListToStringConverter.getDBValue(model.driLicenUrl) : null);
+        statement.bindStringOrNull(15 + start, model.singleLossUrl != null ? typeConverterListToStringConverter.getDBValue(model.singleLossUrl) : null);
+        statement.bindStringOrNull(16 + start, model.maintenanceListUrl != null ? typeConverterListToStringConverter.getDBValue(model.maintenanceListUrl) : null);
+        statement.bindStringOrNull(17 + start, model.accidentDiscUrl != null ? typeConverterListToStringConverter.getDBValue(model.accidentDiscUrl) : null);
     }
 
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.b.g statement, InsuranceRecordDetail model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, InsuranceRecordDetail model) {
         // Slot 1 is _id in getCompiledStatementQuery, so the remaining columns are bound with
         // offset 1.
         statement.bindLong(1, model._id);
@@ -264,30 +264,30 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
      * model._id, so an update never changes a row's id.
      */
     @Override
-    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.b.g statement, InsuranceRecordDetail model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, InsuranceRecordDetail model) {
         statement.bindLong(1, model._id);
-        statement.j(2, model.settlementNo);
-        statement.j(3, model.accidentDate);
-        statement.j(4, model.accidentReason);
-        statement.j(5, model.accidentAddress);
-        statement.j(6, model.accidentArea);
-        statement.j(7, model.claimAmount);
-        statement.j(8, model.insuranceNo);
-        statement.j(9, model.carNo);
-        statement.j(10, model.frameNo);
-        statement.j(11, model.company);
-        statement.j(12, model.loanNo);
-        statement.j(13, model.insStartDate);
-        statement.j(14, model.insEndDate);
-        statement.j(15, model.driLicenUrl != null ? typeConverterListToStringConverter.getDBValue(model.driLicenUrl) : null);
-        statement.j(16, model.singleLossUrl != null ? typeConverterListToStringConverter.getDBValue(model.singleLossUrl) : null);
-        statement.j(17, model.maintenanceListUrl != null ? typeConverterListToStringConverter.getDBValue(model.maintenanceListUrl) : null);
-        statement.j(18, model.accidentDiscUrl != null ? typeConverterListToStringConverter.getDBValue(model.accidentDiscUrl) : null);
+        statement.bindStringOrNull(2, model.settlementNo);
+        statement.bindStringOrNull(3, model.accidentDate);
+        statement.bindStringOrNull(4, model.accidentReason);
+        statement.bindStringOrNull(5, model.accidentAddress);
+        statement.bindStringOrNull(6, model.accidentArea);
+        statement.bindStringOrNull(7, model.claimAmount);
+        statement.bindStringOrNull(8, model.insuranceNo);
+        statement.bindStringOrNull(9, model.carNo);
+        statement.bindStringOrNull(10, model.frameNo);
+        statement.bindStringOrNull(11, model.company);
+        statement.bindStringOrNull(12, model.loanNo);
+        statement.bindStringOrNull(13, model.insStartDate);
+        statement.bindStringOrNull(14, model.insEndDate);
+        statement.bindStringOrNull(15, model.driLicenUrl != null ? typeConverterListToStringConverter.getDBValue(model.driLicenUrl) : null);
+        statement.bindStringOrNull(16, model.singleLossUrl != null ? typeConverterListToStringConverter.getDBValue(model.singleLossUrl) : null);
+        statement.bindStringOrNull(17, model.maintenanceListUrl != null ? typeConverterListToStringConverter.getDBValue(model.maintenanceListUrl) : null);
+        statement.bindStringOrNull(18, model.accidentDiscUrl != null ? typeConverterListToStringConverter.getDBValue(model.accidentDiscUrl) : null);
         statement.bindLong(19, model._id);
     }
 
     @Override
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.b.g statement, InsuranceRecordDetail model) {
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, InsuranceRecordDetail model) {
         statement.bindLong(1, model._id);
     }
 
@@ -329,21 +329,21 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
     }
 
     @Override
-    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.b.j cursor, InsuranceRecordDetail model) {
-        model._id = cursor.ek("_id");
-        model.settlementNo = cursor.eh("settlementNo");
-        model.accidentDate = cursor.eh("accidentDate");
-        model.accidentReason = cursor.eh("accidentReason");
-        model.accidentAddress = cursor.eh("accidentAddress");
-        model.accidentArea = cursor.eh("accidentArea");
-        model.claimAmount = cursor.eh("claimAmount");
-        model.insuranceNo = cursor.eh("insuranceNo");
-        model.carNo = cursor.eh("carNo");
-        model.frameNo = cursor.eh("frameNo");
-        model.company = cursor.eh("company");
-        model.loanNo = cursor.eh("loanNo");
-        model.insStartDate = cursor.eh("insStartDate");
-        model.insEndDate = cursor.eh("insEndDate");
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, InsuranceRecordDetail model) {
+        model._id = cursor.getLongOrDefault("_id");
+        model.settlementNo = cursor.getStringOrDefault("settlementNo");
+        model.accidentDate = cursor.getStringOrDefault("accidentDate");
+        model.accidentReason = cursor.getStringOrDefault("accidentReason");
+        model.accidentAddress = cursor.getStringOrDefault("accidentAddress");
+        model.accidentArea = cursor.getStringOrDefault("accidentArea");
+        model.claimAmount = cursor.getStringOrDefault("claimAmount");
+        model.insuranceNo = cursor.getStringOrDefault("insuranceNo");
+        model.carNo = cursor.getStringOrDefault("carNo");
+        model.frameNo = cursor.getStringOrDefault("frameNo");
+        model.company = cursor.getStringOrDefault("company");
+        model.loanNo = cursor.getStringOrDefault("loanNo");
+        model.insStartDate = cursor.getStringOrDefault("insStartDate");
+        model.insEndDate = cursor.getStringOrDefault("insEndDate");
 
         // An index of -1 means the column is not in the cursor. A missing column and a NULL value
         // both end up as getModelValue(null).
@@ -375,18 +375,18 @@ public final class InsuranceRecordDetailAdapter extends com.raizlabs.android.dbf
     }
 
     @Override
-    public final boolean exists(InsuranceRecordDetail model, com.raizlabs.android.dbflow.structure.b.i databaseWrapper) {
+    public final boolean exists(InsuranceRecordDetail model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
         // An id of 0 or less counts as unsaved and skips the query. Otherwise existence is checked
         // by primary key alone.
-        return model._id > 0 && com.raizlabs.android.dbflow.sql.language.p.c().R(InsuranceRecordDetail.class).a(getPrimaryConditionClause(model)).d(databaseWrapper);
+        return model._id > 0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(InsuranceRecordDetail.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.m getPrimaryConditionClause(InsuranceRecordDetail model) {
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(InsuranceRecordDetail model) {
         // The primary key is _id alone, so this condition is what delete, update and exists rely
         // on.
-        com.raizlabs.android.dbflow.sql.language.m clause = com.raizlabs.android.dbflow.sql.language.m.Gt();
-        clause.a(_id.at(model._id));
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(_id.eq(model._id));
         return clause;
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * _id is an int here, while the other models use long.
  */
-public class Loan extends com.raizlabs.android.dbflow.c.b.a_2 implements Serializable {
+public class Loan extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel implements Serializable {
 
     /**
      * currentPayMon : 435132.83

@@ -1,6 +1,6 @@
 package com.dalretix.android.modellib.data.model;
 
-public class LoanApplication extends com.raizlabs.android.dbflow.c.b.a_2 {
+public class LoanApplication extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel {
     public int _id;
     
     //贷款产品id信息

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Push message, stored in the `Message` table.
  */
-public class Message2 extends com.raizlabs.android.dbflow.c.b.a_2 {
+public class Message2 extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel {
 
     /**
      * Compared by value, so the string itself, not the constant name, must match what other code

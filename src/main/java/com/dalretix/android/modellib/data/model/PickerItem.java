@@ -4,7 +4,7 @@ import com.contrarywind.interfaces.IPickerViewData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class PickerItem extends com.raizlabs.android.dbflow.c.b.a_2 implements IPickerViewData {
+public class PickerItem extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel implements IPickerViewData {
 
   @Expose
   public long _id;

@@ -3,7 +3,7 @@ package com.dalretix.android.modellib.data.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class UserInfo extends com.raizlabs.android.dbflow.c.b.a_2 {
+public class UserInfo extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel {
     /**
      * _id starts at 1 on every new instance, unlike the default 0 in the other models.
      */

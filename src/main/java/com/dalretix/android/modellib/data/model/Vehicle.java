@@ -9,7 +9,7 @@ import java.io.Serializable;
  * vehicleFamily is the link that VehicleFamily.getVehicleList matches against its own _id when it
  * loads vehicles from the database.
  */
-public class Vehicle extends com.raizlabs.android.dbflow.c.b.a_2 implements Serializable {
+public class Vehicle extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel implements Serializable {
 
     @Expose
     public long _id;

@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.io.Serializable;
 import java.util.List;
 
-public class VehicleFamily extends com.raizlabs.android.dbflow.c.b.a_2 implements IPickerViewData, Serializable {
+public class VehicleFamily extends com.raizlabs.android.dbflow.rx2.structure.BaseRXModel implements IPickerViewData, Serializable {
 
     @Expose
     public long _id;
@@ -49,7 +49,7 @@ public class VehicleFamily extends com.raizlabs.android.dbflow.c.b.a_2 implement
         if (vehicleList == null || vehicleList.isEmpty()) {
             vehicleList = SQLite.select()
                     .from(Vehicle.class)
-                    .where(VehicleAdapter.vehicleFamily__id.at(_id))
+                    .where(VehicleAdapter.vehicleFamily__id.eq(_id))
                     .queryList();
         }
         return vehicleList;

@@ -7,8 +7,8 @@ import com.dalretix.android.modellib.net.resp.ImgUrlResp;
 import com.dalretix.android.modellib.net.resp.ResultResp;
 import com.dalretix.android.modellib.net.resp.SingletonInstance;
 
-import io.reactivex.c_2;
-import io.reactivex.p;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -22,7 +22,7 @@ import retrofit2.http.Url;
 public interface CommonApi {
     @FormUrlEncoded
     @POST("common/uploadImgCommon")
-    p<ResultResp<ImgUrlResp>> uploadImgCommon(
+    Single<ResultResp<ImgUrlResp>> uploadImgCommon(
             @Field("data") ImageUploadReq req);
 
     /**
@@ -30,12 +30,12 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("common/applyChangeBankNo")
-    p<ResultResp<SingletonInstance>> applyChangeBankNo(
+    Single<ResultResp<SingletonInstance>> applyChangeBankNo(
             @Field("data") BankChangeReq req);
 
     @FormUrlEncoded
     @POST("common/canApplyChangeBankNo")
-    p<ResultResp<SingletonInstance>> canApplyChangeBankNo(
+    Single<ResultResp<SingletonInstance>> canApplyChangeBankNo(
             @Field("data") ContractReq req);
 
     /**
@@ -43,5 +43,5 @@ public interface CommonApi {
      */
     @GET
     @Streaming
-    c_2<ResponseBody> downloadFile(@Url String url);
+    Flowable<ResponseBody> downloadFile(@Url String url);
 }

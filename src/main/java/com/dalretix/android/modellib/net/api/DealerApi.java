@@ -8,7 +8,7 @@ import com.dalretix.android.modellib.net.req.EmptyReq;
 import com.dalretix.android.modellib.net.req.VehicleBrandReq;
 import com.dalretix.android.modellib.net.resp.ResultResp;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,26 +20,26 @@ public interface DealerApi {
      */
     @FormUrlEncoded
     @POST("dealer/token/getCarBrands")
-    p<ResultResp<QueryCarBrandResp>> getCarBrands(@Field("data") VehicleBrandReq req);
+    Single<ResultResp<QueryCarBrandResp>> getCarBrands(@Field("data") VehicleBrandReq req);
 
     /**
      * 查询品牌车型
      */
     @FormUrlEncoded
     @POST("dealer/token/getCarType")
-    p<ResultResp<QueryCarTypeResp>> getCarType(@Field("data") VehicleBrandReq req);
+    Single<ResultResp<QueryCarTypeResp>> getCarType(@Field("data") VehicleBrandReq req);
 
     /**
      * 查询商户信息
      */
     @FormUrlEncoded
     @POST("dealer/token/getDealerList")
-    p<ResultResp<QueryDealerResp>> getDealerList(@Field("data") VehicleBrandReq req);
+    Single<ResultResp<QueryDealerResp>> getDealerList(@Field("data") VehicleBrandReq req);
 
     /**
      * 查询业务类型列表
      */
     @FormUrlEncoded
     @POST("dealer/token/getBussinessType")
-    p<ResultResp<QueryBusTypeListResp>> getBusinessType(@Field("data") EmptyReq req);
+    Single<ResultResp<QueryBusTypeListResp>> getBusinessType(@Field("data") EmptyReq req);
 }

@@ -4,7 +4,7 @@ import com.dalretix.android.modellib.net.req.OrderReq;
 import com.dalretix.android.modellib.net.resp.ReceiptInfoListResp;
 import com.dalretix.android.modellib.net.resp.ResultResp;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,5 +16,5 @@ public interface EinvoiceApi {
      */
     @FormUrlEncoded
     @POST("loan/queryEinvoice")
-    p<ResultResp<ReceiptInfoListResp>> queryEinvoice(@Field("data") OrderReq req);
+    Single<ResultResp<ReceiptInfoListResp>> queryEinvoice(@Field("data") OrderReq req);
 }

@@ -9,7 +9,7 @@ import com.dalretix.android.modellib.net.resp.InsuranceRecordListResp;
 import com.dalretix.android.modellib.net.resp.ResultResp;
 import com.dalretix.android.modellib.net.resp.SettlementResp;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,27 +21,27 @@ public interface InsuranceApi {
      */
     @FormUrlEncoded
     @POST("insurance/queryInsuranceList")
-    p<ResultResp<InsuranceRecordListResp>> queryInsuranceList(@Field("data") BaseReq req);
+    Single<ResultResp<InsuranceRecordListResp>> queryInsuranceList(@Field("data") BaseReq req);
 
     /**
      * 查询车险信息
      */
     @FormUrlEncoded
     @POST("/app/insurance/query/queryCarInsureList")
-    p<ResultResp<InsureDataResp>> queryCarInsureList(@Field("data") IdNumberReq req);
+    Single<ResultResp<InsureDataResp>> queryCarInsureList(@Field("data") IdNumberReq req);
 
     /**
      * 查询车险申请记录
      */
     @FormUrlEncoded
     @POST("user/queryCarInsurance")
-    p<ResultResp<InsuranceApplyListResp>> queryCarInsurance(@Field("data") BaseReq req);
+    Single<ResultResp<InsuranceApplyListResp>> queryCarInsurance(@Field("data") BaseReq req);
 
     /**
      * 车险理赔申请接口
      */
     @FormUrlEncoded
     @POST("insurance/applyInsurancePay")
-    p<ResultResp<SettlementResp>> applyInsurancePay(@Field("data") InsuranceClaimReq req);
+    Single<ResultResp<SettlementResp>> applyInsurancePay(@Field("data") InsuranceClaimReq req);
 
 }

@@ -37,7 +37,7 @@ import com.dalretix.android.modellib.net.resp.RepayPlanInfoResp;
 import com.dalretix.android.modellib.net.resp.ResultResp;
 import com.dalretix.android.modellib.net.resp.SingletonInstance;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -51,12 +51,12 @@ public interface LoanApi {
      */
     @FormUrlEncoded
     @POST("refund/queryAdvancedRefund")
-    p<ResultResp<RepaymentDetailResp>> queryAdvancedRefund(@Field("data") ApplyInfoReq req);
+    Single<ResultResp<RepaymentDetailResp>> queryAdvancedRefund(@Field("data") ApplyInfoReq req);
 
 
     @FormUrlEncoded
     @POST("loan/queryIsPay")
-    p<ResultResp<SingletonInstance>> queryIsPay(@Field("data") LoanReq req);
+    Single<ResultResp<SingletonInstance>> queryIsPay(@Field("data") LoanReq req);
 
 
     /**
@@ -64,7 +64,7 @@ public interface LoanApi {
      */
     @FormUrlEncoded
     @POST("loan/advanceReplay")
-    p<ResultResp<QueryPaybackMoneyResp>> advanceReplay(@Field("data") LoanPeriodReq req);
+    Single<ResultResp<QueryPaybackMoneyResp>> advanceReplay(@Field("data") LoanPeriodReq req);
 
 
     /**
@@ -72,31 +72,31 @@ public interface LoanApi {
      */
     @FormUrlEncoded
     @POST("refund/queryPrepaymentList")
-    p<ResultResp<QueryPrepaymentListResp>> queryPrepaymentList(@Field("data") LoanQueryReq req);
+    Single<ResultResp<QueryPrepaymentListResp>> queryPrepaymentList(@Field("data") LoanQueryReq req);
 
     /**
      * 查询还款数据
      */
     @FormUrlEncoded
     @POST("passengerLoan/getRepayPlanInfo")
-    p<ResultResp<RepayPlanInfoResp>> getRepayPlanInfo(@Field("data") LoanInfoReq req);
+    Single<ResultResp<RepayPlanInfoResp>> getRepayPlanInfo(@Field("data") LoanInfoReq req);
 
 
     @FormUrlEncoded
     @POST("loan/upLoanIdCardNo")
-    p<ResultResp<SingletonInstance>> upLoanIdCardNo(@Field("data") IdCardReq req);
+    Single<ResultResp<SingletonInstance>> upLoanIdCardNo(@Field("data") IdCardReq req);
 
 
     @FormUrlEncoded
     @POST("loan/upSleepLoan")
-    p<ResultResp<Map<String,String>>> upSleepLoan(@Field("data") LoanPeriodPayReq req);
+    Single<ResultResp<Map<String,String>>> upSleepLoan(@Field("data") LoanPeriodPayReq req);
 
     /**
      * 提前还款申请接口
      */
     @FormUrlEncoded
     @POST("refund/applyAdvancedRefund")
-    p<ResultResp<SingletonInstance>> applyAdvancedRefund(@Field("data") RepaymentReq req);
+    Single<ResultResp<SingletonInstance>> applyAdvancedRefund(@Field("data") RepaymentReq req);
 
 
     /**
@@ -104,18 +104,18 @@ public interface LoanApi {
      */
     @FormUrlEncoded
     @POST("loan/applyOrder")
-    p<ResultResp<SingletonInstance>> applyOrder(@Field("data") VehicleOrderReq req);
+    Single<ResultResp<SingletonInstance>> applyOrder(@Field("data") VehicleOrderReq req);
 
     @FormUrlEncoded
     @POST("chinaPay/changeUserCardNo")
-    p<ResultResp<SingletonInstance>> changeUserCardNo(@Field("data") CardTransferReq req);
+    Single<ResultResp<SingletonInstance>> changeUserCardNo(@Field("data") CardTransferReq req);
 
     /**
      * 签约验证码接口
      */
     @FormUrlEncoded
     @POST("chinaPay/getVerifyCode")
-    p<ResultResp<RandomCodeResp>> getVerifyCode(@Field("data") PaymentOrderReq req);
+    Single<ResultResp<RandomCodeResp>> getVerifyCode(@Field("data") PaymentOrderReq req);
 
 
     /**
@@ -123,20 +123,20 @@ public interface LoanApi {
      */
     @FormUrlEncoded
     @POST("loan/ensureLoan")
-    p<ResultResp<OrderNumberInfo>> ensureLoan(@Field("data") LoanTypeReq req);
+    Single<ResultResp<OrderNumberInfo>> ensureLoan(@Field("data") LoanTypeReq req);
 
     @FormUrlEncoded
     @POST("trade/ensureOrder")
-    p<ResultResp<SingletonInstance>> ensureOrder(@Field("data") PeriodsOrderReq req);
+    Single<ResultResp<SingletonInstance>> ensureOrder(@Field("data") PeriodsOrderReq req);
 
 
     @FormUrlEncoded
     @POST("loan/getSleepLoan")
-    p<ResultResp<GetSleepLoanResp>> getSleepLoan(@Field("data") SleepApplyReq req);
+    Single<ResultResp<GetSleepLoanResp>> getSleepLoan(@Field("data") SleepApplyReq req);
 
     @FormUrlEncoded
     @POST("loan/getSleepLoanTest")
-    p<ResultResp<GetSleepLoanTestResp>> getSleepLoanTest(@Field("data") PeriodReq req);
+    Single<ResultResp<GetSleepLoanTestResp>> getSleepLoanTest(@Field("data") PeriodReq req);
 
 
 
@@ -145,7 +145,7 @@ public interface LoanApi {
      */
     @FormUrlEncoded
     @POST("loan/token/loanTrial")
-    p<ResultResp<LoanRefundResult>> loanTrial(@Field("data") LoanCalcReq req);
+    Single<ResultResp<LoanRefundResult>> loanTrial(@Field("data") LoanCalcReq req);
 
 
     /**
@@ -153,44 +153,44 @@ public interface LoanApi {
      */
     @FormUrlEncoded
     @POST("trade/queryUnensureOrder")
-    p<ResultResp<OnlineReconciliationResp>> queryUnensureOrder(@Field("data") OrderIdReq req);
+    Single<ResultResp<OnlineReconciliationResp>> queryUnensureOrder(@Field("data") OrderIdReq req);
 
     /**
      * 解缴
      */
     @FormUrlEncoded
     @POST("refund/prepaymentTrail")
-    p<ResultResp<PrepaymentTrailResp>> prepaymentTrail(@Field("data") ClearPaymentReq req);
+    Single<ResultResp<PrepaymentTrailResp>> prepaymentTrail(@Field("data") ClearPaymentReq req);
 
     /***
      * 查询贷款详情
      */
     @FormUrlEncoded
     @POST("loan/queryLoanDetail")
-    p<ResultResp<QueryLoanDetailResp>> queryLoanDetail(@Field("data") LoanReq req);
+    Single<ResultResp<QueryLoanDetailResp>> queryLoanDetail(@Field("data") LoanReq req);
 
     /**
      * 签约
      */
     @FormUrlEncoded
     @POST("chinaPay/signOrPay")
-    p<ResultResp<SingletonInstance>> signOrPay(@Field("data") PaymentOrderReq req);
+    Single<ResultResp<SingletonInstance>> signOrPay(@Field("data") PaymentOrderReq req);
 
     /**
      * 我的车贷列表
      */
     @FormUrlEncoded
     @POST("loan/queryMyLoanList")
-    p<ResultResp<LoanListResp>> queryMyLoanList(@Field("data") BaseReq req);
+    Single<ResultResp<LoanListResp>> queryMyLoanList(@Field("data") BaseReq req);
 
     /**
      * 重新申请 查询上次申请的意向贷款信息
      */
     @FormUrlEncoded
     @POST("loan/queryLastIntentLoan")
-    p<ResultResp<LoanResponse>> queryLastIntentLoan(@Field("data") BaseReq req);
+    Single<ResultResp<LoanResponse>> queryLastIntentLoan(@Field("data") BaseReq req);
 
     @FormUrlEncoded
     @POST("chinaPay/selectUserCardNo")
-    p<ResultResp<CardInfoResp>> selectUserCardNo(@Field("data") BaseReq req);
+    Single<ResultResp<CardInfoResp>> selectUserCardNo(@Field("data") BaseReq req);
 }

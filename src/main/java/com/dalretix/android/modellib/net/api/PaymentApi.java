@@ -13,7 +13,7 @@ import com.dalretix.android.modellib.net.req.PaymentOrderReq;
 import com.dalretix.android.modellib.net.req.PaymentSubmitReq;
 import com.dalretix.android.modellib.net.resp.ResultResp;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,24 +23,24 @@ public interface PaymentApi {
 
     @FormUrlEncoded
     @POST("trade/getTradeInfo")
-    p<ResultResp<PayOrderResult>> getTradeInfo(@Field("data") PaymentSubmitReq req);
+    Single<ResultResp<PayOrderResult>> getTradeInfo(@Field("data") PaymentSubmitReq req);
 
     @FormUrlEncoded
     @POST("trade/announcePayResult")
-    p<ResultResp<PayStatusInfo>> announceTradePayResult(@Field("data") PayResultReq req);
+    Single<ResultResp<PayStatusInfo>> announceTradePayResult(@Field("data") PayResultReq req);
 
     @FormUrlEncoded
     @POST("chinaPay/getTradeInfo")
-    p<ResultResp<PayOrderResult>> getChinaPayTradeInfo(@Field("data") PaymentOrderReq req);
+    Single<ResultResp<PayOrderResult>> getChinaPayTradeInfo(@Field("data") PaymentOrderReq req);
 
     @FormUrlEncoded
     @POST("chinaPay/announcePayResult")
-    p<ResultResp<PayStatusInfo>> announcePayResult(@Field("data") PayResultReq req);
+    Single<ResultResp<PayStatusInfo>> announcePayResult(@Field("data") PayResultReq req);
 
 
     @FormUrlEncoded
     @POST("trade/queryPayStatus")
-    p<ResultResp<PayStatusResult>> queryPayStatus(@Field("data") OrderPeriodReq req);
+    Single<ResultResp<PayStatusResult>> queryPayStatus(@Field("data") OrderPeriodReq req);
 
 
     /**
@@ -48,9 +48,9 @@ public interface PaymentApi {
      */
     @FormUrlEncoded
     @POST("trade/queryPoundage")
-    p<ResultResp<PoundageResponse>> queryPoundage(@Field("data") PayOrderReq req);
+    Single<ResultResp<PoundageResponse>> queryPoundage(@Field("data") PayOrderReq req);
 
     @FormUrlEncoded
     @POST("trade/getPayToken")
-    p<ResultResp<PayTokenInfo>> getPayToken(@Field("data") OrderNoReq req);
+    Single<ResultResp<PayTokenInfo>> getPayToken(@Field("data") OrderNoReq req);
 }

@@ -28,7 +28,7 @@ import com.dalretix.android.modellib.net.resp.ResultResp;
 import com.dalretix.android.modellib.net.resp.SingletonInstance;
 import com.dalretix.android.modellib.net.resp.WhichProductCanUserRes;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -49,119 +49,119 @@ public interface UserApiService {
      */
     @FormUrlEncoded
     @POST("userV2/interface/getVerifyCode")
-    p<ResultResp<SingletonInstance>> getVerifyCode(@Field("data") VerifyCodeReq req);
+    Single<ResultResp<SingletonInstance>> getVerifyCode(@Field("data") VerifyCodeReq req);
 
     /**
      * 校验验证码
      */
     @FormUrlEncoded
     @POST("user/token/checkVerifyCode")
-    p<ResultResp<SingletonInstance>> checkVerifyCode(@Field("data") VerifyCodeReq req);
+    Single<ResultResp<SingletonInstance>> checkVerifyCode(@Field("data") VerifyCodeReq req);
 
     /**
      * 授权接口
      */
     @FormUrlEncoded
     @POST("user/authUserInfoFromCore")
-    p<ResultResp<AuthResponse>> authUserInfoFromCore(@Field("data") AuthUserInfoReq req);
+    Single<ResultResp<AuthResponse>> authUserInfoFromCore(@Field("data") AuthUserInfoReq req);
 
     /**
      * 自动授权接口
      */
     @FormUrlEncoded
     @POST("user/autoAuthUserInfoFromCore")
-    p<ResultResp<AuthResponse>> autoAuthUserInfoFromCore(@Field("data") AutoAuthUserInfoReq autoAuthUserInfoReq);
+    Single<ResultResp<AuthResponse>> autoAuthUserInfoFromCore(@Field("data") AutoAuthUserInfoReq autoAuthUserInfoReq);
 
     /**
      * 手机号查询身份证
      */
     @FormUrlEncoded
     @POST("user/authUserInfoFromCoreByTelphone")
-    p<ResultResp<IdCardInfo>> authUserInfoByTelphone(@Field("data") TelphoneReq req);
+    Single<ResultResp<IdCardInfo>> authUserInfoByTelphone(@Field("data") TelphoneReq req);
 
     /**
      * 查询用户可用产品
      */
     @FormUrlEncoded
     @POST("common/freight/credit/whichProductCanUse")
-    p<ResultResp<WhichProductCanUserRes>> whichProductCanUse(@Field("data") CreditProductReq req);
+    Single<ResultResp<WhichProductCanUserRes>> whichProductCanUse(@Field("data") CreditProductReq req);
 
     /**
      * 人脸识别
      */
     @FormUrlEncoded
     @POST("user/user/faced")
-    p<ResultResp<SingletonInstance>> verifyFace(@Field("data") CertReq certReq);
+    Single<ResultResp<SingletonInstance>> verifyFace(@Field("data") CertReq certReq);
 
     /**
      * 换绑手机号
      */
     @FormUrlEncoded
     @POST("userV2/replaceTelphone")
-    p<ResultResp<SingletonInstance>> replaceTelphone(@Field("data") ReplaceTelphoneReq replaceTelphoneReq);
+    Single<ResultResp<SingletonInstance>> replaceTelphone(@Field("data") ReplaceTelphoneReq replaceTelphoneReq);
 
     /**
      * 注册
      */
     @FormUrlEncoded
     @POST("userV2/interface/register")
-    p<ResultResp<UserInfoResult>> register(@Field("data") LoginReq loginReq);
+    Single<ResultResp<UserInfoResult>> register(@Field("data") LoginReq loginReq);
 
     /**
      * 查询授权链接
      */
     @FormUrlEncoded
     @POST("common/freight/credit/queryAliUrl")
-    p<ResultResp<DynamicUrlResp>> queryAliUrl(@Field("data") CreditCustomerReq customerReq);
+    Single<ResultResp<DynamicUrlResp>> queryAliUrl(@Field("data") CreditCustomerReq customerReq);
 
     /**
      * 获取授信提醒弹框内容
      */
     @FormUrlEncoded
     @POST("common/freight/credit/popCreditRemind")
-    p<ResultResp<PopupNoticeResp>> popCreditRemind(@Field("data") CreditProductReq req);
+    Single<ResultResp<PopupNoticeResp>> popCreditRemind(@Field("data") CreditProductReq req);
 
     /**
      * 用户密码登录
      */
     @FormUrlEncoded
     @POST("userV2/interface/loginByPassword")
-    p<ResultResp<UserInfoResult>> loginByPassword(@Field("data") LoginReq req);
+    Single<ResultResp<UserInfoResult>> loginByPassword(@Field("data") LoginReq req);
 
     /**
      * 用户验证码登录
      */
     @FormUrlEncoded
     @POST("userV2/interface/loginByVerifyCode")
-    p<ResultResp<UserInfoResult>> loginByVerifyCode(@Field("data") LoginReq req);
+    Single<ResultResp<UserInfoResult>> loginByVerifyCode(@Field("data") LoginReq req);
 
     /**
      * 忘记密码
      */
     @FormUrlEncoded
     @POST("userV2/interface/getBackPassword")
-    p<ResultResp<UserInfoResult>> getBackPassword(@Field("data") LoginReq req);
+    Single<ResultResp<UserInfoResult>> getBackPassword(@Field("data") LoginReq req);
 
     /**
      * 修改密码
      */
     @FormUrlEncoded
     @POST("userV2/modifyPassword")
-    p<ResultResp<SingletonInstance>> modifyPassword(@Field("data") LoginReq req);
+    Single<ResultResp<SingletonInstance>> modifyPassword(@Field("data") LoginReq req);
 
     /**
      * 获取用户信息
      */
     @FormUrlEncoded
     @POST("user/getUserInfo")
-    p<ResultResp<UserInfoResult>> getUserInfo(@Field("data") BaseReq req);
+    Single<ResultResp<UserInfoResult>> getUserInfo(@Field("data") BaseReq req);
 
     /**
      * 设置密码
      */
     @FormUrlEncoded
     @POST("userV2/interface/setPasswordForPwd")
-    p<ResultResp<UserInfoResult>> setPasswordForPwd(@Field("data") LoginReq req);
+    Single<ResultResp<UserInfoResult>> setPasswordForPwd(@Field("data") LoginReq req);
 
 
     /**
@@ -169,7 +169,7 @@ public interface UserApiService {
      */
     @FormUrlEncoded
     @POST("user/logout")
-    p<ResultResp<SingletonInstance>> logout(@Field("data") BaseReq req);
+    Single<ResultResp<SingletonInstance>> logout(@Field("data") BaseReq req);
 
 
     /**
@@ -177,28 +177,28 @@ public interface UserApiService {
      */
     @FormUrlEncoded
     @POST("userV2/interface/setPassword")
-    p<ResultResp<UserInfoResult>> setPassword(@Field("data") LoginReq req);
+    Single<ResultResp<UserInfoResult>> setPassword(@Field("data") LoginReq req);
 
     /**
      * 查询已授权的车辆
      */
     @FormUrlEncoded
     @POST("user/queryMyCarList")
-    p<ResultResp<MyCarListResponse>> queryMyCarList(@Field("data") BaseReq req);
+    Single<ResultResp<MyCarListResponse>> queryMyCarList(@Field("data") BaseReq req);
 
     /**
      * 获取用户重要消息
      */
     @FormUrlEncoded
     @POST("common/web/querySeriousMsg")
-    p<ResultResp<List<MessageItemResp>>> querySeriousMsg(@Field("data") BaseReq req);
+    Single<ResultResp<List<MessageItemResp>>> querySeriousMsg(@Field("data") BaseReq req);
 
     /**
      * 查询版本更新
      */
     @FormUrlEncoded
     @POST("user/token/getVersionInfo")
-    p<ResultResp<AppConfig>> getVersionInfo(@Field("data") BaseReq req);
+    Single<ResultResp<AppConfig>> getVersionInfo(@Field("data") BaseReq req);
 
 
     /**
@@ -206,34 +206,34 @@ public interface UserApiService {
      */
     @FormUrlEncoded
     @POST("common/queryMessageBox")
-    p<ResultResp<MessageListResult>> queryMessageBox(@Field("data") MessageBoxReq getMessageranceListReq);
+    Single<ResultResp<MessageListResult>> queryMessageBox(@Field("data") MessageBoxReq getMessageranceListReq);
 
     /**
      * 查询支付类型
      */
     @FormUrlEncoded
     @POST("common/queryPayType")
-    p<ResultResp<PayChannelsResp>> queryPayType(@Field("data") BaseReq req);
+    Single<ResultResp<PayChannelsResp>> queryPayType(@Field("data") BaseReq req);
 
     /**
      * 获取消息
      */
     @FormUrlEncoded
     @POST("common/getFreightMsg")
-    p<ResultResp<List<MessageItemResp>>> getFreightMsg(@Field("data") MessageListReq req);
+    Single<ResultResp<List<MessageItemResp>>> getFreightMsg(@Field("data") MessageListReq req);
 
     /**
      * 获取隐私政策
      */
     @FormUrlEncoded
     @POST("common/web/getPrivacyPolicy")
-    p<ResultResp<PrivacyPolicyInfo>> getPrivacyPolicy(@Field("data") BaseReq req);
+    Single<ResultResp<PrivacyPolicyInfo>> getPrivacyPolicy(@Field("data") BaseReq req);
 
     /**
      * 获取系统当前时间
      */
     @FormUrlEncoded
     @POST("user/token/getCurrentLongTime")
-    p<ResultResp<CurrentTimeInfo>> getCurrentLongTime(@Field("data") BaseReq baseReq);
+    Single<ResultResp<CurrentTimeInfo>> getCurrentLongTime(@Field("data") BaseReq baseReq);
 
 }

@@ -4,7 +4,7 @@ import com.dalretix.android.modellib.data.model.VehicleFamily;
 import com.dalretix.android.modellib.net.req.BaseReq;
 import com.dalretix.android.modellib.net.resp.ResultResp;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,6 +23,6 @@ public interface VehicleApiService {
      */
     @FormUrlEncoded
     @POST("vehicle/getPassangerFamilyList")
-    p<ResultResp<List<VehicleFamily>>> getPassangerFamilyList(@Field("data") BaseReq req);
+    Single<ResultResp<List<VehicleFamily>>> getPassangerFamilyList(@Field("data") BaseReq req);
 
 }

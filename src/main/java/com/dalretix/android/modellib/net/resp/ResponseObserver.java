@@ -5,7 +5,7 @@ import com.dalretix.android.modellib.net.ErrorMessages;
 
 import io.reactivex.disposables.Disposable;
 
-public abstract class ResponseObserver<T> implements io.reactivex.r<T> {
+public abstract class ResponseObserver<T> implements io.reactivex.SingleObserver<T> {
 
 	@Override
 	public void onSubscribe(Disposable d) {

@@ -3,7 +3,7 @@ package com.dalretix.android.modellib.net.resp;
 import com.elvishew.xlog.XLog;
 import com.dalretix.android.modellib.net.ErrorMessages;
 
-abstract public class ResponseSubscriber<T> extends io.reactivex.j.a_2<T> {
+abstract public class ResponseSubscriber<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     @Override
     public void onNext(T t) {

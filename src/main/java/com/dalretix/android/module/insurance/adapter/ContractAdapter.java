@@ -18,7 +18,7 @@ import java.util.List;
  * One row per contract. It shows the contract number, and its two buttons open the "BD" or "FP"
  * image group in InsureListActivity, titled 保单 or 发票.
  */
-public class ContractAdapter extends BaseQuickAdapter<InsureDataResp.InsureItem> {
+public class ContractAdapter extends BaseQuickAdapter<InsureDataResp.InsureItem, BaseViewHolder> {
 
     private BaseLoadingActivity activity;
 

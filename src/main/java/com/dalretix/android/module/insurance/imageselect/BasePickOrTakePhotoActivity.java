@@ -41,13 +41,13 @@ public abstract class BasePickOrTakePhotoActivity extends BaseLoadingActivity {
         super.onCreate(savedInstanceState);
         // Registered in onCreate so the loader is in place before any picker opens from this
         // activity.
-        com.yuyh.library.imgsel.a_2.Kc().a(new ImageLoader() {
+        com.yuyh.library.imgsel.ISNav.getInstance().init(new ImageLoader() {
             @Override
             public void displayImage(Context context, String imagePath, ImageView imageView) {
                 if (imagePath.toLowerCase().startsWith("http")) {
-                    ImageLoader2.loadImage(imagePath, imageView);
+                    ImageLoader2.display(imagePath, imageView);
                 } else {
-                    ImageLoader2.loadImage(imagePath, imageView);
+                    ImageLoader2.displayFile(imagePath, imageView);
                 }
             }
         });
@@ -59,7 +59,7 @@ public abstract class BasePickOrTakePhotoActivity extends BaseLoadingActivity {
                 .build();
         // Request code 12 routes the result to the single-path camera branch of onActivityResult.
         // With cropping off, the raw photo path comes back.
-        com.yuyh.library.imgsel.a_2.Kc().a(this, config, 12);
+        com.yuyh.library.imgsel.ISNav.getInstance().toCameraActivity(this, config, 12);
     }
 
 
@@ -67,7 +67,7 @@ public abstract class BasePickOrTakePhotoActivity extends BaseLoadingActivity {
      * Shown before asking for the camera again. Each button dismisses the dialog and then settles
      * the pending request one way or the other.
      */
-    void showCameraRationale(final b.a.b_2 request) {
+    void showCameraRationale(final permissions.dispatcher.PermissionRequest request) {
         new CommonDialog.CommonDialogBuilder(this)
                 .setTitle(getString(R.string.camera_permission_tip, getString(com.baidu.ocr.ui.R.string.app_name)))
                 .setPositiveButton(getString(R.string.confirm), new CommonDialog.DialogClickListener() {
@@ -164,7 +164,7 @@ public abstract class BasePickOrTakePhotoActivity extends BaseLoadingActivity {
                                 .build();
                         // Request code 11 routes the result to the list branch of
                         // onActivityResult.
-                        com.yuyh.library.imgsel.a_2.Kc().a(BasePickOrTakePhotoActivity.this, config, 11);
+                        com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(BasePickOrTakePhotoActivity.this, config, 11);
                     }
 
                     @Override

@@ -5,7 +5,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import b.a.a_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Checks the camera and storage permissions before opening the camera for an index. One pending
@@ -22,17 +23,17 @@ final class CameraPermissions {
      * Static and single: a new request replaces any earlier pending callback. It is cleared after
      * every REQUEST_CAMERA result, whether granted or denied.
      */
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void request(final BasePickOrTakePhotoActivity activity, final int index) {
-        if (b.a.c.c(activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.openCamera(index);
         } else {
             // The callback is created before either branch, so a later grant can open the camera
             // at the same index.
             pendingCallback = new CameraPermissionCallback(activity, index);
-            if (b.a.c.a(activity, PERMISSIONS)) {
-                activity.setListener(pendingCallback);
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
+                activity.showCameraRationale(pendingCallback);
             } else {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CAMERA);
             }
@@ -42,14 +43,14 @@ final class CameraPermissions {
     static void onRequestResult(BasePickOrTakePhotoActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (b.a.c.t(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCallback != null) {
-                        pendingCallback.kH();
+                        pendingCallback.grant();
                     }
                 } else {
                     // A denial goes to one of two activity handlers, chosen by the same check used
                     // in request.
-                    if (!b.a.c.a(activity, PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                         activity.onCameraPermissionDeniedNeverAsk();
                     } else {
                         activity.onCameraPermissionDenied();
@@ -62,7 +63,7 @@ final class CameraPermissions {
         }
     }
 
-    private static final class CameraPermissionCallback implements a_2 {
+    private static final class CameraPermissionCallback implements GrantableRequest {
         /**
          * Held weakly so the static pendingCallback does not keep a finished activity alive. Each
          * method does nothing once the activity is gone.
@@ -92,7 +93,7 @@ final class CameraPermissions {
         }
 
         @Override
-        public void kH() {
+        public void grant() {
             BasePickOrTakePhotoActivity activity = activityRef.get();
             if (activity != null) {
                 activity.openCamera(index);

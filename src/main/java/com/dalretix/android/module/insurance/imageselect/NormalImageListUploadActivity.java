@@ -42,7 +42,7 @@ public class NormalImageListUploadActivity extends NormalImageListActivity imple
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setImageSelectCallback(this);
+        setListener(this);
         initViews();
     }
 
@@ -122,16 +122,16 @@ public class NormalImageListUploadActivity extends NormalImageListActivity imple
     private void upload() {
         showLoading();
         ImageRepository.cacheImages(adapter.getImages(), typeCode, this)
-                .b(30000L, TimeUnit.SECONDS)
-                .e(io.reactivex.a.b.a_2.KC())
-                .a(new ResponseObserver<List<ImageUrl>>() {
+                .timeout(30000L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<List<ImageUrl>>() {
                     @Override
                     public void onSuccess(List<ImageUrl> data) {
                         handleUploadResult(data);
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.onSubscribe(d);
                     }
 

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.a.a.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.baidu.location.BDLocation;
 import com.dalretix.android.common.PickerStyler;
 import com.dalretix.android.module.location.LocationManager;
@@ -25,7 +25,7 @@ import java.util.List;
  * located city unless the user has already chosen one.
  */
 public class CityPicker {
-    private com.a.a.f.b_2 pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
 
     /**
      * Index i here must line up with index i in cities. Picker positions index both lists.
@@ -97,7 +97,7 @@ public class CityPicker {
                         if (provinces.get(i).code.equals(bean.provinceCode)) {
                             for (int j = 0; j < cities.get(i).size(); j++) {
                                 if (cities.get(i).get(j).code.equals(bean.cityCode)) {
-                                    pickerView.m(i, j);
+                                    pickerView.setSelectOptions(i, j);
                                     return;
                                 }
                             }
@@ -136,10 +136,10 @@ public class CityPicker {
             cities.add(province.children);
         }
 
-        com.a.a.b.a_2 builder = new com.a.a.b.a_2(activity,
-                new e() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(activity,
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // options1 indexes provinces and options2 indexes that province's cities.
                         // options3 is not read.
                         ProvinceCityBean bean = new ProvinceCityBean();
@@ -150,17 +150,17 @@ public class CityPicker {
 
                         notifySelected(bean);
                     }
-                }).ak(title);
+                }).setTitleText(title);
         PickerStyler.applyPickerStyle(activity, builder);
 
-        builder.ae(ContextCompat.getColor(activity, R.color.white));
-        builder.ac(ContextCompat.getColor(activity, R.color.gray_666666));
-        builder.al(ContextCompat.getColor(activity, R.color.black_10p));
+        builder.setBgColor(ContextCompat.getColor(activity, R.color.white));
+        builder.setCancelColor(ContextCompat.getColor(activity, R.color.gray_666666));
+        builder.setDividerColor(ContextCompat.getColor(activity, R.color.black_10p));
         builder.am(activity.getResources().getDimensionPixelSize(R.dimen.spacing_20));
 
 
-        pickerView = builder.gR();
-        pickerView.b(provinces, cities);
+        pickerView = builder.build();
+        pickerView.setPicker(provinces, cities);
     }
 
     public interface AreaSelectedCallback {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.a.a.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.dalretix.android.common.PickerStyler;
 import com.dalretix.loantoc.truck.R;
 
@@ -22,7 +22,7 @@ public class DatePicker {
     }
 
     private DateSelectedCallback listener;
-    private com.a.a.f.c pickerView;
+    private com.bigkoo.pickerview.view.TimePickerView pickerView;
 
 
     public DatePicker(Activity activity, String title, Calendar startDate, Calendar endDate) {
@@ -35,10 +35,10 @@ public class DatePicker {
     }
 
     private void initPicker(Activity activity, String title, Calendar startDate, Calendar endDate) {
-        com.a.a.b.b_2 builder = new com.a.a.b.b_2(activity, new g() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Not null-checked, so setListener must be called before the user can confirm a
                 // date.
                 listener.onDateSelected(date);
@@ -46,20 +46,20 @@ public class DatePicker {
         });
         PickerStyler.applyPickerStyle(activity, builder);
 
-        builder.a(startDate, endDate);
+        builder.setRangDate(startDate, endDate);
 
-        builder.ap(ContextCompat.getColor(activity, R.color.white));
-        builder.ao(ContextCompat.getColor(activity, R.color.gray_666666));
-        builder.ax(ContextCompat.getColor(activity, R.color.black_10p));
+        builder.setBgColor(ContextCompat.getColor(activity, R.color.white));
+        builder.setCancelColor(ContextCompat.getColor(activity, R.color.gray_666666));
+        builder.setDividerColor(ContextCompat.getColor(activity, R.color.black_10p));
         builder.ay(activity.getResources().getDimensionPixelSize(R.dimen.spacing_20));
         
         // The six flags pair with the six labels set below. Only the first three, labelled 年, 月
         // and 日, are true.
-        builder.a(new boolean[]{true, true, true, false, false, false});
+        builder.setType(new boolean[]{true, true, true, false, false, false});
 
-        builder.an(title);
-        builder.a("年", "月", "日", "", "", "");
-        pickerView = builder.gS();
+        builder.setTitleText(title);
+        builder.setLabel("年", "月", "日", "", "", "");
+        pickerView = builder.build();
 
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalretix.android.modellib.api.UserApi;
-import com.dalretix.android.modellib.net.resp.ChangePhoneResponse;
+import com.dalretix.android.modellib.net.resp.SingletonInstance;
 import com.dalretix.android.modellib.net.resp.ResponseObserver;
 import com.dalretix.android.module.ResendCodeController;
 import com.dalretix.android.widget.TitleBar;
@@ -65,7 +65,7 @@ public class ChangePhoneNumberActivity extends BaseLoadingActivity {
     private void initView() {
 
         // Enable the confirm button only when all four inputs are non-empty
-        Observable.a(
+        Observable.combineLatest(
                 RxTextView.textChanges(oldPhoneEditView),
                 RxTextView.textChanges(passwordEditView),
                 RxTextView.textChanges(newPhoneEditView),
@@ -83,7 +83,7 @@ public class ChangePhoneNumberActivity extends BaseLoadingActivity {
                                 && charSequence3.length() > 0
                                 && charSequence4.length() > 0;
                     }
-                }).b(new Consumer<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 setConfirmEnabled(aBoolean);
@@ -138,13 +138,13 @@ public class ChangePhoneNumberActivity extends BaseLoadingActivity {
         // are read above. The request is bound to DESTROY, so no callback reaches a destroyed
         // activity.
         UserApi.bindPhone(phoneNum, veriyCode, oldPhoneNum, password)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         // The cast is unchecked; any other success type throws ClassCastException
                         // here.
-                        handleSuccess((ChangePhoneResponse) o);
+                        handleSuccess((SingletonInstance) o);
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class ChangePhoneNumberActivity extends BaseLoadingActivity {
                         ToastUtils.showToast(msg);
                     }
 
-                    public void handleSuccess(ChangePhoneResponse response) {
+                    public void handleSuccess(SingletonInstance response) {
                         // The base observer's success handling runs before the result is set and
                         // the screen finishes.
                         super.onSuccess(response);

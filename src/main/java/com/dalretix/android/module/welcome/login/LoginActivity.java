@@ -33,7 +33,7 @@ import com.dalretix.loantoc.truck.R;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.p;
+import io.reactivex.Single;
 
 /**
  * Logs in with phone plus password or phone plus SMS code. isPasswordLogin selects which input
@@ -214,9 +214,9 @@ public class LoginActivity extends BaseLoadingActivity {
      * Loading is shown from onSubscribe, so it appears only once the request is subscribed. Both
      * onError variants are handled below.
      */
-    private void subscribeLogin(p<UserInfo> singleLogin) {
-        singleLogin.a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver() {
+    private void subscribeLogin(Single<UserInfo> singleLogin) {
+        singleLogin.compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         super.onSubscribe(disposable);

@@ -135,8 +135,8 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
      */
     private void resetPasswordThenBindOrder(String phoneNumber, final String password) {
         UserApi.modifyPwdV2(phoneNumber,password)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         // The body is cast to UserInfo, so a body of any other type throws
@@ -158,7 +158,7 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
                         // The main page is opened before the bind-order page so that the
                         // bind-order page sits on top. finish() then removes this screen from the
                         // back stack.
-                        ActivityNavigator.openMainPage(ResetPasswordActivity.this);
+                        ActivityNavigator.openMainWithAction(ResetPasswordActivity.this, 1);
                         //绑定订单
                         ActivityNavigator.startActivityClass(ResetPasswordActivity.this,GoBindOrderActivity.class);
                         finish();
@@ -177,8 +177,8 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
      */
     private void resetPasswordAndBindOrder(String phoneNumber, final String password) {
         UserApi.modifyPwdV1(phoneNumber,password)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         onUserInfo((UserInfo) o);
@@ -193,7 +193,7 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
                     public void onUserInfo(UserInfo userInfo) {
                         super.onSuccess(userInfo);
                         dismissLoading();
-                        ActivityNavigator.openMainPage(ResetPasswordActivity.this);
+                        ActivityNavigator.openMainWithAction(ResetPasswordActivity.this, 1);
                         //绑定订单
                         ActivityNavigator.startActivityClass(ResetPasswordActivity.this,GoBindOrderActivity.class);
                         finish();
@@ -214,8 +214,8 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
         // Unlike the other three flows, this one calls the login endpoint with the JPush
         // registration ID instead of a password-modify endpoint.
         UserApi.loginByPassword(phoneNumber, password, JPushInterface.getRegistrationID(this))
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object body) {
                         onUserInfo((UserInfo) body);
@@ -231,7 +231,7 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
                     public void onUserInfo(UserInfo userInfo) {
                         super.onSuccess(userInfo);
                         dismissLoading();
-                        ActivityNavigator.openMainPage(ResetPasswordActivity.this);
+                        ActivityNavigator.openMainWithAction(ResetPasswordActivity.this, 1);
                     }
                     @Override
                     public void onError(String msg) {
@@ -247,8 +247,8 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
     private void resetPasswordAndLogin(final String phoneNumber, String password) {
         // phoneNumber is final because the nested logout observer passes it on to LoginActivity.
         UserApi.modifyPassword(phoneNumber, password)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         onAuthSuccess((SingletonInstance) o);
@@ -263,7 +263,7 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
                     public void onAuthSuccess(SingletonInstance o) {
                         super.onSuccess(o);
                         //登出
-                        UserApi.logout2().a(new ResponseObserver() {
+                        UserApi.logout2().subscribe(new ResponseObserver() {
                             @Override
                             public void onSuccess(Object o) {
                                 onLogoutSuccess((SingletonInstance) o);
@@ -272,8 +272,9 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
                             public void onLogoutSuccess(SingletonInstance singleton) {
                                 dismissLoading();
                                 ToastUtils.showToastRes(R.string.reset_pwd_success_tip);
-                                // The login page opens with the phone number passed along, and
-                                // this screen is finished.
+                                // The main page drops the old user's views, then the login page opens
+                                // with the phone number passed along, and this screen is finished.
+                                ActivityNavigator.openMainWithAction(ResetPasswordActivity.this, 0);
                                 LoginActivity.start(ResetPasswordActivity.this,phoneNumber);
                                 finish();
                             }

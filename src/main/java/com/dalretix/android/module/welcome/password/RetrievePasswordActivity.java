@@ -150,8 +150,8 @@ public class RetrievePasswordActivity extends BaseLoadingActivity {
 
         UserApi
                 .checkVerifyCode(phoneNumber, smsType, smsCode)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         onVerified((SingletonInstance) o);

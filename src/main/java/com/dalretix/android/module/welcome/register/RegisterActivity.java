@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseLoadingActivity {
                         if(TextUtils.isEmpty(idCardInfo.idCardNumber)){
                             // The main tab is opened first and the binding screen second, so the
                             // binding screen is started last. This activity then finishes.
-                            ActivityNavigator.openMainTab(RegisterActivity.this, 0);
+                            ActivityNavigator.openMainWithTab(RegisterActivity.this, 0, 1);
                             ActivityNavigator.startActivityClass(RegisterActivity.this, GoBindOrderActivity.class);
                             finish();
                         }else{
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseLoadingActivity {
                             builder.setNegativeListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ActivityNavigator.openMainTab(RegisterActivity.this, 0);
+                                    ActivityNavigator.openMainWithTab(RegisterActivity.this, 0, 1);
                                     ActivityNavigator.startActivityClass(RegisterActivity.this, GoBindOrderActivity.class);
                                     finish();
                                 }
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseLoadingActivity {
     }
 
     /**
-     * On success this screen only finishes, with no further navigation. On error it stays open and
+     * On success the main page opens on tab 0 as logged in and this screen finishes. On error it stays open and
      * the message is toasted.
      */
     private void bindOrder(String idCardNumber, String phoneNumber){
@@ -231,6 +231,7 @@ public class RegisterActivity extends BaseLoadingActivity {
                         super.onSuccess(authResponse);
                         dismissLoading();
                         AnalyticsManager.onEvent("020302");
+                        ActivityNavigator.openMainWithTab(RegisterActivity.this, 0, 1);
                         RegisterActivity.this.finish();
                     }
 

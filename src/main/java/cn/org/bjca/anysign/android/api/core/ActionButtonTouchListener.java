@@ -32,15 +32,15 @@ final class ActionButtonTouchListener implements View.OnTouchListener {
 			}
 			
 			v.setBackgroundDrawable(buttonDrawables.getOkDrawable());
-			if (!this.view.twoScreenView.isSigned())
+			if (!this.view.twoScreenView.canSave())
 				return false;
 			
-			view.finalRender(true);
-			view.twoScreenView.commit();
+			CommentView.setFinished(view, true);
+			view.twoScreenView.onDetach();
 			if (view.listener != null)
 				view.listener.onFinish();
 
-			view.closeView();
+			CommentView.closeInput(view);
 		} else if (v.equals(cancelButton)) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.setBackgroundDrawable(buttonDrawables.getCancelPressedDrawable());
@@ -50,7 +50,7 @@ final class ActionButtonTouchListener implements View.OnTouchListener {
 
 				// The view is closed before the listener runs. The board is committed only when a
 				// cached bitmap exists and a listener is set.
-				view.closeView();
+				CommentView.closeInput(view);
 
 				if (view.listener != null) {
 					if (buttonDrawables.getCachedBitmap() != null) {

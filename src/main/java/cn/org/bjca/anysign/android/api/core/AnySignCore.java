@@ -11,7 +11,7 @@ import cn.org.bjca.anysign.android.api.callback.SignatureListener;
 import cn.org.bjca.anysign.android.api.config.DrawableCache;
 import cn.org.bjca.anysign.android.api.config.PermissionConfig;
 import cn.org.bjca.anysign.android.api.core.UI.FaceSpan;
-import cn.org.bjca.anysign.android.api.core.media.codec.BytesEncoder;
+import cn.org.bjca.anysign.android.api.core.util.codec.BytesEncoder;
 import cn.org.bjca.anysign.android.api.core.core.bean.BeanTypes;
 import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
@@ -238,7 +238,7 @@ public class AnySignCore {
 		if (status != 0) {
 			return null;
 		} else {
-			return SignUtils.encodeSignPayload(context, config, dataStore);
+			return SignUtils.packSignData(context, config, dataStore);
 		}
 	}
 
@@ -290,10 +290,9 @@ public class AnySignCore {
 					for (int i = 0; i < sessions.size(); i++) {
 						ArrayList<SignSettings> buffer = dataStore
 								.getSessions();
-						// Replaces by position, so the store must already hold at least as many
-						// entries. Otherwise the IndexOutOfBoundsException is caught below and
-						// returned as 31000903.
-						buffer.set(i, sessions.get(i));
+						// Replaces by position; entries past the store's end are appended, so a
+						// cache also restores into an empty store.
+						if (i < buffer.size()) buffer.set(i, sessions.get(i)); else buffer.add(sessions.get(i));
 					}
 				}
 				if (!signs.getExtraItems().isEmpty()) {
@@ -302,7 +301,7 @@ public class AnySignCore {
 					for (int i = 0; i < extraItems.size(); i++) {
 						ArrayList<SignViewConfig> buffer = dataStore
 								.getGroups();
-						buffer.set(i, extraItems.get(i));
+						if (i < buffer.size()) buffer.set(i, extraItems.get(i)); else buffer.add(extraItems.get(i));
 					}
 				}
 				userId = uid;
@@ -445,7 +444,7 @@ public class AnySignCore {
 				format = "image/png";
 				break;
 			}
-			if (StatusCodes.isValidDataIndex(index)) {
+			if (StatusCodes.isCode50to59Or500to599(index)) {
 				ArrayList<SignItem> inputs = dataStore.getInputs();
 				int size = inputs.size();
 				for (int i = 0; i < size; i++) {
@@ -533,8 +532,8 @@ public class AnySignCore {
 				}
 				break;
 			case TYPE_KEY_WORD:
-				if (session.signRule.KWRule == null
-						|| session.signRule.KWRule.KW == null||session.signRule.KWRule.KW.length() == 0) {
+				if (session.signRule.kwRule == null
+						|| session.signRule.kwRule.KW == null||session.signRule.kwRule.KW.length() == 0) {
 					return 31000408;
 				}
 				break;
@@ -592,8 +591,8 @@ public class AnySignCore {
 				}
 				break;
 			case TYPE_KEY_WORD:
-				if (element.signRule.KWRule == null
-						|| element.signRule.KWRule.KW == null||element.signRule.KWRule.KW.length() == 0) {
+				if (element.signRule.kwRule == null
+						|| element.signRule.kwRule.KW == null||element.signRule.kwRule.KW.length() == 0) {
 					return 31000408;
 				}
 				break;
@@ -601,7 +600,7 @@ public class AnySignCore {
 				break;
 			}
 			// Same scheme with a 300 offset, which is applied to the caller's object.
-			if (StatusCodes.isValidCommentIndex(element.signIndex
+			if (StatusCodes.isCode30to39Or300to399(element.signIndex
 					+ 300)) {
 				ArrayList<SignViewConfig> st = dataStore.getGroups();
 				element.signIndex += 300;
@@ -633,7 +632,7 @@ public class AnySignCore {
 		} else if (element == null) {
 			return 31000301;
 		} else {
-			dataStore.setDataValue(element.getValue());
+			dataStore.setSessionKey(element.getValue());
 			ArrayList<SignItem> inputs = dataStore.getInputs();
 			int size = inputs.size();
 			int i = 0;
@@ -690,13 +689,13 @@ public class AnySignCore {
 				byte[] encrypted = EncryptEngine.encrypt(cont.getBytes(), key.getBytes());
 				String cacheKey = userId + "_anysignMemcache";
 				// Two records are appended under uid_anysignMemcache: the header, then the
-				// encrypted JSON. true is returned even when an append reports -1. Because records
-				// are appended, restore reads back only the last pair.
+				// encrypted JSON (which closes the database). true is returned even when an append
+				// reports -1. Because records are appended, restore reads back only the last pair.
 				if (-1 == manager.appendCache(cacheKey,
 						new byte[] { (byte) (type), (byte) (type >> 4) }, false,
 						false)
 						|| -1 == manager.appendCache(cacheKey,
-								encrypted, false, false)) {
+								encrypted, false, true)) {
 					// 写入结果不影响返回值
 				}
 				return true;

@@ -38,28 +38,28 @@ final class ButtonTouchListener
             // With the border shown and recognition on, an unrecognized board is not confirmed.
             // Returning false leaves the event unconsumed.
             if (owner.commentParams.showBorder &&
-                    RecognitionManager.getInstance().recognitionEnabled && !owner.boardView.isRecognized()) {
+                    RecognitionManager.getInstance().checkNetwork && !owner.boardView.isRecognized()) {
                 return false;
             }
 
             // An empty board is ignored, so onConfirm never fires without strokes. Even after a
             // confirm this path ends in false.
             if (owner.boardView.hasStrokes()) {
-                CommentView.access$2400(owner, true);
+                CommentView.setFinished(owner, true);
                 owner.boardView.stopWriting();
 
                 if (owner.listener != null) {
 
-                    owner.listener.onConfirm();
+                    owner.listener.onFinish();
                 }
-                CommentView.access$3900(owner);
+                CommentView.closeInput(owner);
             }
         } else if (view.equals(cancelButton)) {
             if (motionEvent.getAction() == 0) {
                 view.setBackgroundDrawable(theme.getCancelPressedDrawable());
             } else if (motionEvent.getAction() == 1) {
                 view.setBackgroundDrawable(theme.getCancelDrawable());
-                CommentView.access$3900(owner);
+                CommentView.closeInput(owner);
                 if (owner.listener != null) {
                     if (theme.getCachedBitmap() != null) {
                         owner.boardView.stopWriting();

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.api.core;
 
-import cn.org.bjca.anysign.serialization.annotation.SerializedField;
+import cn.org.bjca.anysign.serialize.annotation.SerializedField;
 
 public class CachetConfig {
 	@SerializedField

@@ -1,6 +1,6 @@
 package cn.org.bjca.anysign.android.api.core;
 
-import cn.org.bjca.anysign.android.api.plugin.pcore.camera.callback.CameraCallback;
+import cn.org.bjca.anysign.android.api.plugin.pcore.camera.base.CameraCallback;
 
 /**
  * Mirrors the camera's enabled state into owner.enabled. The confirm handler reads that flag to
@@ -15,12 +15,12 @@ final class CameraStateListener implements CameraCallback {
     }
 
     @Override
-    public final void onBusyChanged(boolean isBusy) {
+    public final void onCaptured(boolean isBusy) {
 
     }
 
     @Override
-    public final void onEnabledChanged(boolean enabled) {
+    public final void onCameraReady(boolean enabled) {
 
         if (enabled) {
             this.owner.enabled = true;

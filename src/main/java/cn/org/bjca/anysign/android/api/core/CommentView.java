@@ -90,7 +90,7 @@ public class CommentView {
     Context context;
     private cn.org.bjca.anysign.android.api.core.UI.FaceSpan[] spans;
     cn.org.bjca.anysign.android.api.config.DrawableCache themeConfig;
-    private cn.org.bjca.anysign.android.api.core.domain.CommentConfig commentParams;
+    cn.org.bjca.anysign.android.api.core.domain.CommentConfig commentParams;
     SignViewConfig settings;
     private int buttonWidth;
     private int buttonHeight;
@@ -146,6 +146,7 @@ public class CommentView {
 
             this.commentParams.thumbHeight = ((SignViewConfig)config).heightPercent;
             this.commentParams.fontSize = ((SignViewConfig)config).fontSize;
+            this.commentParams.hint = ((SignViewConfig)config).hint;
 
             // The border is shown only when the config flag and the recognition manager flag are
             // both true.
@@ -162,8 +163,8 @@ public class CommentView {
         //设定位置，宽度，高度计算
         themeConfig.refreshIfStale();
         //列表模式和画板模式的按钮宽度
-        this.buttonWidth = themeConfig.scaleButtonSize(164);
-        this.buttonHeight = themeConfig.scaleButtonSize(41);
+        this.buttonWidth = themeConfig.scaleForDensity(164);
+        this.buttonHeight = themeConfig.scaleForDensity(41);
         // If any one of the three values is not positive, all three are reset together to 50, 75
         // and 25.
         if(commentParams.thumbWidth <= 0 || commentParams.thumbHeight <= 0 || commentParams.fontSize <= 0 ){
@@ -181,7 +182,7 @@ public class CommentView {
         final int width = feelWindow.getDefaultDisplay().getWidth(); //得到宽度
         // 各组件的宽度和高度的设置，实现自适应样式
 
-        this.spacerHeight = themeConfig.scaleSize(15);
+        this.spacerHeight = themeConfig.scaleIfHighDensity(15);
 
         // Sizes are fractions of the screen. On a 1080x1920 display: text 972x384, board height
         // 576, narrow width 486, edit width 864, button row 384.
@@ -192,13 +193,13 @@ public class CommentView {
         this.narrowWidth = (int) (width * 0.45);
         this.viewHeight = (int) (height * 0.3);
         this.editWidth = (int) (width * 0.8);
-        this.bottomBarHeight = themeConfig.scaleSize(55);
+        this.bottomBarHeight = themeConfig.scaleIfHighDensity(55);
         this.buttonRowHeight = (int) (height * 0.2);
-        this.iconWidth = themeConfig.scaleSize(50);
-        this.iconHeight = themeConfig.scaleSize(50);
+        this.iconWidth = themeConfig.scaleIfHighDensity(50);
+        this.iconHeight = themeConfig.scaleIfHighDensity(50);
         // The default of 200, or the value already in spacing, is scaled once here for the toolbar
         // gaps.
-        this.spacing = themeConfig.scaleSize(spacing);
+        this.spacing = themeConfig.scaleIfHighDensity(spacing);
     }
 
     /**
@@ -224,10 +225,10 @@ public class CommentView {
     static void setPanelBitmaps(CommentView view, FaceSpan first, FaceSpan second) {
         // Each non-null icon is scaled to the panel's canvas size, and null passes through. The
         // drawables must be BitmapDrawables or the cast throws.
-        view.signPanel.setBitmaps(first == null ? null
-                : Bitmap.createScaledBitmap(((BitmapDrawable) first.getDrawable()).getBitmap(), view.signPanel.canvasWidth, view.signPanel.canvasHeight, true),
+        view.signPanel.drawBitmaps(first == null ? null
+                : Bitmap.createScaledBitmap(((BitmapDrawable) first.getDrawable()).getBitmap(), view.signPanel.width, view.signPanel.height, true),
                 second == null ? null
-                : Bitmap.createScaledBitmap(((BitmapDrawable) second.getDrawable()).getBitmap(), view.signPanel.canvasWidth, view.signPanel.canvasHeight, true));
+                : Bitmap.createScaledBitmap(((BitmapDrawable) second.getDrawable()).getBitmap(), view.signPanel.width, view.signPanel.height, true));
     }
 
     //参数未使用，总是标记为已完成
@@ -335,7 +336,7 @@ public class CommentView {
         // Each written character takes four units in the input field, so cursor 8 maps to content
         // index 2, the third character. The same divide-by-four rule decides completion on the
         // next line.
-        int index = view.inputField.getCursorIndex() / 4;
+        int index = view.inputField.getCursorPosition() / 4;
         // Once the input holds one entry per content character, the completion message replaces
         // the content and the current-character hint is cleared.
         if (view.inputField.getInputText().length() / 4 == view.content.length()) {
@@ -381,8 +382,8 @@ public class CommentView {
 
 
 
-                float editHeight = themeConfig.scaleSize(30);
-                float minTextSize = themeConfig.scaleSize(20);
+                float editHeight = themeConfig.scaleIfHighDensity(30);
+                float minTextSize = themeConfig.scaleIfHighDensity(20);
                 //下部分布局左右margin
                 float indicatorMargin = (viewWidth - textWidth) / 2;
 
@@ -395,10 +396,10 @@ public class CommentView {
                     settings.scale = -1;
                 }
                 //准备上部控件
-                if (themeConfig.isLargeScreen()) {
+                if (!themeConfig.isLowDensity()) {
                     // On large screens the icon size is scaled by display width. For example,
                     // width 1200 gives 1200*0.9/600 = 1.8, so 50 becomes 90.
-                    float dd = (float)(themeConfig.getDisplayWidth() * 0.9 / 600);
+                    float dd = (float)(themeConfig.getWidthPixels() * 0.9 / 600);
                     iconHeight = (int) (iconHeight * dd);
                     iconWidth = (int) (iconWidth * dd);
                 }
@@ -408,7 +409,7 @@ public class CommentView {
                 normalLayout.setLayoutParams(inputParams);
                 normalLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 normalLayout.setOrientation(LinearLayout.VERTICAL);
-                normalLayout.setBackgroundDrawable(themeConfig.getNormalBackground());
+                normalLayout.setBackgroundDrawable(themeConfig.getMultipleBackground());
 
                 final FrameLayout view = new FrameLayout(context);
                 FrameLayout.LayoutParams viewsLayouts = new FrameLayout.LayoutParams(viewWidth, viewHeight);
@@ -429,12 +430,12 @@ public class CommentView {
                     tmpEditText.requestFocus();
                     final RelativeLayout signButt = new RelativeLayout(context);
                     signButt.setLayoutParams(new ViewGroup.LayoutParams(narrowWidth, viewHeight));
-                    signButt.setBackgroundDrawable(themeConfig.getIndexBackground());
+                    signButt.setBackgroundDrawable(themeConfig.getDoodleFrame());
 
                     indexText = new TextView(context);
                     indexText.setLayoutParams(new ViewGroup.LayoutParams(narrowWidth, viewHeight));
 
-                    indexText.setBackgroundDrawable(themeConfig.getIndexBackground());
+                    indexText.setBackgroundDrawable(themeConfig.getDoodleFrame());
                     indexText.setTextSize(75);
                     indexText.setGravity(Gravity.CENTER);
                     indexText.setTextColor(Color.parseColor("#5b7b7e80"));
@@ -475,7 +476,7 @@ public class CommentView {
                 // of 0 throws and ends the build.
                 inputField.setItemsPerLine(editWidth / settings.widthPercent);
                 inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-                inputField.setBackgroundDrawable(themeConfig.getInputBackground());
+                inputField.setBackgroundDrawable(themeConfig.getTextBackground());
                 inputField.setLayoutParams(new ViewGroup.LayoutParams(editWidth,
                         boardHeight));
                 // Below API 14 the keyboard is suppressed by TYPE_NULL. From 14 on,
@@ -516,7 +517,7 @@ public class CommentView {
                         )
                 );
                 contentText.setText(commentParams.content);
-                contentText.setLineSpacing(themeConfig.scaleSize(16), 1);
+                contentText.setLineSpacing(themeConfig.scaleIfHighDensity(16), 1);
                 if(settings.maxWidth != -1){
                     contentText.setTextSize(settings.maxWidth);
                 }else{
@@ -569,7 +570,7 @@ public class CommentView {
 
                 LinearLayout midView = new LinearLayout(context);
                 midView.setLayoutParams(new LinearLayout.LayoutParams(
-                        themeConfig.scaleSize(100),
+                        themeConfig.scaleIfHighDensity(100),
                         LinearLayout.LayoutParams.MATCH_PARENT
                 ));
 
@@ -595,7 +596,7 @@ public class CommentView {
             } else if (inputType1 == CommentInputType.WhiteBoard) {
                 final Context context = this.context;
                 final DrawableCache drawables = this.themeConfig;
-                final Drawable commentDrawable = drawables.getCommentBackground();
+                final Drawable commentDrawable = drawables.getMultipleScrollBackground();
                 final Rect ninePatchSpacing = new Rect();
                 final int spacing = this.spacing;
                 commentLayout = new LinearLayout(this.context);
@@ -617,8 +618,8 @@ public class CommentView {
                 final ImageButton cancelButton = new ImageButton(context);
                 //输入界面本体
                 final ViewGroup.LayoutParams boardViewLayout = new ViewGroup.LayoutParams(
-                        drawables.getDisplayWidth() - ninePatchSpacing.left - ninePatchSpacing.right,
-                        drawables.getDisplayHeight() - bottomBarHeight - drawables.scalePadding(ninePatchSpacing.bottom) - drawables.scalePadding(ninePatchSpacing.top));
+                        drawables.getWidthPixels() - ninePatchSpacing.left - ninePatchSpacing.right,
+                        drawables.getAvailableHeight() - bottomBarHeight - drawables.scaleIfHighDensity(ninePatchSpacing.bottom) - drawables.scaleIfHighDensity(ninePatchSpacing.top));
                 this.boardView = new CommentInputView(this, CommentInputType.WhiteBoard, context,
                         boardViewLayout, drawables, this.commentParams, this.boardSize);
 
@@ -628,7 +629,7 @@ public class CommentView {
                 eraseButton.setLayoutParams(buttonLayoutParams);
                 cancelButton.setLayoutParams(buttonLayoutParams);
                 okButton.setBackgroundDrawable(drawables.getOkDrawable());
-                eraseButton.setBackgroundDrawable(this.themeConfig.getEraseDrawable());
+                eraseButton.setBackgroundDrawable(this.themeConfig.getEraserDrawable());
                 cancelButton.setBackgroundDrawable(drawables.getCancelDrawable());
                 LinearLayout buttonCard = new LinearLayout(context);
                 LinearLayout.LayoutParams layouts = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -671,7 +672,7 @@ public class CommentView {
             } else if (inputType1 == CommentInputType.Scrollable) {
                 final Context context = this.context;
                 final DrawableCache drawables = this.themeConfig;
-                final Drawable commentDrawable = drawables.getCommentBackground();
+                final Drawable commentDrawable = drawables.getMultipleScrollBackground();
                 final int spacing = this.spacing;
                 final Rect ninePatchSpacing = new Rect();
 
@@ -690,8 +691,8 @@ public class CommentView {
                 final ImageButton cancelButton = new ImageButton(context);
                 //输入界面本体
                 final ViewGroup.LayoutParams boardViewLayout = new ViewGroup.LayoutParams(
-                        drawables.getDisplayWidth() - ninePatchSpacing.left - ninePatchSpacing.right,
-                        drawables.getDisplayHeight() - bottomBarHeight - drawables.scalePadding(ninePatchSpacing.bottom) - drawables.scalePadding(ninePatchSpacing.top));
+                        drawables.getWidthPixels() - ninePatchSpacing.left - ninePatchSpacing.right,
+                        drawables.getAvailableHeight() - bottomBarHeight - drawables.scaleIfHighDensity(ninePatchSpacing.bottom) - drawables.scaleIfHighDensity(ninePatchSpacing.top));
                 this.boardView = new SignInputView(this, CommentInputType.Scrollable, context,
                         boardViewLayout, drawables, this.commentParams, this.boardSize);
 
@@ -753,8 +754,8 @@ public class CommentView {
 
                 //输入界面本体
                 final ViewGroup.LayoutParams boardViewLayout = new ViewGroup.LayoutParams(
-                        drawables.getDisplayWidth() - ninePatchSpacing.left - ninePatchSpacing.right,
-                        drawables.getDisplayHeight() - bottomBarHeight - drawables.scalePadding(ninePatchSpacing.bottom) - drawables.scalePadding(ninePatchSpacing.top));
+                        drawables.getWidthPixels() - ninePatchSpacing.left - ninePatchSpacing.right,
+                        drawables.getAvailableHeight() - bottomBarHeight - drawables.scaleIfHighDensity(ninePatchSpacing.bottom) - drawables.scaleIfHighDensity(ninePatchSpacing.top));
                 this.twoScreenView = new FaceTextLayout(context,
                         boardViewLayout, drawables, this.boardSize);
 
@@ -774,7 +775,7 @@ public class CommentView {
                 final View midView1 = new LinearLayout(context);
                 final View midView2 = new LinearLayout(context);
                 LinearLayout.LayoutParams midViewLayout = new LinearLayout.LayoutParams(
-                        drawables.scaleSize(200),
+                        drawables.scaleIfHighDensity(200),
                         LinearLayout.LayoutParams.MATCH_PARENT
                 );
                 midView.setLayoutParams(midViewLayout);

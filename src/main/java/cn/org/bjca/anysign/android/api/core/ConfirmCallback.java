@@ -15,6 +15,6 @@ final class ConfirmCallback implements FaceEditText.OnConfirmListener {
 
     @Override
     public final void onConfirm() {
-        CommentView.access$3100(owner);
+        CommentView.updateHighlight(owner);
     }
 }

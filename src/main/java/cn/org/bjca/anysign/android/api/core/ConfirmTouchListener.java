@@ -40,13 +40,13 @@ final class ConfirmTouchListener implements View.OnTouchListener {
 			if (!view.boardView.isSigned())
 				return false;
 			
-			view.finalRender(true);
+			CommentView.setFinished(view, true);
 			view.boardView.commit();
 			if (view.listener != null) {
 				view.listener.onFinish();
 			}
 
-			view.closeView();
+			CommentView.closeInput(view);
 		} else if (v.equals(saveButton)) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// The save button toggles on ready. When true, UP undoes and clears it; when
@@ -80,7 +80,7 @@ final class ConfirmTouchListener implements View.OnTouchListener {
 
 				// Closes first, then commits the board only if a cached bitmap exists and a
 				// listener is set.
-				view.closeView();
+				CommentView.closeInput(view);
 
 				if (view.listener != null) {
 					if (buttonDrawables.getCachedBitmap() != null) {

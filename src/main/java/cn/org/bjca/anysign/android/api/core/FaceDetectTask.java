@@ -10,7 +10,7 @@ import cn.org.bjca.anysign.android.api.core.domain.CommentConfig;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignConfig;
 import cn.org.bjca.anysign.android.api.core.domain.TextConstants;
-import cn.org.bjca.anysign.android.api.core.util.codec.ImageUtil;
+import cn.org.bjca.anysign.android.api.core.util.codec.BytesEncoder;
 import cn.org.bjca.anysign.android.api.plugin.PUI.ProgressAsyncTask;
 import cn.org.bjca.anysign.android.api.plugin.encode.JpegEncoder;
 
@@ -91,14 +91,14 @@ final class FaceDetectTask extends ProgressAsyncTask {
         if (result != null) {
             byte[] buffer = JpegEncoder
                     .compressToJpeg(SignConfig.qualityLevel, holder.listener.owner.currentBitmap);
-            String signData = ImageUtil.encode(buffer);
+            String signData = BytesEncoder.encode(buffer);
             // The post-increment gives each captured photo the next index.
             holder.listener.owner.request.addSignData(holder.listener.owner.request,
                     holder.listener.owner.recognizeDelay++, signData, BioType.PHOTO_SIGNER_IDENTITY_CARD_FRONT,
                     DataType.IMAGE_PNG);
 
             if (holder.listener.owner.callback != null) {
-                holder.listener.owner.callback.onPhotoCaptured(photoInfo.lineSpacing, buffer);
+                holder.listener.owner.callback.onData(photoInfo.lineSpacing, buffer);
             }
             // The bitmap is recycled only after encoding and the callback, and must not be drawn
             // again afterwards.
@@ -106,7 +106,7 @@ final class FaceDetectTask extends ProgressAsyncTask {
             holder.listener.owner.confirm();
         } else {
             // No face found: only a toast is shown and the dialog stays open for another capture.
-            Toast toast = Toast.makeText(context, TextConstants.messageTwo, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, TextConstants.faceNotDetectedMessage, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }

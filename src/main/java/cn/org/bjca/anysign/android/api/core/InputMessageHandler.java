@@ -61,7 +61,7 @@ final class InputMessageHandler extends Handler {
 				spannable.setSpan(span, 0,
 						spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				view.inputField.insertAt(cursor, spannable);
-				view.flushSigns();
+				CommentView.updateHighlight(view);
 			}
 
 			// The crop is started before the panel is cleared.
@@ -93,11 +93,11 @@ final class InputMessageHandler extends Handler {
 			if(len == 0) {
 				// nothing to remove
 			} else if(post == 0) {
-				view.dropSign(null, spans[0]);
+				CommentView.setPanelBitmaps(view, null, spans[0]);
 			} else if(post == len) {
-				view.dropSign(spans[post - 1], null);
+				CommentView.setPanelBitmaps(view, spans[post - 1], null);
 			} else {
-				view.dropSign(spans[post - 1], spans[post]);
+				CommentView.setPanelBitmaps(view, spans[post - 1], spans[post]);
 			}
 			break;
 		case 3:

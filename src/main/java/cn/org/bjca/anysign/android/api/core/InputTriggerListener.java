@@ -3,9 +3,9 @@ package cn.org.bjca.anysign.android.api.core;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import cn.org.bjca.anysign.android.api.core.UI.SignPanel;
+import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
 
-final class InputTriggerListener implements SignPanel.SignChangeListener {
+final class InputTriggerListener implements SignatureView.SignChangeListener {
 	private CommentView view;
 	
 	InputTriggerListener(CommentView view) {

@@ -42,7 +42,7 @@ final class ManagerCallback implements SignCallback {
             int height = sign_bitmap.getHeight();
 
             rule.applyXYZRule(dc, width, height);
-            template.signSize.applySizeRule(dc, width, height);
+            template.signSize.setSize(dc, width, height);
             template.encodeBitmap();
 
             if (manager.listener != null) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.CommentConfig;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
-import cn.org.bjca.anysign.android.api.core.domain.Messages;
+import cn.org.bjca.anysign.android.api.core.domain.TextConstants;
 import cn.org.bjca.anysign.android.api.core.domain.SignConfig;
 import cn.org.bjca.anysign.android.api.core.util.codec.BytesEncoder;
 import cn.org.bjca.anysign.android.api.plugin.encode.JpegEncoder;
@@ -50,7 +50,7 @@ final class PhotoCaptureCallback implements Camera.PictureCallback {
         // and confirmed right away.
         if (this.listener.owner.request.useVideo) {
 
-            FaceDetectTask task = new FaceDetectTask(this,this.listener.owner.context, Messages.messageOne,signInfo,this.context);
+            FaceDetectTask task = new FaceDetectTask(this,this.listener.owner.context, TextConstants.analyzingImageMessage,signInfo,this.context);
             task.execute(new String[] {
                     ""
             });
@@ -64,7 +64,7 @@ final class PhotoCaptureCallback implements Camera.PictureCallback {
             if (this.listener.owner.callback != null) {
 
                 // The callback receives the raw JPEG bytes, not the encoded string.
-                this.listener.owner.callback.onImageCaptured(signInfo.lineSpacing, codes);
+                this.listener.owner.callback.onData(signInfo.lineSpacing, codes);
             }
 
             // Recycled before confirm, so later code must not draw currentBitmap.

@@ -9,7 +9,7 @@ import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignHeader;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.StrokeData;
 import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
-import cn.org.bjca.anysign.common.annotation.SerializedField;
+import cn.org.bjca.anysign.serialize.annotation.SerializedField;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

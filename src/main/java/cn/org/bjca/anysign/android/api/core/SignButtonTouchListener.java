@@ -63,7 +63,7 @@ final class SignButtonTouchListener implements View.OnTouchListener  {
                 return false;
 
             // An empty signature shows a centred toast and stops here.
-            if (!this.owner.signView.filled) {
+            if (!this.owner.signView.modified) {
 
                 Toast toast = Toast.makeText(this.context, "请输入签名信息", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -76,10 +76,10 @@ final class SignCallbackAdapter implements SignCallback {
 
 				// The file name is exposed only when erasing is allowed and encoded data exists at
 				// the end of the whole chain.
-				if(session.allowErase && session.signData != null && session.signData.signContent != null
-						&& session.signData.signContent.signInfo != null
-						&& session.signData.signContent.signInfo.signItem != null
-						&& session.signData.signContent.signInfo.signItem.encodedData != null) {
+				if(session.allowErase && session.signData != null && session.signData.header != null
+						&& session.signData.header.strokeData != null
+						&& session.signData.header.strokeData.strokeInfo != null
+						&& session.signData.header.strokeData.strokeInfo.imageId != null) {
 					this.manager.signResult.fileName = session.fileName;
 				}
 

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import cn.org.bjca.anysign.android.api.callback.SignCallback;
 import cn.org.bjca.anysign.android.api.config.DrawableCache;
 import cn.org.bjca.anysign.android.api.core.UI.Interface.SignDisplay;
-import cn.org.bjca.anysign.android.api.core.UI.Interface.flip.BoardSize;
+import cn.org.bjca.anysign.android.api.core.UI.Interface.FlipPanel.BoardSize;
 import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
 import cn.org.bjca.anysign.android.api.core.UI.ThumbnailAdapter;
 import cn.org.bjca.anysign.android.api.core.UI.ThumbnailStrip;
@@ -351,7 +351,7 @@ public final class SignDialog implements SignDisplay {
             if (request.signData == null) {
                 // The request is built on first use and refilled afterwards. Its height excludes
                 // the bottom band of minHeight.
-                request.signData = SignUtils.buildSignRequest(request.signer,request.penColor,sb.toString(),count,
+                request.signData = SignUtils.createSignRequest(request.signer,request.penColor,sb.toString(),count,
                     viewWidth, viewHeight - minHeight);
             } else {
                 SignUtils.fillSignRequest(request.signer,request.signData,request.penColor, sb.toString(),count,
@@ -532,7 +532,7 @@ public final class SignDialog implements SignDisplay {
     public final void confirm() {
         if (null != request) {
             if (request.signData == null) {
-                request.signData = SignUtils.buildSignRequest(request.signer,request.penColor,signView.getSignData(),signView.getSignCount(),
+                request.signData = SignUtils.createSignRequest(request.signer,request.penColor,signView.getSignData(),signView.getSignCount(),
                     viewWidth, viewHeight - minHeight);
             } else {
                 SignUtils.fillSignRequest(request.signer,request.signData,request.penColor, signView.getSignData(),signView.getSignCount(),
@@ -796,7 +796,7 @@ public final class SignDialog implements SignDisplay {
 
             // ----- 事件 -----
             touchListener = new SignButtonTouchListener(this,
-                    btnCancel, resources, ctx, btnOk, btnClear, request);
+                    btnOk, resources, ctx, btnClear, btnCancel, request);
 
             btnOk.setOnTouchListener(touchListener);
             btnClear.setOnTouchListener(touchListener);

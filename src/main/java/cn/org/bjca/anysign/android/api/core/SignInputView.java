@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import cn.org.bjca.anysign.android.api.config.DrawableCache;
 import cn.org.bjca.anysign.android.api.core.UI.BoardView;
-import cn.org.bjca.anysign.android.api.core.UI.Interface.board.BoardSize;
+import cn.org.bjca.anysign.android.api.core.UI.Interface.FlipPanel.BoardSize;
 import cn.org.bjca.anysign.android.api.core.domain.CommentConfig;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 

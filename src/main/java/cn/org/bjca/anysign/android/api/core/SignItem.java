@@ -1,7 +1,7 @@
 package cn.org.bjca.anysign.android.api.core;
 
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignPosition;
-import cn.org.bjca.anysign.json.annotation.SerializedField;
+import cn.org.bjca.anysign.serialize.annotation.SerializedField;
 
 public class SignItem implements Cloneable {
 

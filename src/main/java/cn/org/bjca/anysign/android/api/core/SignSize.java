@@ -1,7 +1,7 @@
 package cn.org.bjca.anysign.android.api.core;
 
 import cn.org.bjca.anysign.android.api.config.DrawableCache;
-import cn.org.bjca.anysign.json.annotation.SerializedField;
+import cn.org.bjca.anysign.serialize.annotation.SerializedField;
 
 public class SignSize {
     @SerializedField
@@ -17,19 +17,19 @@ public class SignSize {
     }
 
     /**
-     * Both units store the numbers as given, and theme is not read. Any other Unit value leaves
-     * width and height unchanged.
+     * Stores the pixel size converted to the unit, as the signature path does. Any other Unit
+     * value leaves width and height unchanged.
      */
     public void setSize(DrawableCache theme, int width, int height) {
 
         if ("dp".equals(this.Unit)) {
 
-            this.width = width;
-            this.height = height;
+            this.width = theme.pxToDp(width);
+            this.height = theme.pxToDp(height);
         } else if ("pt".equals(Unit)) {
 
-            this.width = width;
-            this.height = height;
+            this.width = theme.scaleSmall(width);
+            this.height = theme.scaleSmall(height);
         }
     }
 }

@@ -13,14 +13,14 @@ import cn.org.bjca.anysign.android.api.config.DrawableCache;
 import cn.org.bjca.anysign.android.api.core.core.bean.CertBean;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.Nonce;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.ScreenInfo;
-import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignEnvelope;
+import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignBundle;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignHeader;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignImageInfo;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignLimit;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignRequest;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.SignatureRequest;
 import cn.org.bjca.anysign.android.api.core.core.bean.signature.StrokeData;
-import cn.org.bjca.anysign.android.api.core.CellGrid;
+import cn.org.bjca.anysign.android.api.core.SignatureGridView.CellGrid;
 import cn.org.bjca.anysign.android.api.core.util.codec.BytesEncoder;
 
 public class SignUtils {
@@ -28,17 +28,17 @@ public class SignUtils {
     /**
      * Builds a new request. docId and docName come from the signer's idNumber and cardTypeCode.
      */
-    public static final SignatureRequest createSignRequest(Signer signer, int viewHeight, String docData, int type, int imageHeight, int imageWidth) {
-        SignatureRequest stroke = new SignatureRequest();
-        stroke.strokeLimit = new SignLimit();
-        stroke.strokeHeader = new SignHeader();
-        stroke.strokeHeader.strokeData = new StrokeData();
-        stroke.strokeHeader.docId = signer.idNumber;
-        stroke.strokeHeader.docName = signer.cardTypeCode;
-        if (stroke.strokeHeader.strokeData.strokeInfo == null) {
-            stroke.strokeHeader.strokeData.strokeInfo = new SignImageInfo();
+    public static final SignBundle createSignRequest(Signer signer, int viewHeight, String docData, int type, int imageWidth, int imageHeight) {
+        SignBundle stroke = new SignBundle();
+        stroke.limit = new SignLimit();
+        stroke.header = new SignHeader();
+        stroke.header.strokeData = new StrokeData();
+        stroke.header.docId = signer.idNumber;
+        stroke.header.docName = signer.cardTypeCode;
+        if (stroke.header.strokeData.strokeInfo == null) {
+            stroke.header.strokeData.strokeInfo = new SignImageInfo();
         }
-        SignImageInfo imageInfo = stroke.strokeHeader.strokeData.strokeInfo;
+        SignImageInfo imageInfo = stroke.header.strokeData.strokeInfo;
         // The mask keeps only the low 24 bits. For example, 0x1000005 becomes "5" and -1 becomes
         // "16777215", so the name is never negative.
         imageInfo.imageName = Integer.toString(0xffffff & viewHeight);
@@ -56,8 +56,6 @@ public class SignUtils {
         imageInfo.screenInfo.manufacturer = "1024";
 
 
-        // The arguments arrive height first, then width; keep this order in mind when mapping
-        // them.
         imageInfo.maxWidth = imageWidth;
         imageInfo.maxHeight = imageHeight;
         return stroke;
@@ -70,7 +68,7 @@ public class SignUtils {
     public static final String packSignData(Context ctx, DrawableCache theme, SignDataStore signdata) {
 
         cn.org.bjca.wsecx.a_2 xor = BytesEncoder.getSecurityEngine(ctx);
-        SignEnvelope sign = new SignEnvelope();
+        SignatureRequest sign = new SignatureRequest();
         SignRequest request = new SignRequest();
 
         try {
@@ -155,27 +153,27 @@ public class SignUtils {
      * Fills an existing request in place and creates only the missing parts. An existing
      * strokeLimit, header or stroke data is kept.
      */
-    public static final void fillSignRequest(Signer mSigner, SignatureRequest xshs, int signatureIndex, String signatureText, int signatureStage, int viewHeight, int viewWidth) {
-        if (xshs.strokeLimit == null) {
-            xshs.strokeLimit = new SignLimit();
+    public static final void fillSignRequest(Signer mSigner, SignBundle xshs, int signatureIndex, String signatureText, int signatureStage, int viewWidth, int viewHeight) {
+        if (xshs.limit == null) {
+            xshs.limit = new SignLimit();
         }
 
-        if (xshs.strokeHeader == null) {
-            xshs.strokeHeader = new SignHeader();
+        if (xshs.header == null) {
+            xshs.header = new SignHeader();
         }
 
-        xshs.strokeHeader.docId = mSigner.idNumber;
-        xshs.strokeHeader.docName = mSigner.cardTypeCode;
+        xshs.header.docId = mSigner.idNumber;
+        xshs.header.docName = mSigner.cardTypeCode;
 
-        if (xshs.strokeHeader.strokeData == null) {
-            xshs.strokeHeader.strokeData = new StrokeData();
+        if (xshs.header.strokeData == null) {
+            xshs.header.strokeData = new StrokeData();
         }
 
-        if (xshs.strokeHeader.strokeData.strokeInfo == null) {
-            xshs.strokeHeader.strokeData.strokeInfo = new SignImageInfo();
+        if (xshs.header.strokeData.strokeInfo == null) {
+            xshs.header.strokeData.strokeInfo = new SignImageInfo();
         }
 
-        SignImageInfo imageInfo = xshs.strokeHeader.strokeData.strokeInfo;
+        SignImageInfo imageInfo = xshs.header.strokeData.strokeInfo;
         // This uses the same 24-bit mask as createSignRequest. For example, -1 becomes "16777215".
         imageInfo.imageName = Integer.toString(0xffffff & signatureIndex);
         imageInfo.imageId = CellGrid.encodeText(signatureText);

@@ -386,17 +386,17 @@ public abstract class SignatureGridView extends ScrollView implements ScrollPane
 
     @Override
     public final Bitmap renderSignBitmap(int width, int height, int columns, String signId) {
-        // Each cell bitmap is scaled to width by height and the results are tiled in rows of
-        // columns. The output height uses rowCount, which was computed with cellsPerRow, so
-        // columns should equal cellsPerRow. cellViews must hold one view per cell.
+        // Each cell bitmap is scaled to width by height (shrunk to fit a cell when larger) and the
+        // results are tiled in rows of columns. cellViews must hold one view per cell.
         List<Bitmap> bmcs = new ArrayList<>();
 
         Bitmap bm = null;
+        int rows = (cells.getCellCount() + columns - 1) / columns;
 
         for (int k = 0; k < cellViews.size(); k++) {
             bm = cellViews.get(k).getCellBitmap();
             if (width >= cellWidth || height >= cellHeight) {
-                float scale = cellWidth / width > cellHeight / height ? cellHeight / height : cellWidth;
+                float scale = (float) cellWidth / width > (float) cellHeight / height ? (float) cellHeight / height : (float) cellWidth / width;
 
                 width = (int) (width * scale);
                 height = (int) (scale * height);
@@ -418,10 +418,10 @@ public abstract class SignatureGridView extends ScrollView implements ScrollPane
 
         // A single short row is trimmed to the filled cells. For example, 2 cells at 100 px give a
         // 200 px wide image.
-        if (rowCount == 1 && cells.getCellCount() < columns) {
-            signBitmap = Bitmap.createBitmap(width * cells.getCellCount(), height * rowCount, Bitmap.Config.ARGB_8888);
+        if (rows == 1 && cells.getCellCount() < columns) {
+            signBitmap = Bitmap.createBitmap(width * cells.getCellCount(), height * rows, Bitmap.Config.ARGB_8888);
         } else {
-            signBitmap = Bitmap.createBitmap(width * columns, height * rowCount, Bitmap.Config.ARGB_8888);
+            signBitmap = Bitmap.createBitmap(width * columns, height * rows, Bitmap.Config.ARGB_8888);
         }
 
         Canvas canvas = new Canvas(signBitmap);
@@ -541,6 +541,29 @@ public abstract class SignatureGridView extends ScrollView implements ScrollPane
     @Override
     public final Bitmap getSignBitmap() {
         return signBitmap;
+    }
+
+    @Override
+    public final boolean hasContent() {
+        for (BaseSignPad cell : cellViews) {
+            if (cell.hasContent()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void onResume() {
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final boolean isScrollLocked() {
+        return false;
     }
 
     @Override

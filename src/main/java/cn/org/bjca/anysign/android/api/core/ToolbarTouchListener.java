@@ -52,13 +52,13 @@ final class ToolbarTouchListener implements View.OnTouchListener {
 
 			// Renders before onFinish, because the finish handler reads the rendered view. The
 			// view is closed last.
-			view.finalRender(true);
+			CommentView.setFinished(view, true);
 			
 			if (view.listener != null) {
 				view.listener.onFinish();
 			}
 
-			view.closeView();
+			CommentView.closeInput(view);
 		} else if (v.equals(cancelButton)) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.setBackgroundDrawable(view.themeConfig.getCancelPressedDrawable());
@@ -66,7 +66,7 @@ final class ToolbarTouchListener implements View.OnTouchListener {
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				v.setBackgroundDrawable(view.themeConfig.getCancelDrawable());
 
-				view.closeView();
+				CommentView.closeInput(view);
 				if (view.listener != null) {
 					view.listener.onCancel();
 					return true;

@@ -56,7 +56,7 @@ import cn.org.bjca.anysign.android.api.plugin.pcore.camera.CameraCoverBase;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.CameraHelper;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.OrientationListener;
 import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Preview;
-import cn.org.bjca.anysign.android.api.plugin.pcore.camera.callback.CameraCallback;
+import cn.org.bjca.anysign.android.api.plugin.pcore.camera.base.CameraCallback;
 import cn.org.bjca.anysign.android.api.util.AnySignLogger;
 import cn.org.bjca.anysign.android.api.util.FileUtils;
 
@@ -233,7 +233,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 
 		preview.setCameraCallback(new CameraCallback() {
 			@Override
-			public void onPreviewResult(boolean result) {
+			public void onCameraReady(boolean result) {
 				if (result) {
 					setBestPictureSize();
 				} else {
@@ -481,7 +481,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 		FaceRegion settings = this.photoConfig.settings;
 		txt.setLayoutParams(txtParams);
 		txt.setText(settings.msg);
-		txt.setTextSize(settings.tp);
+		txt.setTextSize(settings.type);
 		txt.setTextColor(settings.color);
 		txt.setPadding(uires.dpToPx(settings.right), //
 				uires.dpToPx(settings.top), //
@@ -711,7 +711,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	private void notifyPreviewResult(boolean result) {
 		CameraCallback cb = CameraCallbackHolder.getInstance().getCameraCallback();
 		if (cb != null) {
-			cb.onPreviewResult(result);
+			cb.onCameraReady(result);
 		}
 	}
 

@@ -152,7 +152,7 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
             // Each character is given 8 pixels beyond the text size. E.g. width 300 and size 52
             // give 308 / 60 = 5 characters per line.
             twoScreenFaceEdit
-                    .setCharsPerLine(
+                    .setItemsPerLine(
                             (int) ((layoutParams.width + 8)
                                     / (twoScreenFaceEdit.getTextSize() + 8)));
         }
@@ -238,7 +238,7 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
                         span.order = max / 4;
                         spanEdit.setSpan(span, 0, 4,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        faceEdit.appendFace(spanEdit);
+                        faceEdit.appendSpan(spanEdit);
                     }
                     else {
                         span.order = max / 4;
@@ -252,7 +252,7 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
 
                         spanEdit.setSpan(span, 0, 4,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        faceEdit.insertFace(max, spanEdit);
+                        faceEdit.insertAt(max, spanEdit);
 
                     }
                 }

@@ -14,7 +14,7 @@ final class FocusRectTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       // Each touch copies the input view's focused rect into visibleRect; returning false does not
       // consume the event.
-      this.scrollView.inputView.getFocusedRect(this.scrollView.visibleRect);
+      this.scrollView.editor.getFocusedRect(this.scrollView.visibleRect);
       return false;
    }
 }

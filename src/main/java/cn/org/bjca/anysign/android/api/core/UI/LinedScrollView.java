@@ -159,7 +159,7 @@ public final class LinedScrollView extends ScrollView implements ScrollPanel {
     }
 
     @Override
-    public final Bitmap exportBitmap() {
+    public final Bitmap getSignBitmap() {
         return editor == null ? null : editor.getSignBitmap();
     }
 
@@ -168,8 +168,29 @@ public final class LinedScrollView extends ScrollView implements ScrollPanel {
         return false;
     }
 
+    /**
+     * A sheet has no characters to recognize, so these keep nothing and never hold up a confirm.
+     */
     @Override
-    public final void setEraseMode() {
+    public final void commitSign() {
+    }
+
+    @Override
+    public final void resetCells() {
+    }
+
+    @Override
+    public final boolean highlightUnfinished() {
+        return true;
+    }
+
+    @Override
+    public final boolean highlightNextUnrecognized() {
+        return true;
+    }
+
+    @Override
+    public final void setEraserMode() {
         if (ready) {
             editor.setDrawMode(DrawMode.PenMode.MODE_ERASER);
         }
@@ -251,7 +272,7 @@ public final class LinedScrollView extends ScrollView implements ScrollPanel {
     }
 
     @Override
-    public final Bitmap renderImage(int width, int height, int totalNum,
+    public final Bitmap renderSignBitmap(int width, int height, int totalNum,
             String text) {
         // The output box is totalNum cells wide and has one row per totalNum characters, at least
         // one row; totalNum must be non-zero. E.g. width 40, totalNum 5 and 12 characters give 200

@@ -716,6 +716,10 @@ public final class SignatureView extends View {
       public final void resetElapsed() {
          this.elapsed = 0.0F;
       }
+
+      final SignatureView getView() {
+         return SignatureView.this;
+      }
    }
 
    public interface SignDataProvider {

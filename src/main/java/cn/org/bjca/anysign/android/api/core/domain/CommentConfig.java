@@ -27,4 +27,6 @@ public class CommentConfig
   public boolean scrollEnabled = true;
   public int marginTop;
   public int marginLeft;
+  /** Shown when online recognition rejects a character; empty shows nothing. */
+  public String hint = "";
 }

@@ -13,6 +13,9 @@ public class SignConfig
 	public static int colorGreen = 225;  
 	public static int colorBlue = 225;
 	public static float scaleRatio = 1.5f;
+
+	/** Line height of the ruled comment sheet, in px before density scaling. */
+	public static int defaultLineHeight = 60;
 	
 	public static String keyAlgorithm = "RSA";
 	

@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.api.core.core.stroke;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,6 +29,10 @@ public final class SignatureView extends View
     private float lastVelocity;
     private float lastWidth;
     private VelocityTracker velocityTracker;
+
+    public SignatureView(Context context) {
+        super(context);
+    }
 
     @Override
     protected final void onDraw(Canvas canvas) {

@@ -343,9 +343,9 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
 			deviceScreenSize.y = display.getHeight();
 		}
 
-		DrawableCache cache = DrawableCache.getInstance();
+		DrawableCache cache = DrawableCache.getRefreshedInstance();
 		// Screen height is reduced by the cache's reserved height before fitting.
-		deviceScreenSize.y -= cache.getReservedHeight();
+		deviceScreenSize.y -= cache.getStatusBarHeight();
 		
 		List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
 		

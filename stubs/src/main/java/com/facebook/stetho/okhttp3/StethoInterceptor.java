@@ -1,0 +1,17 @@
+// Stands in for Stetho's OkHttp hook (com.facebook.stetho.okhttp3.StethoInterceptor), a debugging tool:
+// requests pass through unchanged.
+package com.facebook.stetho.okhttp3;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class StethoInterceptor implements Interceptor
+{
+    @Override
+    public Response intercept(Chain chain) throws IOException
+    {
+        return chain.proceed(chain.request());
+    }
+}

@@ -1,0 +1,45 @@
+// Stands in for DBFlow 4.x OperatorGroup (library not served): conditions joined with AND.
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OperatorGroup implements SQLOperator {
+
+    private final List<SQLOperator> conditions = new ArrayList<>();
+    private final boolean useParenthesis;
+
+    OperatorGroup(boolean useParenthesis) {
+        this.useParenthesis = useParenthesis;
+    }
+
+    /** A group written in parentheses. */
+    public static OperatorGroup clause() {
+        return new OperatorGroup(true);
+    }
+
+    public OperatorGroup and(SQLOperator condition) {
+        conditions.add(condition);
+        return this;
+    }
+
+    boolean isEmpty() {
+        return conditions.isEmpty();
+    }
+
+    @Override
+    public void appendConditionToQuery(StringBuilder query, List<Object> args) {
+        if (useParenthesis) {
+            query.append('(');
+        }
+        for (int i = 0; i < conditions.size(); i++) {
+            if (i > 0) {
+                query.append(" AND ");
+            }
+            conditions.get(i).appendConditionToQuery(query, args);
+        }
+        if (useParenthesis) {
+            query.append(')');
+        }
+    }
+}
