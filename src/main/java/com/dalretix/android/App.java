@@ -10,11 +10,13 @@ import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
+import com.dalretix.android.modellib.data.DatabaseInitializer;
 import com.dalretix.baselibs.AppContext;
 import com.dalretix.baselibs.OcrState;
+import com.dalretix.baselibs.util.ImageLoader2;
+import com.dalretix.loantoc.truck.R;
 import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
-import com.tencent.bugly.Bugly;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,17 +33,17 @@ public class App extends Application {
     public static List<LivenessTypeEnum> livenessTypeList = new ArrayList<>();
     public static boolean isLivenessRandom = false;
 
-    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
-
     @Override
     public void onCreate() {
         super.onCreate();
         boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         AppContext.init(this);
+        DatabaseInitializer.init(this);
+        AppState.startedCount = 0;
         registerActivityLifecycleCallbacks(AppState.callbacks);
         XLog.init(debug ? LogLevel.ALL : LogLevel.INFO);
-        Bugly.init(this, BUGLY_APP_ID, debug);
+        ImageLoader2.init(this, R.drawable.image_placeholder);
         initOcr();
     }
 

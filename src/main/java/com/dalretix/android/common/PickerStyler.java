@@ -31,7 +31,6 @@ public class PickerStyler {
 
         pvTime.setTextColorCenter(ContextCompat.getColor(context, R.color.black_90p));
         pvTime.setTextColorOut(ContextCompat.getColor(context, R.color.black_20p));
-        pvTime.am(context.getResources().getDimensionPixelSize(R.dimen.spacing_20));
         pvTime.setOutSideColor(ContextCompat.getColor(context, R.color.black_50p));
         pvTime.setBgColor(ContextCompat.getColor(context, android.R.color.white));
         pvTime.setDividerColor(ContextCompat.getColor(context, R.color.black_10p));
@@ -58,7 +57,6 @@ public class PickerStyler {
         pvOptions.setOutSideColor(ContextCompat.getColor(context, R.color.black_50p));
         pvOptions.setBgColor(ContextCompat.getColor(context, android.R.color.white));
         pvOptions.setDividerColor(ContextCompat.getColor(context, R.color.black_10p));
-        pvOptions.ay(context.getResources().getDimensionPixelSize(R.dimen.spacing_20));
         pvOptions.setDividerType(WheelView.DividerType.FILL);
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pingan.paeauth.a.FileUtils;
-import com.pingan.paeauth.a.ImageRotator;
-import com.pingan.paeauth.a.ImageUtils;
-import com.pingan.paeauth.a.LogUtil;
+import com.pingan.paeauth.util.FileUtils;
+import com.pingan.paeauth.util.ImageRotator;
+import com.pingan.paeauth.util.ImageUtils;
+import com.pingan.paeauth.util.LogUtil;
 import com.pingan.paeauth.entity.FrameData;
 import com.pingan.paeauth.entity.PAFaceDetectorFrame;
 import com.pingan.paeauth.mananger.impl.IPaFaceDetector;

@@ -21,7 +21,7 @@ public class CheckAccountOnlineActivity$FooterViewHolder_ViewBinding implements 
       CheckAccountOnlineActivity.FooterViewHolder target, View source) {
     this.target = target;
 
-    target.btnConfirm = butterknife.internal.Utils.a(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    target.btnConfirm = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
   }
 
   @Override

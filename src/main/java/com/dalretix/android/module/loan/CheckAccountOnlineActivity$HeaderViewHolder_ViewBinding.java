@@ -21,7 +21,7 @@ public class CheckAccountOnlineActivity$HeaderViewHolder_ViewBinding implements 
       CheckAccountOnlineActivity.HeaderViewHolder target, View source) {
     this.target = target;
 
-    target.tvContract = butterknife.internal.Utils.a(source, R.id.tv_contract, "field 'tvContract'", TextView.class);
+    target.tvContract = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_contract, "field 'tvContract'", TextView.class);
   }
 
   @Override

@@ -69,8 +69,8 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
         // Bound until DESTROY, so the callbacks stop arriving once the calling activity is
         // destroyed.
         LoanService.queryOnlineReconciliation(loanNo)
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<OnlineReconciliationResp>() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<OnlineReconciliationResp>() {
                     @Override
                     public void onSuccess(OnlineReconciliationResp resp) {
                         super.onSuccess(resp);
@@ -166,7 +166,7 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
                 }
                 fosFrom = new FileOutputStream(dest);
                 BufferedOutputStream bos = new BufferedOutputStream(fosFrom);
-                Document firstPD = new Document(PageSize.atK);
+                Document firstPD = new Document(PageSize.A4);
                 PdfWriter.getInstance(firstPD, fosFrom);
                 // Identity-H encoding with the bundled font is what lets the Chinese labels and
                 // values render in the PDF.
@@ -213,8 +213,8 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
     private void fetchReconciliation() {
         showLoading();
         LoanService.queryOnlineReconciliation(orderNo)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<OnlineReconciliationResp>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<OnlineReconciliationResp>() {
                     @Override
                     public void onSuccess(OnlineReconciliationResp resp) {
                         super.onSuccess(resp);
@@ -291,8 +291,8 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
             }
             String divideNumbers = sb.toString();
             LoanService.changeMobile(orderNo, divideNumbers, reconciliation.orderPerid)
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new ResponseObserver<SingletonInstance>() {
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new ResponseObserver<SingletonInstance>() {
                         @Override
                         public void onSuccess(SingletonInstance o) {
                             super.onSuccess(o);

@@ -21,8 +21,8 @@ public class CheckAccountOnlineActivity_ViewBinding implements Unbinder {
   public CheckAccountOnlineActivity_ViewBinding(CheckAccountOnlineActivity target, View source) {
     this.target = target;
 
-    target.titleBar = butterknife.internal.Utils.a(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.recyclerView = butterknife.internal.Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.titleBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

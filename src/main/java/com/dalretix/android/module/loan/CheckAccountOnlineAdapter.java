@@ -11,7 +11,7 @@ import com.dalretix.loantoc.truck.R;
 /**
  * Lists reconciliation installments, one row per AccountCheckRestPayment. It starts with no data.
  */
-class CheckAccountOnlineAdapter extends BaseQuickAdapter<AccountCheckRestPayment> {
+class CheckAccountOnlineAdapter extends BaseQuickAdapter<AccountCheckRestPayment, BaseViewHolder> {
     public CheckAccountOnlineAdapter() {
         super(R.layout.adapter_check_account_online, null);
     }

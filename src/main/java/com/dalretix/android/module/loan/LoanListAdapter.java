@@ -19,7 +19,7 @@ import java.util.List;
  * Row type 1 is a loan still in application, shown with progress nodes. Type 2 is a loan in
  * repayment. The type comes from each PaybackItem.
  */
-public class LoanListAdapter extends BaseMultiItemQuickAdapter<PaybackItem> {
+public class LoanListAdapter extends BaseMultiItemQuickAdapter<PaybackItem, BaseViewHolder> {
     public LoanListAdapter(List<PaybackItem> data) {
         super(data);
         addItemType(1, R.layout.loan_list_approving_item);
@@ -89,7 +89,7 @@ public class LoanListAdapter extends BaseMultiItemQuickAdapter<PaybackItem> {
         }
         NodeProgressAdapter nodeProgressAdapter = new NodeProgressAdapter();
         nodeProgressAdapter.setData(nodeItems);
-        nodeProgressAdapter.attach(progressView);
+        nodeProgressAdapter.attachView(progressView);
         progressView.setProgressIndex(progress);
         if (clickProgress != -1) {
             progressView.setOnNodeClickListener(clickProgress, new NodeProgressView.OnNodeClickListener() {
@@ -109,7 +109,7 @@ public class LoanListAdapter extends BaseMultiItemQuickAdapter<PaybackItem> {
         }
 
         @Override
-        protected int getNodeState(int pos) {
+        protected int getStatus(int pos) {
             return data.get(pos).nodeState;
         }
     }

@@ -19,7 +19,7 @@ public class LoanListFragment_ViewBinding implements Unbinder {
   public LoanListFragment_ViewBinding(LoanListFragment target, View source) {
     this.target = target;
 
-    target.listView = butterknife.internal.Utils.a(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.listView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
   }
 
   @Override

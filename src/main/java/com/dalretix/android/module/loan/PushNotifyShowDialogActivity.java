@@ -121,7 +121,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
         if (actionType == 2) {
             builder.setPositiveButton(TextUtils.isEmpty(buttonActionName) ? getString(R.string.ok) : buttonActionName, new CommonDialog.DialogClickListener() {
                 @Override
-                public void onClick(CommonDialog dialog) {
+                public void onClick2(CommonDialog dialog) {
                     dialog.dismiss();
                     finish();
                 }
@@ -130,7 +130,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
             if ("SubmitRepaymentPlan".equals(url)) {
                 builder.setPositiveButton(getString(R.string.ok), new CommonDialog.DialogClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog) {
+                    public void onClick2(CommonDialog dialog) {
                         dialog.dismiss();
                         submitRepaymentPlan();
                     }
@@ -138,7 +138,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
             } else if ("RepaymentPlanWin".equals(url)) {
                 builder.setPositiveButton(getString(R.string.ok), new CommonDialog.DialogClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog) {
+                    public void onClick2(CommonDialog dialog) {
                         dialog.dismiss();
                         openPaybackDetail();
                         finish();
@@ -147,7 +147,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
             } else if ("OnlineReconciliationWin".equals(url)) {
                 builder.setPositiveButton(getString(R.string.ok), new CommonDialog.DialogClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog) {
+                    public void onClick2(CommonDialog dialog) {
                         dialog.dismiss();
                         loadOnlineReconciliation();
                     }
@@ -155,7 +155,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
             } else if ("MessageBoxWindow".equals(url)) {
                 builder.setPositiveButton(getString(R.string.ok), new CommonDialog.DialogClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog) {
+                    public void onClick2(CommonDialog dialog) {
                         MsgBoxActivity.openIfLoggedIn(PushNotifyShowDialogActivity.this);
                         dialog.dismiss();
                         finish();
@@ -164,7 +164,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
             } else {
                 builder.setPositiveButton(getString(R.string.ok), new CommonDialog.DialogClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog) {
+                    public void onClick2(CommonDialog dialog) {
                         dialog.dismiss();
                         finish();
                     }

@@ -81,7 +81,7 @@ public abstract class BaseToolBarActivity extends BaseActivity {
                 // The navigation icon and the back key both report onCancel before finishing. The
                 // home menu item below finishes without reporting.
                 if (PAEAuthSDK.getListener() != null) {
-                    PAEAuthSDK.getListener().onCancel();
+                    PAEAuthSDK.getListener().onClose();
                 }
                 finish();
             }
@@ -111,7 +111,7 @@ public abstract class BaseToolBarActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (PAEAuthSDK.getListener() != null) {
-            PAEAuthSDK.getListener().onCancel();
+            PAEAuthSDK.getListener().onClose();
         }
         super.onBackPressed();
     }

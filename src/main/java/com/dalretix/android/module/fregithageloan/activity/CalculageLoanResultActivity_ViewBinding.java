@@ -21,8 +21,8 @@ public class CalculageLoanResultActivity_ViewBinding implements Unbinder {
   public CalculageLoanResultActivity_ViewBinding(CalculageLoanResultActivity target, View source) {
     this.target = target;
 
-    target.loanRecycler = Utils.a(source, R.id.loan_recycler, "field 'loanRecycler'", RecyclerView.class);
-    target.loanRefresh = Utils.a(source, R.id.loan_refresh, "field 'loanRefresh'", SwipeRefreshLayout.class);
+    target.loanRecycler = Utils.findRequiredViewAsType(source, R.id.loan_recycler, "field 'loanRecycler'", RecyclerView.class);
+    target.loanRefresh = Utils.findRequiredViewAsType(source, R.id.loan_refresh, "field 'loanRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

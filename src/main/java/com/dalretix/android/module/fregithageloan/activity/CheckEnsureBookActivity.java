@@ -61,16 +61,16 @@ public class CheckEnsureBookActivity extends FreightBaseAcitivity {
 
     private void showOtherPdf() {
         pdfViewAnother.fromFile(new File(otherFilePath))
-                .by(1).V(true).scrollHandle(new DefaultScrollHandle(this))
-                .bz(10).pageFitPolicy(FitPolicy.BOTH)
-                .nu();
+                .defaultPage(0).enableAnnotationRendering(true).scrollHandle(new DefaultScrollHandle(this))
+                .spacing(10).pageFitPolicy(FitPolicy.BOTH)
+                .load();
     }
 
     private void showMainPdf() {
         pdfViewMain.fromFile(new File(mainFilePath))
-                .by(1).V(true).scrollHandle(new DefaultScrollHandle(this))
-                .bz(10).pageFitPolicy(FitPolicy.BOTH)
-                .nu();
+                .defaultPage(0).enableAnnotationRendering(true).scrollHandle(new DefaultScrollHandle(this))
+                .spacing(10).pageFitPolicy(FitPolicy.BOTH)
+                .load();
     }
 
     @OnClick({R.id.tv_check_sure_book_main, R.id.tv_check_sure_book_other})

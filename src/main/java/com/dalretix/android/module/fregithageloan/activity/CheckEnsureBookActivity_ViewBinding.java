@@ -28,12 +28,12 @@ public class CheckEnsureBookActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pdfViewMain = Utils.a(source, R.id.pdf_view_main, "field 'pdfViewMain'", PDFView.class);
-    target.pdfViewAnother = Utils.a(source, R.id.pdf_view_another, "field 'pdfViewAnother'", PDFView.class);
+    target.pdfViewMain = Utils.findRequiredViewAsType(source, R.id.pdf_view_main, "field 'pdfViewMain'", PDFView.class);
+    target.pdfViewAnother = Utils.findRequiredViewAsType(source, R.id.pdf_view_another, "field 'pdfViewAnother'", PDFView.class);
     // findRequiredView fails binding if the id is missing; the found view is also kept in
     // bookMainView so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_check_sure_book_main, "field 'tvCheckSureBookMain' and method 'onViewClicked'");
-    target.tvCheckSureBookMain = Utils.b(view, R.id.tv_check_sure_book_main, "field 'tvCheckSureBookMain'", TextView.class);
+    target.tvCheckSureBookMain = Utils.castView(view, R.id.tv_check_sure_book_main, "field 'tvCheckSureBookMain'", TextView.class);
     bookMainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class CheckEnsureBookActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_check_sure_book_other, "field 'tvCheckSureBookOther' and method 'onViewClicked'");
-    target.tvCheckSureBookOther = Utils.b(view, R.id.tv_check_sure_book_other, "field 'tvCheckSureBookOther'", TextView.class);
+    target.tvCheckSureBookOther = Utils.castView(view, R.id.tv_check_sure_book_other, "field 'tvCheckSureBookOther'", TextView.class);
     bookOtherView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,13 +33,13 @@ public class CreditExtengsionLimitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvFreightLimit = Utils.a(source, R.id.tv_freight_limit, "field 'tvFreightLimit'", TextView.class);
-    target.cbFreightAgreeProtocol = Utils.a(source, R.id.cb_freight_agree_protocol, "field 'cbFreightAgreeProtocol'", CheckBox.class);
-    target.freightLimitRefresh = Utils.a(source, R.id.freight_limit_refresh, "field 'freightLimitRefresh'", SwipeRefreshLayout.class);
+    target.tvFreightLimit = Utils.findRequiredViewAsType(source, R.id.tv_freight_limit, "field 'tvFreightLimit'", TextView.class);
+    target.cbFreightAgreeProtocol = Utils.findRequiredViewAsType(source, R.id.cb_freight_agree_protocol, "field 'cbFreightAgreeProtocol'", CheckBox.class);
+    target.freightLimitRefresh = Utils.findRequiredViewAsType(source, R.id.freight_limit_refresh, "field 'freightLimitRefresh'", SwipeRefreshLayout.class);
     // The borrow button is both a bound field and a click source; the found view is kept in
     // goBorrowView for unbind.
     view = Utils.findRequiredView(source, R.id.tv_freight_go_borrow, "field 'tvFreightGoBorrow' and method 'onViewClicked'");
-    target.tvFreightGoBorrow = Utils.b(view, R.id.tv_freight_go_borrow, "field 'tvFreightGoBorrow'", TextView.class);
+    target.tvFreightGoBorrow = Utils.castView(view, R.id.tv_freight_go_borrow, "field 'tvFreightGoBorrow'", TextView.class);
     goBorrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -151,7 +151,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
         CashRequest entity = new CashRequest();
         entity.idNumber = userInfo.idCardNumber;
         entity.cashId = LoanHelper.getCashId(FreStillDrawMoneyActivity.this);
-        LoanService.getUserStatus(entity).a(new BaseObserver(FreStillDrawMoneyActivity.this) {
+        LoanService.getUserStatus(entity).subscribe(new BaseObserver(FreStillDrawMoneyActivity.this) {
             @Override
             public void onResult(Object o) {
                 handleAuthStatus((LoanSpeedResp) o);
@@ -189,7 +189,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
         orderList.clear();
         // Only this one call, with fixed arguments 10 and 1, is made. Whatever it returns is all
         // that is shown.
-        LoanService.getUnclearedList(userInfo.idCardNumber, 10, 1).a(new BaseObserver(FreStillDrawMoneyActivity.this) {
+        LoanService.getUnclearedList(userInfo.idCardNumber, 10, 1).subscribe(new BaseObserver(FreStillDrawMoneyActivity.this) {
             @Override
             public void onResult(Object o) {
                 handleOrderList((LoanListResp) o);
@@ -217,7 +217,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
         // Requires creditData to be non-null. The formatted text must contain ".", otherwise
         // substring(0, -1) throws. The fraction is cut without rounding, e.g. "5000.00" shows
         // "5000".
-        String money = MoneyFormatter.format(loanListResp.creditData.limitAmt + "");
+        String money = MoneyFormatter.format(loanListResp.creditData.creditLimitAmt + "");
         tvFreightStillLimit.setText(money.substring(0, money.indexOf(".")));
 
         // 存储已放款的数据
@@ -423,7 +423,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
         cashRequest.idNumber = userInfo.idCardNumber;
         cashRequest.cashId = LoanHelper.getCashId(FreStillDrawMoneyActivity.this);
         showLoading();
-        LoanService.getUserStatus(cashRequest).a(new BaseObserver(this) {
+        LoanService.getUserStatus(cashRequest).subscribe(new BaseObserver(this) {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onResult(Object o) {
@@ -452,7 +452,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
         MobileInfo entity = new MobileInfo();
         entity.idNumber = userInfo.idCardNumber;
         entity.mobileNo = userInfo.telphone;
-        LoanService.applyCredit(entity).a(new BaseObserver(this) {
+        LoanService.applyCredit(entity).subscribe(new BaseObserver(this) {
             @Override
             public void onResult(Object o) {
                 handleOrderIdResult((OrderIdResp) o);
@@ -488,7 +488,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
         CashRequest cashRequest = new CashRequest();
         cashRequest.idNumber = userInfo.idCardNumber;
         cashRequest.cashId = LoanHelper.getCashId(FreStillDrawMoneyActivity.this);
-        LoanService.getUserStatus(cashRequest).a(new BaseObserver(FreStillDrawMoneyActivity.this) {
+        LoanService.getUserStatus(cashRequest).subscribe(new BaseObserver(FreStillDrawMoneyActivity.this) {
             @Override
             public void onResult(Object o) {
                 handleSpeedResult((LoanSpeedResp) o);
@@ -515,7 +515,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
         mobileInfo.idNumber = userInfo.idCardNumber;
 
         LoanService.initDrawMoney(mobileInfo).
-                a(new BaseObserver(FreStillDrawMoneyActivity.this) {
+                subscribe(new BaseObserver(FreStillDrawMoneyActivity.this) {
 
                     @Override
                     public void onResult(Object o) {

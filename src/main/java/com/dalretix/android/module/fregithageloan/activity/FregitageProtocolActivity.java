@@ -88,7 +88,7 @@ public class FregitageProtocolActivity extends FreightBaseAcitivity {
      */
     private void loadProtocols() {
         showLoading();
-        LoanService.getProtocolList().subscribe(new BaseObserver<RecordListResp>(FregitageProtocolActivity.this) {
+        LoanService.fetchRelatedProtocols().subscribe(new BaseObserver<RecordListResp>(FregitageProtocolActivity.this) {
             @Override
             public void onResult(RecordListResp recordListResp) {
                 if (recordListResp != null && recordListResp.records != null && recordListResp.records.size() > 0) {

@@ -141,7 +141,7 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
         IdentityRequest request = new IdentityRequest();
         request.id = LoanHelper.getCashId(this);
         request.idNumber = userInfo.idCardNumber;
-        LoanService.signCashDrawAgreement(request).subscribe(new BaseObserver<SignUrlResp>(this) {
+        LoanService.signPartnerDrawAgreement(request).subscribe(new BaseObserver<SignUrlResp>(this) {
             @Override
             public void onResult(SignUrlResp signUrlResp) {
                 if (signUrlResp != null) {
@@ -210,7 +210,7 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
         request.idNumber = userInfo.idCardNumber;
         request.id = LoanHelper.getCashId(this);
         request.returnUrl = "https://uat-amp.loan.example";
-        LoanService.submitCashHtApplication(request).subscribe(new BaseObserver<WebUrlDataResp>(this) {
+        LoanService.submitPartnerHtApplication(request).subscribe(new BaseObserver<WebUrlDataResp>(this) {
             @Override
             public void onResult(WebUrlDataResp webUrlResp) {
                 if (webUrlResp != null) {
@@ -300,7 +300,7 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
         applicantInfo.idNumber = userInfo.idCardNumber;
         applicantInfo.phoneNumber = userInfo.telphone;
         applicantInfo.returnUrl = "https://uat-cls.loan.example";
-        LoanService.requestCashCreditAuthorization(applicantInfo).subscribe(new BaseObserver<WebUrlResp>(this) {
+        LoanService.requestPartnerCreditAuthorization(applicantInfo).subscribe(new BaseObserver<WebUrlResp>(this) {
             @Override
             public void onResult(WebUrlResp webUrlResp) {
                 if (webUrlResp != null) {

@@ -12,6 +12,7 @@ import com.dalretix.android.module.fregithageloan.api2.LoanService;
 import com.dalretix.android.module.fregithageloan.network.BaseObserver;
 import com.dalretix.android.module.fregithageloan.resp.LoanListResp;
 import com.dalretix.android.module.fregithageloan.utils.FreightBaseAcitivity;
+import com.dalretix.android.module.fregithageloan.utils.LoanHelper;
 import com.dalretix.baselibs.util.MoneyFormatter;
 import com.dalretix.loantoc.truck.R;
 
@@ -71,12 +72,12 @@ public class FreightMineLimitActivity extends FreightBaseAcitivity
         // Without creditData, none of the labels is updated.
         if (resp.creditData != null)
         {
-            tvFreightTotalLimit.setText(MoneyFormatter.format(resp.creditData.totalLimit + ""));
-            tvFreightUserLeftLimit.setText(MoneyFormatter.format(resp.creditData.leftLimit + ""));
+            tvFreightTotalLimit.setText(MoneyFormatter.format(resp.creditData.creditLimitAmt));
+            tvFreightUserLeftLimit.setText(MoneyFormatter.format(LoanHelper.subtractDecimal(resp.creditData.creditLimitAmt, resp.creditData.useLimitAmt) + ""));
             // Used is total minus left, computed in BigDecimal and then formatted. For example,
             // total 50000 and left 12000 give "38000.0" to the formatter.
-            BigDecimal totalLimit = new BigDecimal(resp.creditData.totalLimit);
-            BigDecimal leftLimit = new BigDecimal(resp.creditData.leftLimit);
+            BigDecimal totalLimit = new BigDecimal(resp.creditData.creditLimitAmt);
+            BigDecimal leftLimit = LoanHelper.subtractDecimal(resp.creditData.creditLimitAmt, resp.creditData.useLimitAmt);
             tvFreightUsedLimit.setText(MoneyFormatter.format(totalLimit.subtract(leftLimit).doubleValue() + ""));
         }
     }

@@ -12,15 +12,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.org.bjca.anysign.android.api.callback.b_2;
+import cn.org.bjca.anysign.android.api.callback.SignatureListener;
 import cn.org.bjca.anysign.android.api.core.SignRule;
 import cn.org.bjca.anysign.android.api.core.Signer;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.android.api.core.domain.a_2;
-import cn.org.bjca.anysign.android.api.core.domain.f;
-import cn.org.bjca.anysign.android.api.core.n;
-import cn.org.bjca.anysign.android.api.core.t;
-import cn.org.bjca.anysign.android.api.core.u;
+import cn.org.bjca.anysign.android.api.core.domain.SignConfig;
+import cn.org.bjca.anysign.android.api.core.domain.SignatureData;
+import cn.org.bjca.anysign.android.api.core.SignApi;
+import cn.org.bjca.anysign.android.api.core.SignData;
+import cn.org.bjca.anysign.android.api.core.SignSettings;
 
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.android.modellib.data.model.UserInfo;
@@ -91,7 +91,7 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
         fetchProtocolPdf();
     }
 
-    private t signClient;
+    private SignApi signClient;
     /**
      * Any exception here is only printed. The screen still loads, and signClient may be left null
      * or partly configured.
@@ -99,15 +99,15 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
     private void startSign() {
         try {
             //------------------------------------电子签名功能key初始化--------------------------------------------
-            a_2.qT = "SM2";
-            signClient = new t(this);
-            signClient.G("66");
+            SignConfig.keyAlgorithm = "SM2";
+            signClient = new SignApi(this);
+            signClient.lookupCode("66");
 
             InputStream ins = getResources().openRawResource(R.raw.test);
             byte[] bytes = new byte[ins.available()];
             ins.read(bytes);
-            n signData = new n(11, bytes, contractId, "111");
-            signClient.a(signData);
+            SignData signData = new SignData(11, bytes, contractId, "111");
+            signClient.addPageCapture(signData);
 
             final SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_KEY_WORD);
             SignRule.KWRule kwRule = new SignRule.KWRule(partyBSignName, 80, 0, 1, 1);
@@ -117,21 +117,21 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
                     userInfo.idCardNumber,
                     Signer.SignerCardType.TYPE_IDENTITY_CARD);
 
-            u settings = new u(0, rule, signer);
-            settings.mh = 100;
-            settings.mg = 100;
-            settings.mf = 500;
-            settings.me = 600;
-            settings.mj = true;
-            settings.lZ = false;
-            settings.lg = false;
-            settings.lY = Color.BLACK;
+            SignSettings settings = new SignSettings(0, rule, signer);
+            settings.penWidth = 100;
+            settings.penHeight = 100;
+            settings.maxWidth = 500;
+            settings.maxHeight = 600;
+            settings.showPreview = true;
+            settings.checkPermission = false;
+            settings.allowUndo = false;
+            settings.penColor = Color.BLACK;
             settings.title = "请" + userInfo.userRealName + "签字";
-            settings.mc = 1;
-            settings.md = userInfo.userRealName.length();
+            settings.width = 1;
+            settings.height = userInfo.userRealName.length();
 
-            signClient.a(settings);
-            signClient.b(signListener);
+            signClient.addSignRequest(settings);
+            signClient.setListener(signListener);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
         req.signKey=contractId;
         showLoading();
         LoanService.previewGuaranteeSignature(req)
-                .a(new BaseObserver<ShowSigntureResp>(this) {
+                .subscribe(new BaseObserver<ShowSigntureResp>(this) {
                     @Override
                     public void onResult(ShowSigntureResp result) {
                         handleResp(result);
@@ -230,7 +230,7 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
 
         showLoading();
         LoanService.submitSignatureNext(req)
-                .a(new BaseObserver<BaseResp>(this) {
+                .subscribe(new BaseObserver<BaseResp>(this) {
                     @Override
                     public void onResult(BaseResp result) {
                         handleResp(result);
@@ -247,16 +247,16 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
                 });
     }
 
-    private b_2 signListener = new b_2() {
+    private SignatureListener signListener = new SignatureListener() {
         @Override
-        public void a(int i, SignatureType signatureType) {
+        public void onSignatureType(int i, SignatureType signatureType) {
 
         }
 
         @Override
-        public void a(f signatureData) {
-            if (signClient.ei() == 0) {//结果码为0时取签名数据
-                String base64Sign = (String) signClient.ej();
+        public void onResult(SignatureData signatureData) {
+            if (signClient.getCount() == 0) {//结果码为0时取签名数据
+                String base64Sign = (String) signClient.getData();
                 // An empty signature, or a preview that has not loaded yet, is dropped without any
                 // message.
                 if (!TextUtils.isEmpty(base64Sign) && signResp!=null) {
@@ -284,7 +284,7 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
 
         showLoading();
         LoanService.signGuaranteeName(req)
-                .a(new BaseObserver<ShowSigntureResp>(this) {
+                .subscribe(new BaseObserver<ShowSigntureResp>(this) {
                     @Override
                     public void onResult(ShowSigntureResp result) {
                         handleResp(result);
@@ -309,7 +309,7 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
         req.id=contractId;
         showLoading();
         LoanService.updateDrawStatus(req)
-                .a(new BaseObserver<BaseResp>(this) {
+                .subscribe(new BaseObserver<BaseResp>(this) {
                     @Override
                     public void onResult(BaseResp result) {
                         handleResp(result);

@@ -221,18 +221,18 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
      */
     private void showDatePicker(final boolean isBirth) {
         //时间选择器
-        com.a.a.b.b_2 pvTime = new com.a.a.b.b_2(this, new com.a.a.d.g() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (isBirth) tvFreightBirth.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
                 else tvFreightCan.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
             }
         });
         PickerStyler.applyPickerStyle(this, pvTime);
-        pvTime.an("选择时间");
-        pvTime.a(new boolean[]{true, true, true, false, false, false});
-        pvTime.a("年", "月", "日", "", "", "");
-        pvTime.gS().show();
+        pvTime.setTitleText("选择时间");
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});
+        pvTime.setLabel("年", "月", "日", "", "", "");
+        pvTime.build().show();
     }
 
     /**
@@ -347,13 +347,13 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
         Gson gson = new Gson();
         // The JSON is stored under "id_card_info" before the request, so it persists even if
         // submission fails.
-        String idCardJson = gson.Y(idCardInfoResp);
+        String idCardJson = gson.toJson(idCardInfoResp);
         SharedPrefsHelper.getInstance().putDefault(this, "id_card_info", idCardJson);
         if (idCardInfoResp != null) {
             // The chain is: submit card info, upload document 0, upload document 1, then open
             // FreightInfoSuppleActivity. Each step starts only from the previous onResult.
-            LoanService.submitIdCardInfo(idCardInfoResp)
-                    .a(new BaseObserver(this) {
+            LoanService.submitRepayment(idCardInfoResp)
+                    .subscribe(new BaseObserver(this) {
                         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                         @Override
                         public void onResult(Object o) {
@@ -372,8 +372,8 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
         // Only the first document gets the typed name. The second keeps userRealName from
         // saveCapturedImage.
         first.custName = name;
-        LoanService.uploadDocument(first, files.get(0))
-                .a(new BaseObserver(this) {
+        LoanService.uploadFile(first, files.get(0))
+                .subscribe(new BaseObserver(this) {
                     @Override
                     public void onResult(Object o) {
                         uploadBackImage(documentInfos, files);
@@ -386,8 +386,8 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
      */
     private void uploadBackImage(final List<DocumentInfo> documentInfos, final List<List<File>> files) {
         // Index 1 exists because validateImages required two entries.
-        LoanService.uploadDocument(documentInfos.get(1), files.get(1))
-                .a(new BaseObserver(this) {
+        LoanService.uploadFile(documentInfos.get(1), files.get(1))
+                .subscribe(new BaseObserver(this) {
                     @Override
                     public void onResult(Object o) {
                         ToastUtils.showToast("身份证证件上传成功");
@@ -544,7 +544,7 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
      */
     private void uploadImage(final String ocrSide, final DocumentInfo docInfo, String docType) {
         showLoading();
-        LoanService.getBmDocByCode(docType).a(new BaseObserver(this) {
+        LoanService.getBmDocByCode(docType).subscribe(new BaseObserver(this) {
             @Override
             public void onResult(Object o) {
                 IdResp docResp = (IdResp) o;

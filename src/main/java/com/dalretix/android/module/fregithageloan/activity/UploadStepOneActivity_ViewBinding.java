@@ -38,9 +38,9 @@ public class UploadStepOneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llFreightCardInfo = Utils.a(source, R.id.ll_freight_card_info, "field 'llFreightCardInfo'", LinearLayout.class);
-    view = Utils.a(source, R.id.tv_freight_to_next, "field 'tvFreightToNext' and method 'onViewClicked'");
-    target.tvFreightToNext = Utils.b(view, R
+    target.llFreightCardInfo = Utils.findRequiredViewAsType(source, R.id.ll_freight_card_info, "field 'llFreightCardInfo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_freight_to_next, "field 'tvFreightToNext' and method 'onViewClicked'");
+    target.tvFreightToNext = Utils.castView(view, R
         .id.tv_freight_to_next, "field 'tvFreightToNext'", TextView.class);
     toNextView = view;
     // All five click targets call onViewClicked, which switches on the view id.
@@ -50,12 +50,12 @@ public class UploadStepOneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivFreightFrontSide = Utils.a(source, R.id.iv_freight_front_side, "field 'ivFreightFrontSide'", ImageView.class);
-    target.ivFreightBackSide = Utils.a(source, R.id.iv_freight_back_side, "field 'ivFreightBackSide'", ImageView.class);
-    target.tvWordUploadFront = Utils.a(source, R.id.tv_word_upload_front, "field 'tvWordUploadFront'", TextView.class);
-    target.tvUploadWordBack = Utils.a(source, R.id.tv_upload_word_back, "field 'tvUploadWordBack'", TextView.class);
-    view = Utils.a(source, R.id.tv_freight_can, "field 'tvFreightCan' and method 'onViewClicked'");
-    target.tvFreightCan = Utils.b(view, R
+    target.ivFreightFrontSide = Utils.findRequiredViewAsType(source, R.id.iv_freight_front_side, "field 'ivFreightFrontSide'", ImageView.class);
+    target.ivFreightBackSide = Utils.findRequiredViewAsType(source, R.id.iv_freight_back_side, "field 'ivFreightBackSide'", ImageView.class);
+    target.tvWordUploadFront = Utils.findRequiredViewAsType(source, R.id.tv_word_upload_front, "field 'tvWordUploadFront'", TextView.class);
+    target.tvUploadWordBack = Utils.findRequiredViewAsType(source, R.id.tv_upload_word_back, "field 'tvUploadWordBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_freight_can, "field 'tvFreightCan' and method 'onViewClicked'");
+    target.tvFreightCan = Utils.castView(view, R
         .id.tv_freight_can, "field 'tvFreightCan'", TextView.class);
     canView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,8 +64,8 @@ public class UploadStepOneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.tv_freight_birth, "field 'tvFreightBirth' and method 'onViewClicked'");
-    target.tvFreightBirth = Utils.b(view, R
+    view = Utils.findRequiredView(source, R.id.tv_freight_birth, "field 'tvFreightBirth' and method 'onViewClicked'");
+    target.tvFreightBirth = Utils.castView(view, R
         .id.tv_freight_birth, "field 'tvFreightBirth'", TextView.class);
     birthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class UploadStepOneActivity_ViewBinding implements Unbinder {
       }
     });
     // The two photo containers have no field in the activity; they are bound only for clicks.
-    view = Utils.a(source, R.id.rl_freight_idcard_front_side, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_freight_idcard_front_side, "method 'onViewClicked'");
     frontSideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class UploadStepOneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.rl_freight_idcard_back_side, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_freight_idcard_back_side, "method 'onViewClicked'");
     backSideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -43,8 +43,8 @@ import com.dalretix.baselibs.util.ImageLoader2;
 import com.dalretix.baselibs.util.SharedPrefsHelper;
 import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.loantoc.truck.R;
-import com.yuyh.library.imgsel.a_2;
-import com.yuyh.library.imgsel.a.b_2;
+import com.yuyh.library.imgsel.ISNav;
+import com.yuyh.library.imgsel.utils.FileUtils;
 import com.yuyh.library.imgsel.common.ImageLoader;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
         }
 
         // Both branches display the path the same way, so remote and local paths render alike.
-        a_2.Kc().a(new ImageLoader() {
+        ISNav.getInstance().init(new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
                 if (path.toLowerCase().startsWith("http")) {
@@ -172,14 +172,14 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
         // lookups run one after the other. The loading indicator is dismissed only in the second
         // callback.
         LoanService.getBmDocByCode("PI03")//户口本
-                .a(new BaseObserver(this) {
+                .subscribe(new BaseObserver(this) {
                     @Override
                     public void onSuccess(Object model) {
                         IdResp result = (IdResp) model;
                         if (result != null) {
                             householdUploadParams.docId = result.id;
                             LoanService.getBmDocByCode("PM01")//结婚证
-                                    .a(new BaseObserver(UploadStepTwoActivity.this) {
+                                    .subscribe(new BaseObserver(UploadStepTwoActivity.this) {
                                         @Override
                                         public void onSuccess(Object model) {
                                             IdResp result = (IdResp) model;
@@ -414,7 +414,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                             currentRequestCode = REQUEST_CODE_HOUSEHOLD_ADD_PICK;
                         }
 
-                        a_2.Kc().a(UploadStepTwoActivity.this, LoanHelper.createImagePickerConfig(), currentRequestCode);
+                        ISNav.getInstance().toListActivity(UploadStepTwoActivity.this, LoanHelper.createImagePickerConfig(), currentRequestCode);
                     }
 
                     @Override
@@ -511,7 +511,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
         showLoading();
 
         LoanService.uploadFile(documentInfo, householdUploadParams.files)
-                .a(new BaseObserver(this) {
+                .subscribe(new BaseObserver(this) {
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void onSuccess(Object model) {
@@ -525,7 +525,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                             documentMarriage.docType = marriageUploadParams.docType;
                             documentMarriage.docName = marriageUploadParams.docName;
                             documentMarriage.custName = userInfo.userRealName;
-                            LoanService.uploadFile(documentMarriage, marriageUploadParams.files).a(new BaseObserver(UploadStepTwoActivity.this) {
+                            LoanService.uploadFile(documentMarriage, marriageUploadParams.files).subscribe(new BaseObserver(UploadStepTwoActivity.this) {
                                 @Override
                                 public void onSuccess(Object model) {
                                     BaseResp result = (BaseResp) model;
@@ -559,12 +559,12 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (intent.resolveActivity(getPackageManager()) != null) {
                 // Named by the current millisecond, so each capture gets a fresh file.
-                cameraFile = new File(b_2.ch(this) + "/"
+                cameraFile = new File(FileUtils.createRootPath(this) + "/"
                         + System.currentTimeMillis() + ".jpg");
-                b_2.p(cameraFile);
+                FileUtils.createFile(cameraFile);
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri fileUri = FileProvider.getUriForFile(this, b_2.ci(this) + ".provider", cameraFile);
+                Uri fileUri = FileProvider.getUriForFile(this, FileUtils.getApplicationId(this) + ".provider", cameraFile);
                 // Every activity that can handle the capture intent gets read and write access,
                 // since the chosen camera app writes through this content URI.
                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);

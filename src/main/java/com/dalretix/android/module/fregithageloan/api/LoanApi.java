@@ -40,18 +40,18 @@ import com.dalretix.android.module.fregithageloan.resp.SignUrlResp;
 import com.dalretix.android.module.fregithageloan.resp.WebUrlDataResp;
 import com.dalretix.android.module.fregithageloan.resp.WebUrlResp;
 
-import io.reactivex.p;
+import io.reactivex.Single;
 
 import java.util.List;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.b.a_2;
-import retrofit2.b.f;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 public interface LoanApi {
 
@@ -61,12 +61,12 @@ public interface LoanApi {
      * @param parts
      * @return
      */
-    @l
-    @o("fileUpload")
-    p<BaseResp> uploadFile(@q("id") String id, @q("docId") String docId,
-                          @q("docName") String docName, @q("custname") String custName, @q("idNumber") String idNumber,
-                          @q("phoneNumber") String phoneNumber, @q("doctype") String doctype,
-                          @q List<MultipartBody.Part> parts);
+    @Multipart
+    @POST("fileUpload")
+    Single<BaseResp> uploadFile(@Part("id") String id, @Part("docId") String docId,
+                          @Part("docName") String docName, @Part("custname") String custName, @Part("idNumber") String idNumber,
+                          @Part("phoneNumber") String phoneNumber, @Part("doctype") String doctype,
+                          @Part List<MultipartBody.Part> parts);
 
     /**
      * 获取贷款额度
@@ -74,8 +74,8 @@ public interface LoanApi {
      * @param request
      * @return
      */
-    @o("omCustCreditBase/getCreditLimitAmt")
-    p<BaseResponse<CreditLimitResp>> getCreditLimitAmt(@a_2 MobileInfo request);
+    @POST("omCustCreditBase/getCreditLimitAmt")
+    Single<BaseResponse<CreditLimitResp>> getCreditLimitAmt(@Body MobileInfo request);
 
     /**
      * 贷款额度查询
@@ -83,16 +83,16 @@ public interface LoanApi {
      * @param request
      * @return
      */
-    @o("drawMoneyApplicationInit")
-    p<BaseResponse<CreditLimitResp>> initDrawMoney(@a_2 MobileInfo request);
+    @POST("drawMoneyApplicationInit")
+    Single<BaseResponse<CreditLimitResp>> initDrawMoney(@Body MobileInfo request);
 
     /**
      * 额度申请-计算贷款申请试算
      *
      * @param req
      */
-    @o("calculationLoanApplicationTrial")
-    p<BaseResponse<RepayPlanResp>> calculateLoanTrial(@a_2 LoanTermInfo req);
+    @POST("calculationLoanApplicationTrial")
+    Single<BaseResponse<RepayPlanResp>> calculateLoanTrial(@Body LoanTermInfo req);
 
     /**
      * 贷款申请
@@ -100,8 +100,8 @@ public interface LoanApi {
      * @param req
      * @return
      */
-    @o("applyCredit")
-    p<BaseResponse<OrderIdResp>> applyCredit(@a_2 MobileInfo req);
+    @POST("applyCredit")
+    Single<BaseResponse<OrderIdResp>> applyCredit(@Body MobileInfo req);
 
     /**
      * 提款申请
@@ -109,8 +109,8 @@ public interface LoanApi {
      * @param req
      * @return
      */
-    @o("drawMoneyApplication")
-    p<BaseResp> applyDrawMoney(@a_2 LoanApplyRequest req);
+    @POST("drawMoneyApplication")
+    Single<BaseResp> applyDrawMoney(@Body LoanApplyRequest req);
 
     /**
      * OCR信息录入
@@ -118,8 +118,8 @@ public interface LoanApi {
      * @param result
      * @return
      */
-    @o("OCRRecognition")
-    p<BaseResp> submitOcrRecognition(@a_2 IdCardInfoResp result);
+    @POST("OCRRecognition")
+    Single<BaseResp> submitOcrRecognition(@Body IdCardInfoResp result);
 
     /**
      * 额度申请-人行征信授权请求接口
@@ -127,8 +127,8 @@ public interface LoanApi {
      * @param applicantInfo
      * @return
      */
-    @o("creditAuthorizationRequest")
-    p<BaseResponse<WebUrlResp>> requestCreditAuthorization(@a_2 ApplicantInfo applicantInfo);
+    @POST("creditAuthorizationRequest")
+    Single<BaseResponse<WebUrlResp>> requestCreditAuthorization(@Body ApplicantInfo applicantInfo);
 
     /**
      * 额度申请-签署授信协议
@@ -136,8 +136,8 @@ public interface LoanApi {
      * @param customerRequest
      * @return
      */
-    @o("appht")
-    p<BaseResponse<WebUrlDataResp>> submitHtApplication(@a_2 CustomerRequest customerRequest);
+    @POST("appht")
+    Single<BaseResponse<WebUrlDataResp>> submitHtApplication(@Body CustomerRequest customerRequest);
 
     /**
      * 额度申请-提交预约
@@ -145,24 +145,24 @@ public interface LoanApi {
      * @param bankAccountRequest
      * @return
      */
-    @o("appbk")
-    p<BaseResponse<WebUrlDataResp>> submitAppointment(@a_2 BankAccountRequest bankAccountRequest);
+    @POST("appbk")
+    Single<BaseResponse<WebUrlDataResp>> submitAppointment(@Body BankAccountRequest bankAccountRequest);
 
     /**
      * 拉协议签名的姓名
      *
      * @return
      */
-    @o("signature/guarantee/signatureName")
-    p<BaseResponse<ShowSigntureResp>> signGuaranteeName(@a_2 SignRequest request);
+    @POST("signature/guarantee/signatureName")
+    Single<BaseResponse<ShowSigntureResp>> signGuaranteeName(@Body SignRequest request);
 
     /**
      * 显示-显示担保协议
      *
      * @return
      */
-    @o("signature/guarantee/preview")
-    p<BaseResponse<ShowSigntureResp>> previewGuaranteeSignature(@a_2 SignResponse signResponse);
+    @POST("signature/guarantee/preview")
+    Single<BaseResponse<ShowSigntureResp>> previewGuaranteeSignature(@Body SignResponse signResponse);
 
     /**
      * 还款
@@ -170,8 +170,8 @@ public interface LoanApi {
      * @param req
      * @return
      */
-    @o("repayment")
-    p<BaseResponse<EmptyResp>> repayment(@a_2 RepaymentRequest req);
+    @POST("repayment")
+    Single<BaseResponse<EmptyResp>> repayment(@Body RepaymentRequest req);
 
     /**
      * 试算拖欠费用
@@ -179,8 +179,8 @@ public interface LoanApi {
      * @param req
      * @return
      */
-    @o("repaymentTrial")
-    p<BaseResponse<FineDetailResp>> trialRepayment(@a_2 CalcRequest req);
+    @POST("repaymentTrial")
+    Single<BaseResponse<FineDetailResp>> trialRepayment(@Body CalcRequest req);
 
     /**
      * 查询贷款进度
@@ -188,8 +188,8 @@ public interface LoanApi {
      * @param request
      * @return
      */
-    @o("omCustCreditBase/getUserStatus")
-    p<BaseResponse<LoanSpeedResp>> getUserStatus(@a_2 CashRequest request);
+    @POST("omCustCreditBase/getUserStatus")
+    Single<BaseResponse<LoanSpeedResp>> getUserStatus(@Body CashRequest request);
 
     /**
      * 按模块查询文件
@@ -197,16 +197,16 @@ public interface LoanApi {
      * @param code
      * @return
      */
-    @f("getBmDocByCode")
-    p<BaseResponse<IdResp>> getBmDocByCode(@t("code") String code);
+    @GET("getBmDocByCode")
+    Single<BaseResponse<IdResp>> getBmDocByCode(@Query("code") String code);
 
     /**
      * 获取合同编码
      *
      * @return
      */
-    @f("haier/getContpaperNo")
-    p<BaseResponse<ContpaperResp>> getContpaperNo(@t("cashId") String cashId);
+    @GET("haier/getContpaperNo")
+    Single<BaseResponse<ContpaperResp>> getContpaperNo(@Query("cashId") String cashId);
 
     /**
      * 根据字典类型号查所有字典信息
@@ -214,16 +214,16 @@ public interface LoanApi {
      * @param typeId
      * @return
      */
-    @f("dict/getDictByTypeId")
-    p<BaseResponse<List<IdNameResp>>> getDictByTypeId(@t("typeId") String typeId);
+    @GET("dict/getDictByTypeId")
+    Single<BaseResponse<List<IdNameResp>>> getDictByTypeId(@Query("typeId") String typeId);
 
     /**
      * 根据客户id查询客户联系人信息
      *
      * @return
      */
-    @f("getBmCustExtend")
-    p<BaseResponse<ContactInfoResp>> getBmCustExtend(@t("id") String id);
+    @GET("getBmCustExtend")
+    Single<BaseResponse<ContactInfoResp>> getBmCustExtend(@Query("id") String id);
 
     /**
      * 合作方-额度申请-签署授信协议
@@ -231,8 +231,8 @@ public interface LoanApi {
      * @param customerRequest
      * @return
      */
-    @o("haier/appht")
-    p<BaseResponse<WebUrlDataResp>> submitPartnerHtApplication(@a_2 CustomerRequest customerRequest);
+    @POST("haier/appht")
+    Single<BaseResponse<WebUrlDataResp>> submitPartnerHtApplication(@Body CustomerRequest customerRequest);
 
     /**
      * 合作方-额度申请-人行征信授权请求接口
@@ -240,24 +240,24 @@ public interface LoanApi {
      * @param applicantInfo
      * @return
      */
-    @o("haier/creditAuthorizationRequest")
-    p<BaseResponse<WebUrlResp>> requestPartnerCreditAuthorization(@a_2 ApplicantInfo applicantInfo);
+    @POST("haier/creditAuthorizationRequest")
+    Single<BaseResponse<WebUrlResp>> requestPartnerCreditAuthorization(@Body ApplicantInfo applicantInfo);
 
     /**
      * 额度申请-签名确认
      *
      * @return
      */
-    @o("signature/next")
-    p<BaseResp> submitSignatureNext(@a_2 SignResponse signResponse);
+    @POST("signature/next")
+    Single<BaseResp> submitSignatureNext(@Body SignResponse signResponse);
 
     /**
      * 获取贷款所有协议集合
      *
      * @return
      */
-    @f("relatedProtocols/getRelatedProtocols")
-    p<BaseResponse<RecordListResp>> getRelatedProtocols();
+    @GET("relatedProtocols/getRelatedProtocols")
+    Single<BaseResponse<RecordListResp>> getRelatedProtocols();
 
     /**
      * 获取贷款概要（提款记录）列表
@@ -267,58 +267,58 @@ public interface LoanApi {
      * @param current  列表页码
      * @return 贷款概要列表
      */
-    @f("getCustCashBaseRecordQuery")
-    p<BaseResponse<List<LoanSummaryResp>>> getCashRecordList(@t("idNumber") String idNumber,
-                                             @t("size") int size, @t("current") int current);
+    @GET("getCustCashBaseRecordQuery")
+    Single<BaseResponse<List<LoanSummaryResp>>> getCashRecordList(@Query("idNumber") String idNumber,
+                                             @Query("size") int size, @Query("current") int current);
 
     /**
      * 查询还款计划
      */
-    @o("rmRepayPlan/getLoanDetail")
-    p<BaseResponse<RmRepayPlanResp>> getLoanDetail(@a_2 IdOnlyRequest req);
+    @POST("rmRepayPlan/getLoanDetail")
+    Single<BaseResponse<RmRepayPlanResp>> getLoanDetail(@Body IdOnlyRequest req);
 
     /**
      * 提款申请修改
      */
-    @o("drawStatus/update")
-    p<BaseResp> updateDrawStatus(@a_2 IdRequest req);
+    @POST("drawStatus/update")
+    Single<BaseResp> updateDrawStatus(@Body IdRequest req);
 
     /**
      * 合作方 合同放款更新接口
      */
-    @o("haier/drawalAgreement")
-    p<BaseResponse<SignUrlResp>> signPartnerDrawAgreement(@a_2 IdentityRequest req);
+    @POST("haier/drawalAgreement")
+    Single<BaseResponse<SignUrlResp>> signPartnerDrawAgreement(@Body IdentityRequest req);
 
     /**
      * 已还款项目
      */
-    @f("rmRepayPlan/getPaymentHistory")
-    p<BaseResponse<List<RealRepayResp>>> getPaymentHistory(@t("idNumber") String idNumber,
-                                           @t("size") int size, @t("current") int current);
+    @GET("rmRepayPlan/getPaymentHistory")
+    Single<BaseResponse<List<RealRepayResp>>> getPaymentHistory(@Query("idNumber") String idNumber,
+                                           @Query("size") int size, @Query("current") int current);
 
     /**
      * 提交客户婚姻信息
      */
-    @o("customerMaritaApplication")
-    p<BaseResp> submitMaritalApplication(@a_2 ContactInfo contactInfo);
+    @POST("customerMaritaApplication")
+    Single<BaseResp> submitMaritalApplication(@Body ContactInfo contactInfo);
 
     /**
      * 未清贷款列表
      */
-    @f("getCustCashBaseUnclearedListByIdNumber")
-    p<BaseResponse<LoanListResp>> getUnclearedList(@t("idNumber") String idNumber, @t("size") int size,
-                                    @t("current") int current);
+    @GET("getCustCashBaseUnclearedListByIdNumber")
+    Single<BaseResponse<LoanListResp>> getUnclearedList(@Query("idNumber") String idNumber, @Query("size") int size,
+                                    @Query("current") int current);
 
     //获取额度记录
-    @f("custPreCreditLimit/getCustPreCreditLimitById")
-    p<BaseResponse<PreCreditInfoResp>> getCustPreCreditLimitById(@t("id") String id);
+    @GET("custPreCreditLimit/getCustPreCreditLimitById")
+    Single<BaseResponse<PreCreditInfoResp>> getCustPreCreditLimitById(@Query("id") String id);
 
     /**
      * 获取用户产品配置
      * @param request
      * @return
      */
-    @o("getProductInfo")
-    p<BaseResponse<LoanProductConfigResp>> getProductInfo(@a_2 MobileInfo request);
+    @POST("getProductInfo")
+    Single<BaseResponse<LoanProductConfigResp>> getProductInfo(@Body MobileInfo request);
 
 }

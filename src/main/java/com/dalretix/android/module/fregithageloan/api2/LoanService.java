@@ -43,7 +43,9 @@ import com.dalretix.android.module.fregithageloan.resp.SignUrlResp;
 import com.dalretix.android.module.fregithageloan.resp.WebUrlDataResp;
 import com.dalretix.android.module.fregithageloan.resp.WebUrlResp;
 
-import io.reactivex.p;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,55 +64,55 @@ public class LoanService {
     /**
      * 通过额度id请求额度记录
      */
-    public static p<PreCreditInfoResp> fetchCreditLimitById(String id) {
+    public static Single<PreCreditInfoResp> fetchCreditLimitById(String id) {
         // The declared return type shows that ResponseTransformer strips the BaseResponse wrapper,
         // leaving only PreCreditInfoResp for the caller.
         return ApiClient.createService(LoanApi.class)
-                .getCustPreCreditLimitById(id).a(ResponseTransformer.of(PreCreditInfoResp.class));
+                .getCustPreCreditLimitById(id).compose(ResponseTransformer.of(PreCreditInfoResp.class));
     }
 
     /**
      * 获取所有协议记录
      */
-    public static p<RecordListResp> fetchRelatedProtocols() {
+    public static Single<RecordListResp> fetchRelatedProtocols() {
         return ApiClient.createService(LoanApi.class)
-                .getRelatedProtocols().a(ResponseTransformer.of(RecordListResp.class));
+                .getRelatedProtocols().compose(ResponseTransformer.of(RecordListResp.class));
     }
 
     /**
      * 额度申请-提交预约
      */
-    public static p<WebUrlDataResp> submitAppointment(BankAccountRequest bankAccountRequest) {
+    public static Single<WebUrlDataResp> submitAppointment(BankAccountRequest bankAccountRequest) {
         return ApiClient.createService(LoanApi.class)
-                .submitAppointment(bankAccountRequest).a(ResponseTransformer.of(WebUrlDataResp.class));
+                .submitAppointment(bankAccountRequest).compose(ResponseTransformer.of(WebUrlDataResp.class));
     }
 
     /**
      * 额度申请-签署授信协议
      */
-    public static p<WebUrlDataResp> submitHtApplication(CustomerRequest customerRequest) {
+    public static Single<WebUrlDataResp> submitHtApplication(CustomerRequest customerRequest) {
         return ApiClient.createService(LoanApi.class)
-                .submitHtApplication(customerRequest).a(ResponseTransformer.of(WebUrlDataResp.class));
+                .submitHtApplication(customerRequest).compose(ResponseTransformer.of(WebUrlDataResp.class));
     }
 
     /**
      * 贷款申请
      */
-    public static p<OrderIdResp> applyCredit(MobileInfo request) {
-        return ApiClient.createService(LoanApi.class).applyCredit(request).a(ResponseTransformer.of(OrderIdResp.class));
+    public static Single<OrderIdResp> applyCredit(MobileInfo request) {
+        return ApiClient.createService(LoanApi.class).applyCredit(request).compose(ResponseTransformer.of(OrderIdResp.class));
     }
 
     /**
      * 发起人行征信授权申请
      */
-    public static p<WebUrlResp> requestCreditAuthorization(ApplicantInfo applicantInfo) {
-        return ApiClient.createService(LoanApi.class).requestCreditAuthorization(applicantInfo).a(ResponseTransformer.of(WebUrlResp.class));
+    public static Single<WebUrlResp> requestCreditAuthorization(ApplicantInfo applicantInfo) {
+        return ApiClient.createService(LoanApi.class).requestCreditAuthorization(applicantInfo).compose(ResponseTransformer.of(WebUrlResp.class));
     }
 
     /**
      * 上传文件
      */
-    public static p<BaseResp> uploadFile(DocumentInfo documentInfo, List<File> listPath) {
+    public static Single<BaseResp> uploadFile(DocumentInfo documentInfo, List<File> listPath) {
         //创建 RequestBody，用于封装请求RequestBody
         List<MultipartBody.Part> parts = new ArrayList<>();
         // An empty list still sends the request with the document fields and no file parts. A null
@@ -130,214 +132,214 @@ public class LoanService {
                 documentInfo.docId, documentInfo.docName,
                 documentInfo.custName, documentInfo.idNumber,
                 documentInfo.phoneNumber, documentInfo.docType,
-                parts).f(io.reactivex.h.a_2.Lu()).e(io.reactivex.a.b.a_2.KC());
+                parts).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取贷款额度
      */
-    public static p<CreditLimitResp> getCreditLimitAmt(MobileInfo request) {
-        return ApiClient.createService(LoanApi.class).getCreditLimitAmt(request).a(ResponseTransformer.of(CreditLimitResp.class));
+    public static Single<CreditLimitResp> getCreditLimitAmt(MobileInfo request) {
+        return ApiClient.createService(LoanApi.class).getCreditLimitAmt(request).compose(ResponseTransformer.of(CreditLimitResp.class));
     }
 
     /**
      * 贷款额度查询,初始化提款
      */
-    public static p<CreditLimitResp> initDrawMoney(MobileInfo request) {
-        return ApiClient.createService(LoanApi.class).initDrawMoney(request).a(ResponseTransformer.of(CreditLimitResp.class));
+    public static Single<CreditLimitResp> initDrawMoney(MobileInfo request) {
+        return ApiClient.createService(LoanApi.class).initDrawMoney(request).compose(ResponseTransformer.of(CreditLimitResp.class));
     }
 
     /**
      * 额度申请-计算贷款申请试算
      */
-    public static p<RepayPlanResp> calculateLoanTrial(LoanTermInfo request) {
-        return ApiClient.createService(LoanApi.class).calculateLoanTrial(request).a(ResponseTransformer.of(RepayPlanResp.class));
+    public static Single<RepayPlanResp> calculateLoanTrial(LoanTermInfo request) {
+        return ApiClient.createService(LoanApi.class).calculateLoanTrial(request).compose(ResponseTransformer.of(RepayPlanResp.class));
     }
 
     /**
      * 提款申请
      */
-    public static p<BaseResp> applyDrawMoney(LoanApplyRequest request) {
+    public static Single<BaseResp> applyDrawMoney(LoanApplyRequest request) {
         // The BaseResp is returned without unwrapping, so the caller decides whether the draw
         // application was accepted.
         return ApiClient.createService(LoanApi.class).applyDrawMoney(request)
-                .f(io.reactivex.h.a_2.Lu()).e(io.reactivex.a.b.a_2.KC());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * OCR信息录入
      */
-    public static p<BaseResp> submitRepayment(IdCardInfoResp result) {
+    public static Single<BaseResp> submitRepayment(IdCardInfoResp result) {
         // Sends the ID card OCR result to OCRRecognition through submitOcrRecognition. The
         // BaseResp is returned without unwrapping.
         return ApiClient.createService(LoanApi.class).submitOcrRecognition(result)
-                .f(io.reactivex.h.a_2.Lu()).e(io.reactivex.a.b.a_2.KC());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 额度申请-签名确认
      */
-    public static p<BaseResp> submitSignatureNext(SignResponse request) {
+    public static Single<BaseResp> submitSignatureNext(SignResponse request) {
         // Returns the raw BaseResp. The caller checks the outcome of the signature confirmation.
         return ApiClient.createService(LoanApi.class).submitSignatureNext(request)
-                .f(io.reactivex.h.a_2.Lu()).e(io.reactivex.a.b.a_2.KC());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 合作方-额度申请-人行征信授权请求接口
      */
-    public static p<WebUrlResp> requestPartnerCreditAuthorization(ApplicantInfo applicantInfo) {
+    public static Single<WebUrlResp> requestPartnerCreditAuthorization(ApplicantInfo applicantInfo) {
         // This partner variant shares ApplicantInfo and WebUrlResp with
         // requestCreditAuthorization. Only the endpoint path differs.
-        return ApiClient.createService(LoanApi.class).requestPartnerCreditAuthorization(applicantInfo).a(ResponseTransformer.of(WebUrlResp.class));
+        return ApiClient.createService(LoanApi.class).requestPartnerCreditAuthorization(applicantInfo).compose(ResponseTransformer.of(WebUrlResp.class));
     }
 
     /**
      * 合作方-额度申请-签署授信协议
      */
-    public static p<WebUrlDataResp> submitPartnerHtApplication(CustomerRequest customerRequest) {
+    public static Single<WebUrlDataResp> submitPartnerHtApplication(CustomerRequest customerRequest) {
         // This partner variant shares CustomerRequest and WebUrlDataResp with submitHtApplication.
-        return ApiClient.createService(LoanApi.class).submitPartnerHtApplication(customerRequest).a(ResponseTransformer.of(WebUrlDataResp.class));
+        return ApiClient.createService(LoanApi.class).submitPartnerHtApplication(customerRequest).compose(ResponseTransformer.of(WebUrlDataResp.class));
     }
 
     /**
      * 提款申请修改
      */
-    public static p<BaseResp> updateDrawStatus(IdRequest request) {
+    public static Single<BaseResp> updateDrawStatus(IdRequest request) {
         // Returns the raw BaseResp for the draw status update, with no unwrapping.
         return ApiClient.createService(LoanApi.class).updateDrawStatus(request)
-                .f(io.reactivex.h.a_2.Lu()).e(io.reactivex.a.b.a_2.KC());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 合作方-合同放款更新接口
      */
-    public static p<SignUrlResp> signPartnerDrawAgreement(IdentityRequest request) {
+    public static Single<SignUrlResp> signPartnerDrawAgreement(IdentityRequest request) {
         // Partner contract and disbursement update, returning the SignUrlResp unwrapped.
-        return ApiClient.createService(LoanApi.class).signPartnerDrawAgreement(request).a(ResponseTransformer.of(SignUrlResp.class));
+        return ApiClient.createService(LoanApi.class).signPartnerDrawAgreement(request).compose(ResponseTransformer.of(SignUrlResp.class));
     }
 
     /**
      * 提交客户婚姻信息
      */
-    public static p<BaseResp> submitMaritalApplication(ContactInfo request) {
+    public static Single<BaseResp> submitMaritalApplication(ContactInfo request) {
         // Returns the raw BaseResp for the marital information submission.
         return ApiClient.createService(LoanApi.class).submitMaritalApplication(request)
-                .f(io.reactivex.h.a_2.Lu()).e(io.reactivex.a.b.a_2.KC());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 查询还款计划
      */
-    public static p<RmRepayPlanResp> getLoanDetail(IdOnlyRequest req) {
+    public static Single<RmRepayPlanResp> getLoanDetail(IdOnlyRequest req) {
         return ApiClient.createService(LoanApi.class).getLoanDetail(req)
-                .a(ResponseTransformer.of(RmRepayPlanResp.class));
+                .compose(ResponseTransformer.of(RmRepayPlanResp.class));
     }
 
     /**
      * 还款
      */
-    public static p<EmptyResp> getRepayment(RepaymentRequest request) {
+    public static Single<EmptyResp> getRepayment(RepaymentRequest request) {
         // Posts the repayment. EmptyResp is used because a successful answer carries nothing the
         // caller reads.
         return ApiClient.createService(LoanApi.class).repayment(request)
-                .a(ResponseTransformer.of(EmptyResp.class));
+                .compose(ResponseTransformer.of(EmptyResp.class));
     }
 
     /**
      * 试算拖欠费用
      */
-    public static p<FineDetailResp> trialRepayment(CalcRequest request) {
+    public static Single<FineDetailResp> trialRepayment(CalcRequest request) {
         // Trial calculation of the overdue fees; the result is only the FineDetailResp inside the
         // response.
         return ApiClient.createService(LoanApi.class).trialRepayment(request)
-                .a(ResponseTransformer.of(FineDetailResp.class));
+                .compose(ResponseTransformer.of(FineDetailResp.class));
     }
 
     /**
      * 显示-显示担保协议
      */
-    public static p<ShowSigntureResp> previewGuaranteeSignature(SignResponse signResponse) {
+    public static Single<ShowSigntureResp> previewGuaranteeSignature(SignResponse signResponse) {
         return ApiClient.createService(LoanApi.class).previewGuaranteeSignature(signResponse)
-                .a(ResponseTransformer.of(ShowSigntureResp.class));
+                .compose(ResponseTransformer.of(ShowSigntureResp.class));
     }
 
     /**
      * 拉协议签名的姓名
      */
-    public static p<ShowSigntureResp> signGuaranteeName(SignRequest request) {
+    public static Single<ShowSigntureResp> signGuaranteeName(SignRequest request) {
         return ApiClient.createService(LoanApi.class).signGuaranteeName(request)
-                .a(ResponseTransformer.of(ShowSigntureResp.class));
+                .compose(ResponseTransformer.of(ShowSigntureResp.class));
     }
 
     /**
      * 查询进件状态信息
      */
-    public static p<LoanSpeedResp> getUserStatus(CashRequest request) {
+    public static Single<LoanSpeedResp> getUserStatus(CashRequest request) {
         return ApiClient.createService(LoanApi.class).getUserStatus(request)
-                .a(ResponseTransformer.of(LoanSpeedResp.class));
+                .compose(ResponseTransformer.of(LoanSpeedResp.class));
     }
 
     /**
      * 按模块查询文件
      */
-    public static p<IdResp> getBmDocByCode(String code) {
+    public static Single<IdResp> getBmDocByCode(String code) {
         return ApiClient.createService(LoanApi.class).getBmDocByCode(code)
-                .a(ResponseTransformer.of(IdResp.class));
+                .compose(ResponseTransformer.of(IdResp.class));
     }
 
     /**
      * 获取合同编码
      */
-    public static p<ContpaperResp> getContpaperNo(String cashId) {
+    public static Single<ContpaperResp> getContpaperNo(String cashId) {
         return ApiClient.createService(LoanApi.class).getContpaperNo(cashId)
-                .a(ResponseTransformer.of(ContpaperResp.class));
+                .compose(ResponseTransformer.of(ContpaperResp.class));
     }
 
     /**
      * 未清贷款列表
      */
-    public static p<LoanListResp> getUnclearedList(String idNumber, int size, int current) {
+    public static Single<LoanListResp> getUnclearedList(String idNumber, int size, int current) {
         // Unlike the two record lists, the page size here is passed through from the caller.
         return ApiClient.createService(LoanApi.class).getUnclearedList(idNumber, size, current)
-                .a(ResponseTransformer.of(LoanListResp.class));
+                .compose(ResponseTransformer.of(LoanListResp.class));
     }
 
     /**
      * 获取贷款概要(提款记录)列表（分页）
      */
-    public static p<List<LoanSummaryResp>> getCashRecordList(String idNumber, int current) {
+    public static Single<List<LoanSummaryResp>> getCashRecordList(String idNumber, int current) {
         // The page size is fixed at 20 and only the page index comes from the caller.
         // ResponseTransformer is given the element class LoanSummaryResp while the result is a
         // List of it.
         return ApiClient.createService(LoanApi.class).getCashRecordList(idNumber, 20, current)
-                .a(ResponseTransformer.of(LoanSummaryResp.class));
+                .compose(ResponseTransformer.of(LoanSummaryResp.class));
     }
 
     /**
      * 获取实际还款项目
      */
-    public static p<List<RealRepayResp>> getPaymentHistory(String idNumber, int current) {
+    public static Single<List<RealRepayResp>> getPaymentHistory(String idNumber, int current) {
         // Same paging as getCashRecordList: 20 per page, element class RealRepayResp, result a
         // List.
         return ApiClient.createService(LoanApi.class).getPaymentHistory(idNumber, 20, current)
-                .a(ResponseTransformer.of(RealRepayResp.class));
+                .compose(ResponseTransformer.of(RealRepayResp.class));
     }
 
     /**
      * 根据字典类型号查所有字典信息
      */
-    public static p<List<IdNameResp>> getDictByTypeId(String typeId) {
+    public static Single<List<IdNameResp>> getDictByTypeId(String typeId) {
         // The element class IdNameResp is passed, and the result is the whole list for the
         // dictionary type.
-        return ApiClient.createService(LoanApi.class).getDictByTypeId(typeId).a(ResponseTransformer.of(IdNameResp.class));
+        return ApiClient.createService(LoanApi.class).getDictByTypeId(typeId).compose(ResponseTransformer.of(IdNameResp.class));
     }
 
     /**
      * 查询联系人信息
      */
-    public static p<ContactInfoResp> getBmCustExtend(String id) {
-        return ApiClient.createService(LoanApi.class).getBmCustExtend(id).a(ResponseTransformer.of(ContactInfoResp.class));
+    public static Single<ContactInfoResp> getBmCustExtend(String id) {
+        return ApiClient.createService(LoanApi.class).getBmCustExtend(id).compose(ResponseTransformer.of(ContactInfoResp.class));
     }
 
     /**
@@ -345,8 +347,8 @@ public class LoanService {
      * @param request
      * @return
      */
-    public static p<LoanProductConfigResp> getProductInfo(MobileInfo request) {
-        return ApiClient.createService(LoanApi.class).getProductInfo(request).a(ResponseTransformer.of(LoanProductConfigResp.class));
+    public static Single<LoanProductConfigResp> getProductInfo(MobileInfo request) {
+        return ApiClient.createService(LoanApi.class).getProductInfo(request).compose(ResponseTransformer.of(LoanProductConfigResp.class));
     }
 
 }

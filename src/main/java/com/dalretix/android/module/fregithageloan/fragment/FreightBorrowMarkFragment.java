@@ -87,7 +87,7 @@ public class FreightBorrowMarkFragment extends BaseLoadingFragment {
     }
 
     private void loadData() {
-        LoanService.getUnclearedList(userInfo.idCardNumber, pageIndex).subscribe(new BaseObserver(getActivity()) {
+        LoanService.getCashRecordList(userInfo.idCardNumber, pageIndex).subscribe(new BaseObserver(getActivity()) {
             @Override
             public void onResult(Object result) {
                 List<LoanSummaryResp> respList = (List<LoanSummaryResp>) result;

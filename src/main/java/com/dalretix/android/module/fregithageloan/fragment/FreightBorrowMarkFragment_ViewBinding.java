@@ -22,8 +22,8 @@ public class FreightBorrowMarkFragment_ViewBinding implements Unbinder {
   public FreightBorrowMarkFragment_ViewBinding(FreightBorrowMarkFragment target, View source) {
     this.target = target;
 
-    target.freightPublicRecycyler = Utils.a(source, R.id.freight_public_recycyler, "field 'freightPublicRecycyler'", RecyclerView.class);
-    target.srlBorrowRefresh = Utils.a(source, R.id.srl_borrow_refresh, "field 'srlBorrowRefresh'", SwipeRefreshLayout.class);
+    target.freightPublicRecycyler = Utils.findRequiredViewAsType(source, R.id.freight_public_recycyler, "field 'freightPublicRecycyler'", RecyclerView.class);
+    target.srlBorrowRefresh = Utils.findRequiredViewAsType(source, R.id.srl_borrow_refresh, "field 'srlBorrowRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -317,7 +317,7 @@ public class FreightLoadFragment extends BaseLoadingFragment {
         // The formatted amount must contain a '.', because indexOf would return -1 and substring
         // would throw. Everything from the first '.' on is dropped, so "12,000.50" shows as
         // "12,000".
-        String limit = MoneyFormatter.format("" + list.creditData.creditAmount);
+        String limit = MoneyFormatter.format("" + list.creditData.creditLimitAmt);
         tvFreightStillLimit.setText(limit.substring(0, limit.indexOf(".")));
         List<OrderStatusDataResp> tempList = new ArrayList<>();
 

@@ -46,12 +46,12 @@ public class FreightLoadFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlFreightFragmentLayoutTop = Utils.a(source, R.id.rl_freight_fragment_layout_top, "field 'rlFreightFragmentLayoutTop'", LinearLayout.class);
-    target.tvFreightLimit = Utils.a(source, R.id.tv_freight_limit, "field 'tvFreightLimit'", TextView.class);
+    target.rlFreightFragmentLayoutTop = Utils.findRequiredViewAsType(source, R.id.rl_freight_fragment_layout_top, "field 'rlFreightFragmentLayoutTop'", LinearLayout.class);
+    target.tvFreightLimit = Utils.findRequiredViewAsType(source, R.id.tv_freight_limit, "field 'tvFreightLimit'", TextView.class);
     // Clickable views go through the local view variable first. That way the same instance is
     // typed into the fragment field, kept for unbind, and given the listener.
-    view = Utils.a(source, R.id.tv_freight_go_borrow, "field 'tvFreightGoBorrow' and method 'onViewClicked'");
-    target.tvFreightGoBorrow = Utils.b(view, R.id.tv_freight_go_borrow, "field 'tvFreightGoBorrow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_freight_go_borrow, "field 'tvFreightGoBorrow' and method 'onViewClicked'");
+    target.tvFreightGoBorrow = Utils.castView(view, R.id.tv_freight_go_borrow, "field 'tvFreightGoBorrow'", TextView.class);
     viewGoBorrow = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a double tap runs onViewClicked once.
@@ -64,14 +64,14 @@ public class FreightLoadFragment_ViewBinding implements Unbinder {
       }
     });
     // The checkbox gets no listener here. Its state is only readable through this field.
-    target.cbFreightAgreeProtocol = Utils.a(source, R.id.cb_freight_agree_protocol, "field 'cbFreightAgreeProtocol'", CheckBox.class);
-    target.llCreditLimitStart = Utils.a(source, R.id.ll_credit_limit_start, "field 'llCreditLimitStart'", LinearLayout.class);
-    target.llCreditAuditLayout = Utils.a(source, R.id.ll_credit_audit_layout, "field 'llCreditAuditLayout'", LinearLayout.class);
-    target.llLoanStartLayout = Utils.a(source, R.id.ll_loan_start_layout, "field 'llLoanStartLayout'", RelativeLayout.class);
-    target.tvFreightRealLimit = Utils.a(source, R.id.tv_freight_real_limit, "field 'tvFreightRealLimit'", TextView.class);
-    target.freFragmentRefresh = Utils.a(source, R.id.fre_fragment_refresh, "field 'freFragmentRefresh'", SwipeRefreshLayout.class);
-    view = Utils.a(source, R.id.tv_freight_protocol, "field 'tvFreightProtocol' and method 'onViewClicked'");
-    target.tvFreightProtocol = Utils.b(view, R.id.tv_freight_protocol, "field 'tvFreightProtocol'", TextView.class);
+    target.cbFreightAgreeProtocol = Utils.findRequiredViewAsType(source, R.id.cb_freight_agree_protocol, "field 'cbFreightAgreeProtocol'", CheckBox.class);
+    target.llCreditLimitStart = Utils.findRequiredViewAsType(source, R.id.ll_credit_limit_start, "field 'llCreditLimitStart'", LinearLayout.class);
+    target.llCreditAuditLayout = Utils.findRequiredViewAsType(source, R.id.ll_credit_audit_layout, "field 'llCreditAuditLayout'", LinearLayout.class);
+    target.llLoanStartLayout = Utils.findRequiredViewAsType(source, R.id.ll_loan_start_layout, "field 'llLoanStartLayout'", RelativeLayout.class);
+    target.tvFreightRealLimit = Utils.findRequiredViewAsType(source, R.id.tv_freight_real_limit, "field 'tvFreightRealLimit'", TextView.class);
+    target.freFragmentRefresh = Utils.findRequiredViewAsType(source, R.id.fre_fragment_refresh, "field 'freFragmentRefresh'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_freight_protocol, "field 'tvFreightProtocol' and method 'onViewClicked'");
+    target.tvFreightProtocol = Utils.castView(view, R.id.tv_freight_protocol, "field 'tvFreightProtocol'", TextView.class);
     viewProtocol = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,11 +79,11 @@ public class FreightLoadFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llStillDrawMoney = Utils.a(source, R.id.ll_still_draw_money, "field 'llStillDrawMoney'", LinearLayout.class);
-    target.tvFreightStillLimit = Utils.a(source, R.id.tv_freight_still_limit, "field 'tvFreightStillLimit'", TextView.class);
-    target.freightStillDrawRecycler = Utils.a(source, R.id.freight_still_draw_recycler, "field 'freightStillDrawRecycler'", RecyclerView.class);
-    view = Utils.a(source, R.id.tv_freight_real_go_borrow, "field 'tvFreightRealGoBorrow' and method 'onViewClicked'");
-    target.tvFreightRealGoBorrow = Utils.b(view, R.id.tv_freight_real_go_borrow, "field 'tvFreightRealGoBorrow'", TextView.class);
+    target.llStillDrawMoney = Utils.findRequiredViewAsType(source, R.id.ll_still_draw_money, "field 'llStillDrawMoney'", LinearLayout.class);
+    target.tvFreightStillLimit = Utils.findRequiredViewAsType(source, R.id.tv_freight_still_limit, "field 'tvFreightStillLimit'", TextView.class);
+    target.freightStillDrawRecycler = Utils.findRequiredViewAsType(source, R.id.freight_still_draw_recycler, "field 'freightStillDrawRecycler'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_freight_real_go_borrow, "field 'tvFreightRealGoBorrow' and method 'onViewClicked'");
+    target.tvFreightRealGoBorrow = Utils.castView(view, R.id.tv_freight_real_go_borrow, "field 'tvFreightRealGoBorrow'", TextView.class);
     viewRealGoBorrow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,10 +91,10 @@ public class FreightLoadFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tbStillDrawMoney = Utils.a(source, R.id.tb_still_draw_money, "field 'tbStillDrawMoney'", TitleBar.class);
-    target.tvCreditFreightTime = Utils.a(source, R.id.tv_credit_freight_time, "field 'tvCreditFreightTime'", TextView.class);
-    view = Utils.a(source, R.id.tv_freight_still_draw_btn, "field 'tvFreightStillDrawBtn' and method 'onViewClicked'");
-    target.tvFreightStillDrawBtn = Utils.b(view, R.id.tv_freight_still_draw_btn, "field 'tvFreightStillDrawBtn'", TextView.class);
+    target.tbStillDrawMoney = Utils.findRequiredViewAsType(source, R.id.tb_still_draw_money, "field 'tbStillDrawMoney'", TitleBar.class);
+    target.tvCreditFreightTime = Utils.findRequiredViewAsType(source, R.id.tv_credit_freight_time, "field 'tvCreditFreightTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_freight_still_draw_btn, "field 'tvFreightStillDrawBtn' and method 'onViewClicked'");
+    target.tvFreightStillDrawBtn = Utils.castView(view, R.id.tv_freight_still_draw_btn, "field 'tvFreightStillDrawBtn'", TextView.class);
     viewStillDrawBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,21 +102,21 @@ public class FreightLoadFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.srlStillRefresh = Utils.a(source, R.id.srl_still_refresh, "field 'srlStillRefresh'", SwipeRefreshLayout.class);
-    target.tvFreightAuditOne = Utils.a(source, R.id.tv_freight_audit_one, "field 'tvFreightAuditOne'", TextView.class);
-    target.tvFreightAuditSecond = Utils.a(source, R.id.tv_freight_audit_second, "field 'tvFreightAuditSecond'", TextView.class);
-    target.tvFreightAuditThird = Utils.a(source, R.id.tv_freight_audit_third, "field 'tvFreightAuditThird'", TextView.class);
+    target.srlStillRefresh = Utils.findRequiredViewAsType(source, R.id.srl_still_refresh, "field 'srlStillRefresh'", SwipeRefreshLayout.class);
+    target.tvFreightAuditOne = Utils.findRequiredViewAsType(source, R.id.tv_freight_audit_one, "field 'tvFreightAuditOne'", TextView.class);
+    target.tvFreightAuditSecond = Utils.findRequiredViewAsType(source, R.id.tv_freight_audit_second, "field 'tvFreightAuditSecond'", TextView.class);
+    target.tvFreightAuditThird = Utils.findRequiredViewAsType(source, R.id.tv_freight_audit_third, "field 'tvFreightAuditThird'", TextView.class);
     // The field name and the id differ here. Renaming one side must keep this pairing.
-    target.tvSecondNotice = Utils.a(source, R.id.tv_freight_audit_second_notice, "field 'tvSecondNotice'", TextView.class);
-    target.tvFreightSuccessRefresh = Utils.a(source, R.id.tv_freight_success_refresh, "field 'tvFreightSuccessRefresh'", TextView.class);
-    target.rlOverdueView = Utils.a(source, R.id.rl_overdue_view, "field 'rlOverdueView'", RelativeLayout.class);
-    target.rlStillDrawView = Utils.a(source, R.id.rl_still_draw_view, "field 'rlStillDrawView'", RelativeLayout.class);
-    target.tvFreightCreditStatus = Utils.a(source, R.id.tv_freight_credit_status, "field 'tvFreightCreditStatus'", TextView.class);
-    target.tvNoBorrow = Utils.a(source, R.id.tv_no_borrow, "field 'tvNoBorrow'", TextView.class);
+    target.tvSecondNotice = Utils.findRequiredViewAsType(source, R.id.tv_freight_audit_second_notice, "field 'tvSecondNotice'", TextView.class);
+    target.tvFreightSuccessRefresh = Utils.findRequiredViewAsType(source, R.id.tv_freight_success_refresh, "field 'tvFreightSuccessRefresh'", TextView.class);
+    target.rlOverdueView = Utils.findRequiredViewAsType(source, R.id.rl_overdue_view, "field 'rlOverdueView'", RelativeLayout.class);
+    target.rlStillDrawView = Utils.findRequiredViewAsType(source, R.id.rl_still_draw_view, "field 'rlStillDrawView'", RelativeLayout.class);
+    target.tvFreightCreditStatus = Utils.findRequiredViewAsType(source, R.id.tv_freight_credit_status, "field 'tvFreightCreditStatus'", TextView.class);
+    target.tvNoBorrow = Utils.findRequiredViewAsType(source, R.id.tv_no_borrow, "field 'tvNoBorrow'", TextView.class);
     // Wired like the other clickable views. Its kept reference is released in unbind along with
     // the rest.
-    view = Utils.a(source, R.id.tv_freight_recredit, "field 'tvFreightRecredit' and method 'onViewClicked'");
-    target.tvFreightRecredit = Utils.b(view, R.id.tv_freight_recredit, "field 'tvFreightRecredit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_freight_recredit, "field 'tvFreightRecredit' and method 'onViewClicked'");
+    target.tvFreightRecredit = Utils.castView(view, R.id.tv_freight_recredit, "field 'tvFreightRecredit'", TextView.class);
     viewRecredit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,9 +124,9 @@ public class FreightLoadFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llStillLimitView = Utils.a(source, R.id.ll_still_limit_view, "field 'llStillLimitView'", LinearLayout.class);
-    view = Utils.a(source, R.id.iv_freight_mine, "field 'ivFreightMine' and method 'onViewClicked'");
-    target.ivFreightMine = Utils.b(view, R.id.iv_freight_mine, "field 'ivFreightMine'", ImageView.class);
+    target.llStillLimitView = Utils.findRequiredViewAsType(source, R.id.ll_still_limit_view, "field 'llStillLimitView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_freight_mine, "field 'ivFreightMine' and method 'onViewClicked'");
+    target.ivFreightMine = Utils.castView(view, R.id.iv_freight_mine, "field 'ivFreightMine'", ImageView.class);
     viewMine = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

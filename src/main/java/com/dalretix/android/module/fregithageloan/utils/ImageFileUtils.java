@@ -39,7 +39,7 @@ public class ImageFileUtils {
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
-            com.yuyh.library.imgsel.a.b_2.p(imageFile);
+            com.yuyh.library.imgsel.utils.FileUtils.createFile(imageFile);
             // Input that is not valid base64 throws IllegalArgumentException. The catch below
             // handles it, and no file is left written.
             byte[] buffer = Base64.decode(imageBase64, Base64.DEFAULT);

@@ -276,9 +276,9 @@ public class LoanHelper {
         try {
             if (throwable instanceof HttpException) {
                 HttpException ex = (HttpException) throwable;
-                if (ex == null || ex.response() == null || ex.response().MK() == null)
+                if (ex == null || ex.response() == null || ex.response().errorBody() == null)
                     return;
-                String errorString = ex.response().MK().string();
+                String errorString = ex.response().errorBody().string();
                 JSONObject json = new JSONObject(errorString);
                 if (!json.isNull("title") && !json.getString("title").contains("资格")) {
                     ToastUtils.showToast(json.getString("title"));

@@ -156,7 +156,6 @@ public class CityPicker {
         builder.setBgColor(ContextCompat.getColor(activity, R.color.white));
         builder.setCancelColor(ContextCompat.getColor(activity, R.color.gray_666666));
         builder.setDividerColor(ContextCompat.getColor(activity, R.color.black_10p));
-        builder.am(activity.getResources().getDimensionPixelSize(R.dimen.spacing_20));
 
 
         pickerView = builder.build();

@@ -51,7 +51,6 @@ public class DatePicker {
         builder.setBgColor(ContextCompat.getColor(activity, R.color.white));
         builder.setCancelColor(ContextCompat.getColor(activity, R.color.gray_666666));
         builder.setDividerColor(ContextCompat.getColor(activity, R.color.black_10p));
-        builder.ay(activity.getResources().getDimensionPixelSize(R.dimen.spacing_20));
         
         // The six flags pair with the six labels set below. Only the first three, labelled 年, 月
         // and 日, are true.

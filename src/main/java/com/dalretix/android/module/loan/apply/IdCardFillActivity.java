@@ -3,6 +3,7 @@ package com.dalretix.android.module.loan.apply;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -179,6 +180,12 @@ public class IdCardFillActivity extends BaseLoadingActivity {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        IdCardPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     void onCameraPermissionDenied() {

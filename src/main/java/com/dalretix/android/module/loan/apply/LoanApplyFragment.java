@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.a_2;
-import com.a.a.d.e;
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elvishew.xlog.XLog;
 import com.dalretix.android.common.PickerStyler;
 import com.dalretix.android.modellib.api.CarQueryRepository;
@@ -100,9 +100,9 @@ public class LoanApplyFragment extends BaseLoadingFragment {
     private QueryCarTypeResp.CarTypeListBean selectedCarType;
 
     private ProvinceCityBean selectedArea;
-    private b_2 carTypePicker;
-    private b_2 busTypePicker, carBrandPicker;
-    private b_2 dealerPicker;
+    private OptionsPickerView carTypePicker;
+    private OptionsPickerView busTypePicker, carBrandPicker;
+    private OptionsPickerView dealerPicker;
     private QueryDealerResp.DealerListBean selectedDealer;
 
     /**
@@ -197,8 +197,8 @@ public class LoanApplyFragment extends BaseLoadingFragment {
      ************************************/
     private void loadBusTypes() {
         CarQueryRepository.queryBusTypes()
-                .a(b(FragmentEvent.DETACH))
-                .a(new ResponseObserver<List<QueryBusTypeListResp.TypeListBean>>() {
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new ResponseObserver<List<QueryBusTypeListResp.TypeListBean>>() {
                     @Override
                     public void onSuccess(List<QueryBusTypeListResp.TypeListBean> busTypes) {
                         onBusTypesLoaded(busTypes);
@@ -279,8 +279,8 @@ public class LoanApplyFragment extends BaseLoadingFragment {
      ************************************/
     private void loadCarBrands(String parentCode) {
         CarQueryRepository.queryCarBrands(new VehicleBrandReq(parentCode))
-                .a(b(FragmentEvent.DETACH))
-                .a(new ResponseObserver<List<QueryCarBrandResp.BrandListBean>>() {
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new ResponseObserver<List<QueryCarBrandResp.BrandListBean>>() {
                     @Override
                     public void onSuccess(List<QueryCarBrandResp.BrandListBean> brandListBeans) {
                         onCarBrandsLoaded(brandListBeans);
@@ -330,8 +330,8 @@ public class LoanApplyFragment extends BaseLoadingFragment {
      ************************************/
     private void loadCarTypes(String parentCode) {
         CarQueryRepository.queryCarTypes(new VehicleBrandReq(parentCode))
-                .a(b(FragmentEvent.DETACH))
-                .a(new ResponseObserver<List<QueryCarTypeResp.CarTypeListBean>>() {
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new ResponseObserver<List<QueryCarTypeResp.CarTypeListBean>>() {
                     @Override
                     public void onSuccess(List<QueryCarTypeResp.CarTypeListBean> carTypeListBeans) {
                         onCarTypesLoaded(carTypeListBeans);
@@ -366,8 +366,8 @@ public class LoanApplyFragment extends BaseLoadingFragment {
         // is the only caller and checks them first. It also requires selectedCarType, which is not
         // sent here.
         CarQueryRepository.queryDealers(new VehicleBrandReq(selectedBusType.code, selectedArea.provinceCode, selectedArea.cityCode, selectedCarBrand.code))
-                .a(b(FragmentEvent.DETACH))
-                .a(new ResponseObserver<List<QueryDealerResp.DealerListBean>>() {
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new ResponseObserver<List<QueryDealerResp.DealerListBean>>() {
                     @Override
                     public void onSuccess(List<QueryDealerResp.DealerListBean> dealerListBeans) {
                         onDealersLoaded(dealerListBeans);
@@ -394,23 +394,23 @@ public class LoanApplyFragment extends BaseLoadingFragment {
      * into that list.
      */
     private void showDealerPicker(final List<QueryDealerResp.DealerListBean> dealers) {
-        a_2 pickerBuilder = new a_2(getContext(), new e() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 selectedDealer = dealers.get(options1);
                 mDealerText.setText(dealers.get(options1).name);
             }
-        }).ak("经销商");
+        }).setTitleText("经销商");
         showPicker(pickerBuilder);
-        dealerPicker = pickerBuilder.gR();
-        dealerPicker.g(dealers);
+        dealerPicker = pickerBuilder.build();
+        dealerPicker.setPicker(dealers);
         dealerPicker.show();
     }
 
     private void showCarTypePicker(final List<QueryCarTypeResp.CarTypeListBean> carTypes) {
-        a_2 pickerBuilder = new a_2(getContext(), new e() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 selectedCarType = carTypes.get(options1);
                 mCarTypeText.setText(carTypes.get(options1).name);
 
@@ -419,17 +419,17 @@ public class LoanApplyFragment extends BaseLoadingFragment {
                 selectedDealer = null;
                 mDealerText.setText("");
             }
-        }).ak("车辆类型");
+        }).setTitleText("车辆类型");
         showPicker(pickerBuilder);
-        carTypePicker = pickerBuilder.gR();
-        carTypePicker.g(carTypes);
+        carTypePicker = pickerBuilder.build();
+        carTypePicker.setPicker(carTypes);
     }
 
     // 业务类型选择
     private void showBusTypePicker(final List<QueryBusTypeListResp.TypeListBean> busTypes) {
-        a_2 pickerBuilder = new a_2(getContext(), new e() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 selectedBusType = busTypes.get(options1);
                 tvBusinessType.setText(busTypes.get(options1).name);
 
@@ -441,10 +441,10 @@ public class LoanApplyFragment extends BaseLoadingFragment {
                 selectedDealer = null;
                 mDealerText.setText("");
             }
-        }).ak("业务类型");
+        }).setTitleText("业务类型");
         showPicker(pickerBuilder);
-        busTypePicker = pickerBuilder.gR();
-        busTypePicker.g(busTypes);
+        busTypePicker = pickerBuilder.build();
+        busTypePicker.setPicker(busTypes);
     }
 
     /**
@@ -452,9 +452,9 @@ public class LoanApplyFragment extends BaseLoadingFragment {
      * @param carBrands
      */
     private void showCarBrandPicker(final List<QueryCarBrandResp.BrandListBean> carBrands) {
-        a_2 pickerBuilder = new a_2(getContext(), new e() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 selectedCarBrand = carBrands.get(options1);
                 tvCarBrand.setText(carBrands.get(options1).name);
 
@@ -463,10 +463,10 @@ public class LoanApplyFragment extends BaseLoadingFragment {
                 selectedDealer = null;
                 mDealerText.setText("");
             }
-        }).ak("车辆品牌");
+        }).setTitleText("车辆品牌");
         showPicker(pickerBuilder);
-        carBrandPicker = pickerBuilder.gR();
-        carBrandPicker.g(carBrands);
+        carBrandPicker = pickerBuilder.build();
+        carBrandPicker.setPicker(carBrands);
     }
 
     @OnClick
@@ -509,8 +509,8 @@ public class LoanApplyFragment extends BaseLoadingFragment {
         // these are set, since it only checks text fields.
         if(selectedArea != null && selectedDealer != null && selectedBusType != null && selectedCarBrand != null && selectedCarType != null) {
             LoanService.applyLoan(selectedCarType.code, selectedArea.provinceCode, selectedArea.cityCode, selectedDealer.code, callName, callPhone, null, selectedCarBrand.code)
-                    .a(b(FragmentEvent.DETACH))
-                    .a(new ResponseObserver<SingletonInstance>() {
+                    .compose(bindUntilEvent(FragmentEvent.DETACH))
+                    .subscribe(new ResponseObserver<SingletonInstance>() {
                         @Override
                         public void onSuccess(SingletonInstance singletonInstance) {
                             onApplySuccess(singletonInstance);
@@ -612,7 +612,7 @@ public class LoanApplyFragment extends BaseLoadingFragment {
      * Styling is applied to the builder before callers build the picker from it, so this call must
      * stay ahead of gR.
      */
-    private void showPicker(a_2 builder) {
+    private void showPicker(OptionsPickerBuilder builder) {
         PickerStyler.applyPickerStyle(getActivity(), builder);
     }
 

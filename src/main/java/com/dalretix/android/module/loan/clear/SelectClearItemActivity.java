@@ -15,8 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.d.g;
-import com.a.a.f.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalretix.android.common.PickerStyler;
 import com.dalretix.android.modellib.api.LoanService;
@@ -57,7 +58,7 @@ public class SelectClearItemActivity extends BaseLoadingActivity {
 
     private String loanNo;
 
-    private c timePicker;
+    private TimePickerView timePicker;
 
     /**
      * Opens vehicle selection for one loan; the loan number travels as the "loanNo" extra read
@@ -153,9 +154,9 @@ public class SelectClearItemActivity extends BaseLoadingActivity {
             }
 
             //时间选择器
-            com.a.a.b.b_2 pvTime = new com.a.a.b.b_2(this, new g() {
+            TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     // Only dates after the present instant are accepted; a rejected pick leaves
                     // the earlier text in place.
                     if (date.getTime() <= System.currentTimeMillis()) {
@@ -169,11 +170,11 @@ public class SelectClearItemActivity extends BaseLoadingActivity {
                 }
             });
             PickerStyler.applyPickerStyle(this, pvTime);//自定义样式
-            pvTime.a(startDate, endDate);
-            pvTime.a(new boolean[]{true, true, true, false, false, false});
-            pvTime.a("", "", "", "", "", "");
+            pvTime.setRangDate(startDate, endDate);
+            pvTime.setType(new boolean[]{true, true, true, false, false, false});
+            pvTime.setLabel("", "", "", "", "", "");
 
-            timePicker = pvTime.gS();
+            timePicker = pvTime.build();
         }
 
         timePicker.show();
@@ -189,8 +190,8 @@ public class SelectClearItemActivity extends BaseLoadingActivity {
         // bindUntilEvent(DESTROY) ends the request with the activity, so callbacks don't touch
         // views after onDestroy.
         LoanService.queryPrepaymentList(loanNo)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<QueryPrepaymentListResp>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<QueryPrepaymentListResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
@@ -221,8 +222,8 @@ public class SelectClearItemActivity extends BaseLoadingActivity {
     private void submitClear(String carNos, int clearType) {
         LoanService.queryPrepaymentTrail(this.loanNo, carNos,
                 selectTimeText.getText().toString().trim(), clearType)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResponseObserver<PrepaymentTrailResp>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResponseObserver<PrepaymentTrailResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);

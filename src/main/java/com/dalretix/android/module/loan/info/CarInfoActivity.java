@@ -107,8 +107,8 @@ public class CarInfoActivity extends BaseActivity {
         protected void bindVehicle(final BaseViewHolder holder, QueryLoanDetailResp.Vehicle vehicle) {
             holder.setText(R.id.tv_truck_type_brand, vehicle.carBrand + " " + vehicle.carType);
             holder.setText(R.id.tv_card_no, vehicle.carNo);
-            holder.setText(R.id.tv_chassisNo, vehicle.type)
-                    .setText(R.id.tv_car_price, MoneyFormatter.format(vehicle.carPrice, "¥"));
+            holder.setText(R.id.tv_chassisNo, vehicle.chassisNo)
+                    .setText(R.id.tv_car_price, MoneyFormatter.formatWithPrefix(vehicle.carPrice, "¥"));
 
 
             // Keys are adapter positions, which count the header row, so the first vehicle is key

@@ -33,7 +33,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
  * anything.
  */
 public class LoanMoreActivity extends BaseLoadingActivity {
-    @BindView
+    @BindView(R.id.tv_bank_card_num)
     TextView tvBankCardNum;
     private Loan loan;
     private RepayPlanInfoResp repayPlanInfo;

@@ -67,19 +67,19 @@ public class RepaymentCardInfoActivity extends BaseLoadingActivity {
     private RepayPlanInfoResp repayPlanInfo;
     private Loan loan;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.layout_bank)
     View layoutBank;
-    @BindView
+    @BindView(R.id.iv_bank_pattern)
     ImageView ivBankPattern;
-    @BindView
+    @BindView(R.id.iv_bank)
     ImageView ivBank;
-    @BindView
+    @BindView(R.id.tv_bank)
     TextView tvBank;
-    @BindView
+    @BindView(R.id.tv_bank_num)
     TextView tvBankNum;
-    @BindView
+    @BindView(R.id.tv_pay_tip)
     TextView tvPayTip;
 
     public static void start(Context src, RepayPlanInfoResp repayPlanInfoResp, Loan loan) {

@@ -48,17 +48,17 @@ import java.io.IOException;
  * request.
  */
 public class ReplaceBankCardActivity extends BaseLoadingActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_idcard_number)
     TextView tvIdcardNumber;
-    @BindView
+    @BindView(R.id.et_bank_num)
     EditText etBankNum;
-    @BindView
+    @BindView(R.id.iv_scan_bankcard)
     ImageView ivScanBankcard;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
 
     private String bankCardNumber;

@@ -204,7 +204,7 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
         payInfo.setOrderNo(orderInfo.orderNo);
         payInfo.setPayMoney(getIntent().getStringExtra("payMoney"));
 
-        ApplyService.queryApplyStatus(payInfo).a(new ResponseObserver<PayOrderResult>() {
+        ApplyService.queryApplyStatus(payInfo).subscribe(new ResponseObserver<PayOrderResult>() {
             @Override
             public void onSuccess(PayOrderResult payResult) {
                 super.onSuccess(payResult);
@@ -245,7 +245,7 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
         }
         String orderNo =orderInfo.orderNo;
 
-        ApplyService.submitCreditRequest(new PayResultReq(orderNo, payResult.orderNo, "", orderInfo.periods, orderInfo.type, orderInfo.marginStep)).a(new ResponseObserver<PayStatusInfo>() {
+        ApplyService.submitCreditRequest(new PayResultReq(orderNo, payResult.orderNo, "", orderInfo.periods, orderInfo.type, orderInfo.marginStep)).subscribe(new ResponseObserver<PayStatusInfo>() {
             @Override
             public void onSuccess(PayStatusInfo payStatus) {
                 handlePayStatus(payStatus);

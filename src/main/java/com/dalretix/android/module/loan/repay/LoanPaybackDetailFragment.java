@@ -125,7 +125,7 @@ public class LoanPaybackDetailFragment extends BaseLoadingFragment implements Lo
 
     @Override
     public void onDestroy() {
-        EventBus.getInstance().addListener("PAY_FINISH_EVENT", this);
+        EventBus.getInstance().removeListener("PAY_FINISH_EVENT", this);
 
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
         super.onDestroy();

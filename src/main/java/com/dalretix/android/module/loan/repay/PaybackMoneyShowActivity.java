@@ -308,7 +308,7 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
 
     @Override
     public void onResult(final String cardName, final String cardTail, final String bankCode) {
-        LoanService.queryUserInfo().subscribe(new ResponseObserver() {
+        LoanService.queryUserCardInfo().subscribe(new ResponseObserver() {
             @Override
             public void onSuccess(Object result) {
                 handleCardInfo((CardInfoResp) result);

@@ -46,7 +46,7 @@ public class SignBase {
     /**
      * Not serialized; encodeBitmap carries its content over to base64Image.
      */
-    protected Bitmap bitmap = null;
+    protected transient Bitmap bitmap = null;
 
     protected String fileName = null;
 
