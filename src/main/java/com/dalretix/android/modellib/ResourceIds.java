@@ -1,7 +1,8 @@
 package com.dalretix.android.modellib;
 
 /**
- * Ids of the home page arrays, taken from the generated R so they match the packaged resources.
+ * Fixed int ids for home page entries. Values run consecutively from 0x7f030000 to 0x7f03000b, so
+ * a new entry needs a value not already listed here.
  */
 public final class ResourceIds {
 
@@ -10,20 +11,20 @@ public final class ResourceIds {
      */
     public static final class  HomePageIds{
 
-        public static final int home_page_car                =  R.array.home_page_car;
-        public static final int home_page_car_img            =  R.array.home_page_car_img;
-        public static final int home_page_car_img_pa         =  R.array.home_page_car_img_pa;
-        public static final int home_page_car_money          =  R.array.home_page_car_money;
-        public static final int home_page_car_money_pa       =  R.array.home_page_car_money_pa;
-        public static final int home_page_car_pa             =  R.array.home_page_car_pa;
+        public static final int home_page_car                =  0x7f030000;
+        public static final int home_page_car_img            =  0x7f030001;
+        public static final int home_page_car_img_pa         =  0x7f030002;
+        public static final int home_page_car_money          =  0x7f030003;
+        public static final int home_page_car_money_pa       =  0x7f030004;
+        public static final int home_page_car_pa             =  0x7f030005;
 
-        public static final int home_page_tool               =  R.array.home_page_tool;
-        public static final int home_page_tool_img           =  R.array.home_page_tool_img;
-        public static final int home_page_tool_img_pa        =  R.array.home_page_tool_img_pa;
-        public static final int home_page_tool_pa            =  R.array.home_page_tool_pa;
+        public static final int home_page_tool               =  0x7f030006;
+        public static final int home_page_tool_img           =  0x7f030007;
+        public static final int home_page_tool_img_pa        =  0x7f030008;
+        public static final int home_page_tool_pa            =  0x7f030009;
 
-        public static final int home_page_tool_type          =  R.array.home_page_tool_type;
-        public static final int home_page_tool_type_pa       =  R.array.home_page_tool_type_pa;
+        public static final int home_page_tool_type          =  0x7f03000a;
+        public static final int home_page_tool_type_pa       =  0x7f03000b;
     }
 
 }
