@@ -101,6 +101,11 @@ public class PayHelper implements EventListener {
         this.payListener = payListener;
     }
 
+    /** Receives the final result, once the server has confirmed or refused the payment. */
+    public void setPayCallback(PayResultCallback payCallback) {
+        this.payCallback = payCallback;
+    }
+
     /**
      * Entry point. It does nothing when payInfo is null. On success it chains into fetchPoundage,
      * which then opens the dialog; errors only show a toast.
@@ -186,7 +191,7 @@ public class PayHelper implements EventListener {
                     // payMoney. It does nothing when the activity has no selectedChinaPay.
                     payType = "3";
                     if (activity.selectedChinaPay != null) {
-                        activity.selectedChinaPay.startPay(payInfo.payMoney, payToken, JSON.toJSONString(payInfo));
+                        activity.selectedChinaPay.onResult(payInfo.payMoney, payToken, JSON.toJSONString(payInfo));
                     }
                 }
             });
@@ -229,7 +234,7 @@ public class PayHelper implements EventListener {
                                 launchWxPay(payData);
                             } else if ("3".equals(payType)) {
                                 if (activity.selectedChinaPay != null) {
-                                    activity.selectedChinaPay.startPay(payInfo.payMoney, payToken, JSON.toJSONString(payInfo));
+                                    activity.selectedChinaPay.onResult(payInfo.payMoney, payToken, JSON.toJSONString(payInfo));
                                 }
                             }
                         } else {

@@ -13,6 +13,7 @@ import com.dalretix.android.modellib.net.resp.PayChannelsResp;
 import com.dalretix.android.modellib.net.resp.ResponseObserver;
 import com.dalretix.baselibs.util.MoneyFormatter;
 import com.dalretix.baselibs.widget.BaseBottomDialog;
+import com.dalretix.loantoc.truck.R;
 
 /**
  * Bottom dialog for choosing WeChat, Alipay or China Pay; businessMode picks the layout. Amounts

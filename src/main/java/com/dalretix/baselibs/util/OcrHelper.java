@@ -64,7 +64,16 @@ public class OcrHelper {
                 public void onResult(AccessToken accessToken) {
                     String token = accessToken.getAccessToken();
                     OcrState.state = 1;
-                    startIdCardScan(activity, isFront, nativeEnable, cancelCropFinish);
+                    // Back on the main thread: close the loading shown above, then open the scan.
+                    EventPoster.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (activity instanceof BaseLoadingActivity) {
+                                ((BaseLoadingActivity) activity).dismissLoading();
+                            }
+                            startIdCardScan(activity, isFront, nativeEnable, cancelCropFinish);
+                        }
+                    });
                     /** 初始化成功 **/
                 }
 
@@ -132,7 +141,16 @@ public class OcrHelper {
                 public void onResult(AccessToken accessToken) {
                     String token = accessToken.getAccessToken();
                     OcrState.state = 1;
-                    startBankCardScan(activity);
+                    // Back on the main thread: close the loading shown above, then open the scan.
+                    EventPoster.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (activity instanceof BaseLoadingActivity) {
+                                ((BaseLoadingActivity) activity).dismissLoading();
+                            }
+                            startBankCardScan(activity);
+                        }
+                    });
                     /** 初始化成功 **/
                 }
 

@@ -34,7 +34,7 @@ public class SharedPrefsHelper {
      * @param value 值
      */
     private void putValue(SharedPreferences.Editor editor, String key, Object value) {
-        String className = value.getClass().getSimpleName();
+        String className = value == null ? "String" : value.getClass().getSimpleName();
         if ("String".equals(className)) {
             editor.putString(key, (String) value);
         } else if ("Integer".equals(className)) {

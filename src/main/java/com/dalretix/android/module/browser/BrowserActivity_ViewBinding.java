@@ -23,8 +23,8 @@ public class BrowserActivity_ViewBinding implements Unbinder {
   public BrowserActivity_ViewBinding(BrowserActivity target, View source) {
     this.target = target;
 
-    target.webView = Utils.a(source, R.id.fre_web_view, "field 'webView'", WebView.class);
-    target.titleBar = Utils.a(source, R.id.fre_title_bar, "field 'titleBar'", TitleBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.fre_web_view, "field 'webView'", WebView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.fre_title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override

@@ -55,8 +55,10 @@ public class NativeJsBridge
 	 * H5 调用 点击试算
 	 */
 	@JavascriptInterface
-	public void loanTrial(String param)
+	public void loanTrial(final String param)
 	{
+		// Runs on the main thread: it shows the loading dialog and toasts.
+		handler.post(new Runnable() { @Override public void run() {
 		final JSONObject jsonObject=getParams(param);
 		String result=jsonObject.getString("result");
 		if(result!=null){
@@ -69,7 +71,7 @@ public class NativeJsBridge
 				String refundType=jso.getString("refundType");
 				activity.showLoading();
 				LoanService.queryAccount(loanAmount, String.valueOf(maxVal/100f), term, refundType)
-						.a(new ResponseObserver<LoanRefundResult>(){
+						.subscribe(new ResponseObserver<LoanRefundResult>(){
 							@Override
 							public void onSuccess(LoanRefundResult refundRate) {
 								super.onSuccess(refundRate);
@@ -86,6 +88,7 @@ public class NativeJsBridge
 				ToastUtils.showToast("请输入合法的数字");
 			}
 		}
+		}});
 	}
 
 	/**
@@ -153,7 +156,7 @@ public class NativeJsBridge
 			final JSONObject jsonObject=getParams(param);
 			if(jsonObject!=null){
 				// 只向H5返回一次结果
-				VehicleFamilyRepository.getFamilies().a(new ResponseSubscriber<List<VehicleFamily>>() {
+				VehicleFamilyRepository.getFamilies().subscribe(new ResponseSubscriber<List<VehicleFamily>>() {
 					boolean hasInit = false;
 					@Override public void onNext(List<VehicleFamily> data) {
 						if(!hasInit){

@@ -13,7 +13,7 @@ import com.dalretix.android.module.loan.apply.LoanApplyActivity;
 import com.dalretix.baselibs.activity.BaseBrowserActivity;
 import com.dalretix.baselibs.util.ViewUtils;
 import com.dalretix.loantoc.truck.R;
-import com.pingan.browser.BrowserCallback;
+import com.pingan.browser.ChromeListener;
 
 public class SimpleBrowserActivity extends BaseBrowserActivity {
     private static final String TAG = SimpleBrowserActivity.class.getSimpleName();
@@ -61,7 +61,7 @@ public class SimpleBrowserActivity extends BaseBrowserActivity {
         showTitle(mShowTitle);
         NativeJsBridge jsBridge = new NativeJsBridge(this);
         getBrowser().addJavascriptInterface(jsBridge, "nativeClient");
-        setCallback(new BrowserCallback() {
+        setCallback(new ChromeListener() {
             private boolean loadError = false;
             String mTitle = null;
 

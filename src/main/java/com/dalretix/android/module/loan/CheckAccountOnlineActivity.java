@@ -161,6 +161,7 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
                 // The fixed file name means each export overwrites the previous bill.pdf.
                 String filename = "bill.pdf";
                 dest = new File(dirrectory, filename);
+                dest.getParentFile().mkdirs();
                 if (!dest.exists()) {
                     dest.createNewFile();
                 }
@@ -200,6 +201,7 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
             // not installed, no activity matches and startActivity throws.
             sharingIntent.setPackage("com.tencent.mm");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(sharingIntent);
         }
 

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import b.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,15 +53,15 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      */
     void startScanning() {
         mQRCodeView.setVisibility(View.VISIBLE);
-        mQRCodeView.bd();
-        mQRCodeView.bi();
+        mQRCodeView.startCamera();
+        mQRCodeView.startSpotAndShowRect();
     }
 
     /**
      * Back and outside touches are disabled, so the dialog always ends in exactly one of
      * request.proceed or request.cancel.
      */
-    void showCameraRationale(final b.a.b_2 request) {
+    void showCameraRationale(final PermissionRequest request) {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(StringResources.getString(R.string.camera_permission_tip, StringResources.getString(com.baidu.ocr.ui.R.string.app_name)))
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -126,12 +126,12 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     protected void onStop() {
         super.onStop();
-        mQRCodeView.be();
+        mQRCodeView.stopCamera();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_pick_photo)
     void onPickPhotoClick() {
-        Intent photoPickerIntent = BGAPhotoPickerActivity.a(this, null, 1, null, false);
+        Intent photoPickerIntent = BGAPhotoPickerActivity.newIntent(this, null, 1, null, false);
         startActivityForResult(photoPickerIntent, REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY);
     }
 
@@ -156,7 +156,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     public void onScanQRCodeSuccess(String result) {
         ToastUtils.showToast(result);
         vibrate2();
-        mQRCodeView.A(500);
+        mQRCodeView.startSpotDelay(500);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         // Any other result is ignored, including a cancelled picker or another request code.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY) {
             // Only the first returned path is decoded.
-            final String picturePath = BGAPhotoPickerActivity.b(data).get(0);
+            final String picturePath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
             // Decoding finishes asynchronously, and both outcomes only show a toast.
             QrDecoder.decodeAsync(picturePath, new QrDecoder.QrDecodeCallback() {
                 @Override

@@ -3,8 +3,8 @@ package com.dalretix.android.module.qrcode;
 import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.b_2;
-import b.a.c;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -24,9 +24,9 @@ final class QRCodeScanPermissions {
      * system request, in that order.
      */
     static void requestCameraPermission(QRCodeScanActivity activity) {
-        if (c.c(activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.startScanning();
-        } else if (c.a(activity, CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
             activity.showCameraRationale(new CameraPermissionRequest(activity));
         } else {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, REQUEST_CODE_QRCODE_PERMISSIONS);
@@ -39,9 +39,9 @@ final class QRCodeScanPermissions {
     static void handleCameraPermissionResult(QRCodeScanActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_QRCODE_PERMISSIONS:
-                if (c.t(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.startScanning();
-                } else if (!c.a(activity, CAMERA_PERMISSIONS)){
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)){
                     // no permission
                     activity.showOpenSettingsDialog();
                 } else {
@@ -55,7 +55,7 @@ final class QRCodeScanPermissions {
      * Holds the activity weakly, so a dialog callback does not keep a destroyed activity alive.
      * Both methods return silently once the activity is gone.
      */
-    private static final class CameraPermissionRequest implements b_2 {
+    private static final class CameraPermissionRequest implements PermissionRequest {
         private final WeakReference<QRCodeScanActivity> activityRef;
 
         private CameraPermissionRequest(QRCodeScanActivity activity) {

@@ -138,7 +138,7 @@ public class CreditExtengsionLimitActivity extends FreightBaseAcitivity {
     private void applyCreditLimit(PreCreditInfoResp resp) {
         // When the response has no marital state, a default code is stored under marry_state.
         if (resp.marryStatId != null) {
-            SharedPrefsHelper.getInstance().getDefault(this, "marry_state", resp.marryStatId);
+            SharedPrefsHelper.getInstance().putDefault(this, "marry_state", resp.marryStatId);
         } else {
             SharedPrefsHelper.getInstance().putDefault(this, "marry_state", "11029001");
         }
@@ -154,7 +154,7 @@ public class CreditExtengsionLimitActivity extends FreightBaseAcitivity {
         }
     }
 
-    @OnClick({R.id.tv_freight_go_borrow, R.id.iv_freight_customer_service, R.id.iv_freight_back, R.id.tv_freight_protocol})
+    @OnClick({R.id.tv_freight_go_borrow, R.id.iv_freight_customer_service, R.id.iv_freight_back, R.id.tv_freight_protocol, R.id.tv_freight_calculate_loan})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_freight_back:

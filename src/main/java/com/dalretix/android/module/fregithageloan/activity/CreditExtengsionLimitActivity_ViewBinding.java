@@ -28,6 +28,8 @@ public class CreditExtengsionLimitActivity_ViewBinding implements Unbinder {
 
   private View protocolView;
 
+  private View calculateLoanView;
+
   @UiThread
   public CreditExtengsionLimitActivity_ViewBinding(final CreditExtengsionLimitActivity target, View source) {
     this.target = target;
@@ -72,6 +74,14 @@ public class CreditExtengsionLimitActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_freight_calculate_loan, "method 'onViewClicked'");
+    calculateLoanView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -97,5 +107,7 @@ public class CreditExtengsionLimitActivity_ViewBinding implements Unbinder {
     backView = null;
     protocolView.setOnClickListener(null);
     protocolView = null;
+    calculateLoanView.setOnClickListener(null);
+    calculateLoanView = null;
   }
 }

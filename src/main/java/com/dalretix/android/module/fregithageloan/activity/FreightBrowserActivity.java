@@ -402,7 +402,7 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
                         intent.putExtra("isHaveContractCode", false);
                         ActivityNavigator.startActivityAnimated(FreightBrowserActivity.this, intent);
                     } else {
-                        SharedPrefsHelper.getInstance().getDefault(FreightBrowserActivity.this, "speed_id", "30019009");
+                        SharedPrefsHelper.getInstance().putDefault(FreightBrowserActivity.this, "speed_id", "30019009");
                         ActivityNavigator.startActivityAnimatedClass(FreightBrowserActivity.this, WaitCreditActivity.class);
                     }
                     finish();
@@ -422,7 +422,8 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
                 if (url.contains("uat-amp")
                         || url.contains("uat-cls")
                         || url.contains("uat-fls")) {
-
+                    // The return URL is not loaded; it moves the flow on as onPageStarted does.
+                    onPageStarted(view, url, null);
                 } else {
                     isNeedShowLoading = false;
                 }
@@ -441,7 +442,8 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
                 if (url.contains("uat-amp")
                         || url.contains("uat-cls")
                         || url.contains("uat-fls")) {
-
+                    // The return URL is not loaded; it moves the flow on as onPageStarted does.
+                    onPageStarted(view, url, null);
                 } else {
                     isNeedShowLoading = false;
                 }

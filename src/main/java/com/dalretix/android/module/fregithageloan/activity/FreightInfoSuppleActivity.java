@@ -560,7 +560,7 @@ public class FreightInfoSuppleActivity extends FreightBaseAcitivity {
                             SharedPrefsHelper.getInstance().putDefault(FreightInfoSuppleActivity.this
                                     ,"speed_id","30019003");
                             ActivityNavigator.startActivityAnimatedClass(FreightInfoSuppleActivity.this
-                                    , FreightBrowserActivity.class);
+                                    , UploadStepTwoActivity.class);
                         }
                         dismissLoading();
                     }

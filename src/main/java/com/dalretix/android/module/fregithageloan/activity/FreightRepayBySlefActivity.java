@@ -91,7 +91,7 @@ public class FreightRepayBySlefActivity extends FreightBaseAcitivity {
         // calculation instead.
         if("a".equals(repayType)){
             tvFreightShouleRepayMoney.setText("¥"+MoneyFormatter.format(orderResp.thisMonthShouldRepayAmt+""));
-            tvFreightRepayPrincipalConfirm.setText("¥"+ MoneyFormatter.format(orderResp.thisMonthShouldRepayAmt+""));
+            tvFreightRepayPrincipalConfirm.setText("¥"+ MoneyFormatter.format(orderResp.thisMonthShouldPrincipalAmt+""));
             tvFreightRepayInterestConfirm.setText("¥"+ MoneyFormatter.format(orderResp.thisMonthShouldInterestAmt+""));
             tvFreightRepayOverdueConfirm.setText("¥"+MoneyFormatter.format(orderResp.overdueAmt+""));
 
@@ -180,9 +180,9 @@ public class FreightRepayBySlefActivity extends FreightBaseAcitivity {
     }
 
     private void submitRepay()  {
-        // repayDetail is only set once a trial response arrives, so a tap before that stops here
-        // with a toast.
-        if(repayDetail == null){
+        // repayDetail is only set once a trial response arrives, so an early settlement tapped before
+        // that stops here with a toast. A normal repayment ("a") needs no trial.
+        if(repayDetail == null && !"a".equals(repayType)){
             ToastUtils.showToast("无法提前结清请重新获取数据");
             return;
         }
@@ -193,8 +193,9 @@ public class FreightRepayBySlefActivity extends FreightBaseAcitivity {
         req.bizNo = orderResp.id;
         req.repayType = type;
         req.repayAccountType = 0;
-        // The amount sent is the trial result's total, the same figure shown on screen.
-        req.repayAmount = Double.valueOf(repayDetail.repayAmt);
+        // The amount sent is the figure shown on screen: this month's amount for "a", else the
+        // trial result's total.
+        req.repayAmount = Double.valueOf("a".equals(type) ? orderResp.thisMonthShouldRepayAmt : repayDetail.repayAmt);
 
         // Only a normal repayment carries a per-term list: one item for the current term and this
         // month's amount.

@@ -118,13 +118,13 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
                     Signer.SignerCardType.TYPE_IDENTITY_CARD);
 
             SignSettings settings = new SignSettings(0, rule, signer);
-            settings.penWidth = 100;
             settings.penHeight = 100;
-            settings.maxWidth = 500;
-            settings.maxHeight = 600;
-            settings.showPreview = true;
+            settings.penWidth = 100;
+            settings.maxHeight = 500;
+            settings.maxWidth = 600;
+            settings.allowUndo = true;
             settings.checkPermission = false;
-            settings.allowUndo = false;
+            settings.showPreview = false;
             settings.penColor = Color.BLACK;
             settings.title = "请" + userInfo.userRealName + "签字";
             settings.width = 1;
@@ -198,11 +198,11 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
                 break;
 
             case R.id.tv_sign_ensure_book:
-                // Order of checks: read first, then agree, then generate. Each missing step shows
-                // its own toast.
+                // Order of checks: read first, then agree, then sign on the pad (signListener
+                // submits the signature). Each missing step shows its own toast.
                 if(hasReadBook) {
                     if (cbAgreeEnbook.isChecked()) {
-                        generateGuarantee();
+                        signClient.getStateByIndex(0);
                     } else
                         ToastUtils.showToast("请勾选阅读并同意《担保协议》");
                 }else
@@ -294,7 +294,9 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
                         // Success requires a non-empty resultPdf in the reply. Otherwise the user
                         // stays here with the indicator cleared.
                         if(resp!=null && !TextUtils.isEmpty(resp.resultPdf)){
-                            goToWaitCredit();
+                            // The signed contract is then confirmed (signature/next).
+                            signResp = resp;
+                            generateGuarantee();
                         }
                         dismissLoading();
                     }

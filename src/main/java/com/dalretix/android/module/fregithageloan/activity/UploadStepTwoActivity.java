@@ -501,6 +501,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
 
         //上传户口本
         DocumentInfo documentInfo = new DocumentInfo();
+        documentInfo.id = LoanHelper.getTransformValue(this);
         documentInfo.docId = householdUploadParams.docId;
         // Customer fields come from the session user read in init.
         documentInfo.phoneNumber = userInfo.telphone;
@@ -519,6 +520,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                         //上传结婚证
                         if (!"11029001".equals(LoanHelper.getMarryState(UploadStepTwoActivity.this))) {
                             DocumentInfo documentMarriage = new DocumentInfo();
+                            documentMarriage.id = LoanHelper.getTransformValue(UploadStepTwoActivity.this);
                             documentMarriage.docId = marriageUploadParams.docId;
                             documentMarriage.phoneNumber = userInfo.telphone;
                             documentMarriage.idNumber = userInfo.idCardNumber;

@@ -244,6 +244,7 @@ public class WaitCreditActivity extends FreightBaseAcitivity {
             finish();
         } else if ("30020006".equals(nextStatusCode)) {//提款成功
             ToastUtils.showToast("恭喜您放款成功!");
+            startActivity(new Intent(this, CreditResultActivity.class));
             if (CreditRealLimitActivity.mActivity != null) {
                 CreditRealLimitActivity.mActivity.finish();
             }

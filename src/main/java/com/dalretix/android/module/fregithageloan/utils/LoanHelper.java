@@ -66,7 +66,7 @@ public class LoanHelper {
         // because get(size - 1) would throw.
         String str = getLoanSuccessJson(activity);
         if (TextUtils.isEmpty(str)) {
-            SharedPrefsHelper.getInstance().putDefault(activity, "LOAN_SUCCESS_LIST_JSON", new Gson().toJson(successItems));
+            SharedPrefsHelper.getInstance().putDefault(activity, "LOAN_SUCCESS_LIST", new Gson().toJson(successItems));
             FreightDialog.create(activity)
                     .show();
         } else {
@@ -83,7 +83,7 @@ public class LoanHelper {
                 }
                 if (!alreadyExist) {
                     origins.add(successItems.get(successItems.size() - 1));
-                    SharedPrefsHelper.getInstance().putDefault(activity, "LOAN_SUCCESS_LIST_JSON", new Gson().toJson(origins));
+                    SharedPrefsHelper.getInstance().putDefault(activity, "LOAN_SUCCESS_LIST", new Gson().toJson(origins));
                     FreightDialog.create(activity)
                             .show();
                 }
@@ -93,8 +93,9 @@ public class LoanHelper {
     }
 
     public static String getLoanSuccessJson(Activity activity) {
-        // The cast assumes this key always holds a String.
-        String str = (String) SharedPrefsHelper.getInstance().getDefault(activity, "LOAN_SUCCESS_LIST_JSON", "");
+        // The cast assumes this key always holds a String. LOAN_SUCCESS_LIST_JSON is the entry flag
+        // ("FREIGHT"/"APP") other screens store, so the list has a key of its own.
+        String str = (String) SharedPrefsHelper.getInstance().getDefault(activity, "LOAN_SUCCESS_LIST", "");
         return str;
     }
 
@@ -191,7 +192,7 @@ public class LoanHelper {
         SharedPrefsHelper.getInstance().putDefault(activity, "IS_OVER_BOOK", false);
         SharedPrefsHelper.getInstance().putDefault(activity, "IS_OVER_BOOK_IN_CASH", false);
         SharedPrefsHelper.getInstance().putDefault(activity, "LOAN_SUCCESS_LIST_JSON", "");
-        SharedPrefsHelper.getInstance().putDefault(activity, "LOAN_SUCCESS_LIST_JSON", "");
+        SharedPrefsHelper.getInstance().putDefault(activity, "LOAN_SUCCESS_LIST", "");
 
     }
 
@@ -200,7 +201,9 @@ public class LoanHelper {
      */
     public static void routeByErrorCode(Activity activity, String code) {
         // A code that is null or not listed starts nothing. For 30020009 and 30020010, the target
-        // depends on the IS_OVER_BOOK_IN_CASH flag.
+        // depends on the IS_OVER_BOOK_IN_CASH flag. The code is stored as speed_id first:
+        // FreightBrowserActivity and WaitCreditActivity show the step it names.
+        if (code != null) SharedPrefsHelper.getInstance().putDefault(activity, "speed_id", code);
         if ("30019006".equals(code)) {
             ActivityNavigator.startActivityAnimatedClass(activity, CreditRealLimitActivity.class);
         } else if ("30019004".equals(code)

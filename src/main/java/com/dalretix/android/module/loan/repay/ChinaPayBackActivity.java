@@ -84,6 +84,8 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
     private String chinaPayOrderNo = "";
     private PayInfo orderInfo = null;
     private String payToken="";
+    /** Answers "0" (still processing) so far; polling gives up after 18, 10 s apart, as PayHelper does. */
+    private int pendingCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +214,7 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
                 // the flow with a failure toast.
                 dismissLoading();
                 if (payResult!=null){
+                    pendingCount = 0;
                     pollPayStatus(payResult);
                 }else {
                     ToastUtils.showToast("支付失败，请重新操作!");
@@ -235,8 +238,8 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
 
     /**
      * Queries the result for orderInfo.orderNo together with the payment order number from
-     * payResult. Status "0" sends the same query again right away. Statuses "1", "2" and "4", a
-     * null status, or an error end the loop and dismiss loading.
+     * payResult. Status "0" sends the same query again 10 s later, up to 18 times. Statuses "1", "2"
+     * and "4", a null status, or an error end the loop and dismiss loading.
      */
     private void pollPayStatus(final PayOrderResult payResult) {
         // Every poll passes through here, so loading is shown only when it isn't already showing.
@@ -262,7 +265,17 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
                 super.onSuccess(payStatus);
                 if (payStatus != null) {
                     if ("0".equals(payStatus.payStatus)) {
-                        pollPayStatus(payResult);
+                        if (++pendingCount > 18) {
+                            dismissLoading();
+                            ToastUtils.showToast("查询超时，请稍后确认是否完成支付");
+                        } else {
+                            btnCpPay.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pollPayStatus(payResult);
+                                }
+                            }, 10 * 1000);
+                        }
                     } else if ("1".equals(payStatus.payStatus)) {
                         dismissLoading();
                         ToastUtils.showToast("支付成功");

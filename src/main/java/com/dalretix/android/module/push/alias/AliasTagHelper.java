@@ -41,9 +41,12 @@ public class AliasTagHelper
         this.handler = new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * An empty alias deletes the current one (JPush refuses to set "").
+     */
     public void setAlias(@NonNull String alias)
     {
-        execute(new AliasAction(ActionType.SET, alias));
+        execute(new AliasAction(alias.isEmpty() ? ActionType.DELETE : ActionType.SET, alias));
     }
 
     public void setTags(@NonNull Set<String> tags)

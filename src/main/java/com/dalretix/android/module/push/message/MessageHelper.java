@@ -356,9 +356,8 @@ public class MessageHelper
                             // gets the default intent.
                             if (url.toLowerCase().startsWith("http"))
                             {
-                                // Request code 0 with flags 0 returns any existing matching
-                                // PendingIntent, which keeps that intent's old extras.
-                                pi = PendingIntent.getActivity(context, 0,
+                                // The notification's id as request code, so each keeps its own url.
+                                pi = PendingIntent.getActivity(context, notificationId,
                                         SimpleBrowserActivity.newIntent(context, url, needParams), 0);
                             }
 
@@ -430,8 +429,8 @@ public class MessageHelper
         if (bundle != null)
             intent.putExtras(bundle);
 
-        // Request code 0 with the same target makes every call return one shared PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces its extras with this bundle.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The id of the notification about to be posted is the request code, so each notification
+        // keeps its own extras; FLAG_UPDATE_CURRENT replaces those of a reused id.
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -6,6 +6,8 @@ package com.baidu.idl.face.platform;
 import android.content.Context;
 import android.util.Log;
 
+import com.baidu.idl.face.platform.listener.IInitCallback;
+
 public class FaceSDKManager
 {
     private static final FaceSDKManager INSTANCE = new FaceSDKManager();
@@ -21,6 +23,13 @@ public class FaceSDKManager
     public void initialize(Context context, String licenseId, String licenseFileName)
     {
         Log.e("FaceSDKManager", "licence refused: " + licenseId + " / " + licenseFileName);
+    }
+
+    /** The licence check with its answer: always refused. */
+    public void initialize(Context context, String licenseId, String licenseFileName, IInitCallback callback)
+    {
+        initialize(context, licenseId, licenseFileName);
+        callback.initFailure(-1, "人脸识别授权校验失败");
     }
 
     public FaceConfig getFaceConfig()

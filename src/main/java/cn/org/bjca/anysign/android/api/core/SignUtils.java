@@ -151,7 +151,7 @@ public class SignUtils {
 
     /**
      * Fills an existing request in place and creates only the missing parts. An existing
-     * strokeLimit, header or stroke data is kept.
+     * limit, header or stroke data is kept.
      */
     public static final void fillSignRequest(Signer mSigner, SignBundle xshs, int signatureIndex, String signatureText, int signatureStage, int viewWidth, int viewHeight) {
         if (xshs.limit == null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
@@ -29,6 +30,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
+import cn.org.bjca.anysign.android.api.core.domain.SignInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureData;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 
@@ -148,5 +150,32 @@ public class SignatureActivityTest {
         assertEquals("cancel 0 SIGN_TYPE_SIGN", listener.events.get(1));
         assertTrue(pad.isFinishing());
         assertTrue(listener.results.isEmpty());
+    }
+
+    @Test
+    public void twoPadCapturesAreStitched() throws Exception {
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_KEY_WORD);
+        rule.setKWRule(new SignRule.KWRule("担保人", 0, 0, 1, 1));
+        SignSettings twoPads = new SignSettings(1, rule, new Signer("张三", "110101199001011234"));
+        twoPads.inputType = SignInputType.SuperSign;
+        assertEquals(0, api.addSignRequest(twoPads));
+        assertEquals(0, api.getStateByIndex(1));
+        Activity screen = SdkTestSupport.started(caller, SignatureActivity.class).get();
+        List<SignatureView> pads = SdkTestSupport.find(screen.getWindow().getDecorView(), SignatureView.class);
+        assertEquals(2, pads.size());
+
+        SdkTestSupport.stroke(pads.get(0), 20, 20, 140, 100);
+        // a pad rested for 900 ms becomes a thumbnail and is cleared
+        for (int i = 0; i < 30 && pads.get(0).modified; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(pads.get(0).modified);
+        SdkTestSupport.tap(SdkTestSupport.find(screen.getWindow().getDecorView(), Button.class).get(1)); // save
+
+        assertEquals(1, listener.results.size());
+        assertEquals(1, listener.results.get(0).imageWidth);
+        assertTrue(listener.results.get(0).signatureImage.getWidth() > 0);
+        assertTrue(screen.isFinishing());
     }
 }

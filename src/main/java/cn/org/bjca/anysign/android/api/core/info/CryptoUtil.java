@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Sends a recognition request (JSON) to the handwriting-recognition server and returns its JSON
@@ -28,7 +29,7 @@ public final class CryptoUtil {
         }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(serverUrl + "?appId=" + java.net.URLEncoder.encode(appId == null ? "" : appId, "UTF-8")).openConnection();
+            connection = (HttpURLConnection) new URL(serverUrl + "?appId=" + URLEncoder.encode(appId == null ? "" : appId, "UTF-8")).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setDoOutput(true);

@@ -1,0 +1,9 @@
+// Stands in for Baidu face SDK's licence-check callback (com.baidu.idl.face.platform.listener.IInitCallback).
+package com.baidu.idl.face.platform.listener;
+
+public interface IInitCallback
+{
+    void initSuccess();
+
+    void initFailure(int errCode, String errMsg);
+}
