@@ -11,6 +11,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.dalretix.android.modellib.data.DatabaseInitializer;
+import com.dalretix.android.module.push.PushManager;
 import com.dalretix.baselibs.AppContext;
 import com.dalretix.baselibs.OcrState;
 import com.dalretix.baselibs.util.ImageLoader2;
@@ -44,6 +45,7 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(AppState.callbacks);
         XLog.init(debug ? LogLevel.ALL : LogLevel.INFO);
         ImageLoader2.init(this, R.drawable.image_placeholder);
+        PushManager.getInstance().init(this, debug);
         initOcr();
     }
 

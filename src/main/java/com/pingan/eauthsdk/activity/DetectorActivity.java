@@ -132,7 +132,7 @@ public class DetectorActivity extends BaseActivity implements IPaFaceDetector {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         int titleBarBackImgResId = getIntent().getIntExtra("titleBarBackImgResId", -1);
         View backyBtn = titleBarBackImgResId > 0
-                ? titleBar.createBackButton(titleBarBackImgResId) : titleBar.createBackButton(titleBarBackImgResId);
+                ? titleBar.createBackButton(titleBarBackImgResId) : titleBar.createBackButton(R.drawable.ic_back);
         backyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

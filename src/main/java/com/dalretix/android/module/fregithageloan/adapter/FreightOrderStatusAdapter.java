@@ -73,6 +73,7 @@ public class FreightOrderStatusAdapter extends BaseQuickAdapter<OrderStatusDataR
 
         holder.getView(R.id.ll_order_drawing_money).setVisibility(View.GONE);
         holder.getView(R.id.ll_order_drawing_success).setVisibility(View.GONE);
+        holder.getView(R.id.ll_order_buy_back).setVisibility(View.VISIBLE);
 
         holder.setText(R.id.tv_freight_buyback_front_money, "¥" + LoanHelper.trimDecimals(MoneyFormatter.format("" + resp.repolAmt)));
         holder.setText(R.id.tv_freight_buyback_back_money, LoanHelper.decimalSuffix("" + resp.repolAmt));
