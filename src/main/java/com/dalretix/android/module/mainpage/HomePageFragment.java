@@ -658,7 +658,7 @@ public class HomePageFragment extends BaseFragment
         //定义网络请求
         OkHttpClient client = new OkHttpClient();
         //请求
-        String url = "https://gateway.example/ffop-fls-controller/interface/credit/loan/status/v2?idNumber=" + userInfo.idCardNumber
+        String url = ServerConfig.getUrl() + "ffop-fls-controller/interface/credit/loan/status/v2?idNumber=" + userInfo.idCardNumber
                 + "&x-amp-appid=YOUR_APP_ID&x-amp-appkey=YOUR_APP_KEY";
 
         Request request = new Request.Builder().url(url)

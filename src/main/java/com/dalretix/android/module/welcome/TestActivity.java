@@ -167,8 +167,8 @@ public class TestActivity extends BaseActivity implements LocationManager.Locati
      * errors are shown to the user.
      */
     public  void  registerUser(){
-        UserApi.logout2();
-        UserApi.loginByPasswordV2("13800000000","YOUR_PASSWORD",JPushInterface.getRegistrationID(this),"2.2.9").subscribe(new ResponseObserver<UserInfo>() {
+        final String registrationId = JPushInterface.getRegistrationID(this);
+        UserApi.logout2().flatMap(o -> UserApi.loginByPasswordV2("13800000000","YOUR_PASSWORD",registrationId,"2.2.9")).subscribe(new ResponseObserver<UserInfo>() {
             @Override
             public void onError(String message) {
                 ToastUtils.showToast(message);

@@ -202,6 +202,7 @@ public class CreditExtengsionLimitActivity extends FreightBaseAcitivity {
                     if ("30019010".equals(resp.speedId)) {
                         submitLoanApplication();
                     } else {
+                        LoanHelper.saveApplyResponse(resp, CreditExtengsionLimitActivity.this);
                         LoanHelper.routeByErrorCode(CreditExtengsionLimitActivity.this, resp.nextSpeedId);
                         dismissLoading();
                     }

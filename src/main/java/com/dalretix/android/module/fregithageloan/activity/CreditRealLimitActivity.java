@@ -159,6 +159,7 @@ public class CreditRealLimitActivity extends FreightBaseAcitivity {
                     if ("30020001".equals(resp.nextSpeedId)) {
                         goToDrawingMoney();
                     } else {
+                        LoanHelper.saveApplyResponse(resp, CreditRealLimitActivity.this);
                         LoanHelper.routeByErrorCode(CreditRealLimitActivity.this, resp.nextSpeedId);
                     }
                 }

@@ -438,6 +438,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
                     if ("30019010".equals(loanSpeedResp.speedId)) {
                         goToUploadStep();
                     } else {
+                        LoanHelper.saveApplyResponse(loanSpeedResp, FreStillDrawMoneyActivity.this);
                         LoanHelper.routeByErrorCode(FreStillDrawMoneyActivity.this, loanSpeedResp.nextSpeedId);
                         FreStillDrawMoneyActivity.this.dismissLoading();
                     }
@@ -497,6 +498,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
             private void handleSpeedResult(LoanSpeedResp loanSpeedResp) {
                 // A null response does nothing.
                 if (loanSpeedResp != null) {
+                    LoanHelper.saveApplyResponse(loanSpeedResp, FreStillDrawMoneyActivity.this);
                     LoanHelper.routeByErrorCode(FreStillDrawMoneyActivity.this, loanSpeedResp.nextSpeedId);
                 }
             }
