@@ -186,7 +186,7 @@ public class DrawingMoneyActivity extends FreightBaseAcitivity {
                 tvFreightHowToUse.setText(optionNames.get(options1));
                 useWayId = items.get(options1).id;
             }
-        }).setTitleText("还款方式");
+        }).setTitleText("借款用途");
 
         for (int i = 0; i < items.size(); i++) {
             optionNames.add(items.get(i).name);
@@ -342,9 +342,9 @@ public class DrawingMoneyActivity extends FreightBaseAcitivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Every edit empties the backing list, but the rows on screen change only when a new
-            // plan arrives. Empty text sends no request.
+            // Every edit empties the list until a new plan arrives. Empty text sends no request.
             loanList.clear();
+            loanAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(s.toString()))
                 loadLoanPlans(Double.valueOf(s.toString()));
         }

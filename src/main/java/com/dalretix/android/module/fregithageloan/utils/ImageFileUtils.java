@@ -77,15 +77,14 @@ public class ImageFileUtils {
 
     /**
      * Encodes at JPEG quality 50 in memory and overwrites FREIGHT/temp.jpg. It then recompresses
-     * that file at quality 40 and returns the result. This method does not create the FREIGHT
-     * directory; if it is absent, createNewFile throws and null is returned.
+     * that file at quality 40 and returns the result, creating the FREIGHT directory if needed.
      */
     public static File saveTempJpeg(Activity activity, Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         File file = new File(FREIGHT_DIR_PATH + "temp.jpg");
         try {
-            file.createNewFile();
+            com.yuyh.library.imgsel.utils.FileUtils.createFile(file);
             FileOutputStream fos = new FileOutputStream(file);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
             byte[] buff = new byte[100 * 1024];
@@ -129,8 +128,7 @@ public class ImageFileUtils {
 
             }
             fos.close();
-            // The directory is returned, not the image. The image is FREIGHT/qrtemp.png.
-            return dir;
+            return new File(FREIGHT_DIR + "/qrtemp.png");
         } catch (Exception e) {
             e.printStackTrace();
         }
