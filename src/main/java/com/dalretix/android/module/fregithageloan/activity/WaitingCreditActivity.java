@@ -95,6 +95,7 @@ public class WaitingCreditActivity extends AppCompatActivity {
                             // Stored before the browser page opens, so that page starts with the
                             // new speed id.
                             SharedPrefsHelper.getInstance().putDefault(WaitingCreditActivity.this, "speed_id", resp.nextSpeedId);
+                            creditTimer.cancel();
                             ActivityNavigator.startActivityClass(WaitingCreditActivity.this, FreightBrowserActivity.class);
                             WaitingCreditActivity.this.finish();
                         }
@@ -119,6 +120,7 @@ public class WaitingCreditActivity extends AppCompatActivity {
                         // tick asks again.
                         if (resp.hasContpaperNo) {
                             ToastUtils.showToast("正在签署担保协议");
+                            creditTimer.cancel();
                             ActivityNavigator.startActivityClass(WaitingCreditActivity.this, SignEnsureProtocolActivity.class);
                             WaitingCreditActivity.this.finish();
                         }
@@ -127,7 +129,8 @@ public class WaitingCreditActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops further ticks. A request already sent still delivers its result.
+     * Stops further ticks (moving on stops them at once). A request already sent still delivers
+     * its result.
      */
     @Override
     protected void onDestroy() {

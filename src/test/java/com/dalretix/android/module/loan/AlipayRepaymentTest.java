@@ -1,0 +1,126 @@
+package com.dalretix.android.module.loan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.dalretix.baselibs.event.EventBus;
+import com.dalretix.baselibs.event.EventListener;
+import com.dalretix.loantoc.truck.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixsanor.pay.PayHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static com.dalretix.android.module.loan.LoanTestSupport.click;
+import static com.dalretix.android.module.loan.LoanTestSupport.clickDialog;
+import static com.dalretix.android.module.loan.LoanTestSupport.findText;
+import static com.dalretix.android.module.loan.LoanTestSupport.idle;
+import static com.dalretix.android.module.loan.LoanTestSupport.login;
+import static com.dalretix.android.module.loan.LoanTestSupport.open;
+import static com.dalretix.android.module.loan.LoanTestSupport.openPaybackDetail;
+import static com.dalretix.android.module.loan.LoanTestSupport.startServer;
+import static com.dalretix.android.module.loan.LoanTestSupport.waitFor;
+import static com.dalretix.android.module.loan.LoanTestSupport.waitForStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Paying a repayment through Alipay, which answers unpaid: the user declines to retry and the
+ * trade ends closed, reported to the repayment page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlipayRepaymentTest {
+    private StubServer server;
+    private final List<Object> finished = new ArrayList<>();
+    private final EventListener finishListener = new EventListener() {
+        @Override
+        public void onEvent(String key, Object data) {
+            finished.add(data);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        login();
+        EventBus.getInstance().addListener("PAY_FINISH_EVENT", finishListener);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getInstance().removeListener("PAY_FINISH_EVENT", finishListener);
+        idle();
+        server.stop();
+    }
+
+    @Test
+    public void unpaidAlipayIsReportedAndTheTradeClosed() {
+        FragmentActivity detail = openPaybackDetail();
+        click(detail.findViewById(R.id.btn_payback));
+        Activity select = open(waitForStarted(detail));
+        click(select.findViewById(R.id.btn_next));
+        Activity money = open(waitForStarted(select));
+        ((EditText) money.findViewById(R.id.total_money)).setText("100");
+        click(money.findViewById(R.id.pay_btn));
+
+        // pay token and fee, then the channels the server offers
+        final Dialog[] payDialog = new Dialog[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                payDialog[0] = ShadowDialog.getLatestDialog();
+                return payDialog[0] != null && payDialog[0].isShowing() && payDialog[0].findViewById(R.id.rb_ali_pay) != null;
+            }
+        });
+        RadioButton ali = (RadioButton) payDialog[0].findViewById(R.id.rb_ali_pay);
+        assertEquals(View.VISIBLE, ali.getVisibility());
+        ali.setChecked(true);
+        click(payDialog[0].findViewById(R.id.bt_pay));
+
+        // the order is created, Alipay answers unpaid: retry is offered
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "支付未成功，是否重新支付？") != null;
+            }
+        });
+        assertTrue(PayHelper.isPaying(LoanTestSupport.REPAYING_LOAN, "1"));
+        JsonObject trade = lastTrade();
+        assertEquals("2", trade.get("payType").getAsString());
+        assertEquals("0", trade.get("status").getAsString());
+
+        // declining tells the server, which closes the trade; the repayment page is told it ended
+        clickDialog("否");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(lastTrade().get("status").getAsString());
+            }
+        });
+        assertEquals(LoanTestSupport.REPAYING_LOAN + "1", finished.get(0));
+        assertFalse(PayHelper.isPaying(LoanTestSupport.REPAYING_LOAN, "1"));
+    }
+
+    private JsonObject lastTrade() {
+        JsonElement trades = server.data().get("trades");
+        return trades.getAsJsonArray().get(trades.getAsJsonArray().size() - 1).getAsJsonObject();
+    }
+}
