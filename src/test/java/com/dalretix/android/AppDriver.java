@@ -37,6 +37,24 @@ public class AppDriver {
         RetrofitClient.updateBaseUrl();
     }
 
+    /**
+     * Clears what an earlier test left in static library state, as a new process would: the
+     * FileProvider roots (each Robolectric test has a data folder of its own) and ButterKnife's
+     * click guard, whose re-enabling post is dropped when a test ends.
+     */
+    public static void resetSharedState() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The launcher intent of the manifest. */
     public static Intent launcherIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

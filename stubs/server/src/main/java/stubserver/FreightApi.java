@@ -107,14 +107,18 @@ final class FreightApi {
         m.put("haier/drawalAgreement", c -> o("signUrl", str(page(c, "sign"), "weburl")));
         m.put("haier/getContpaperNo", c -> o("isHasContpaperNo", cash(rec(c, null), c.str("cashId")).has("contpaperNo")));
         m.put("omCustCreditBase/getCreditLimitAmt", c -> o("creditLimitAmt", dec(granted(rec(c, null)), "creditLimitAmt").doubleValue(), "id", str(rec(c, null), "creditId")));
-        m.put("drawMoneyApplicationInit", c -> o("creditLimitAmt", available(granted(rec(c, null))).doubleValue(), "id", str(rec(c, null), "creditId")));
+        m.put("drawMoneyApplicationInit", c -> {
+            JsonObject f = granted(rec(c, null)), cash = s.find(arr(f, "cashes"), "speed", "30020001");
+            if (cash == null) arr(f, "cashes").add(cash = o("id", s.newNo("CA"), "speed", "30020001", "date", s.now()));
+            return o("creditLimitAmt", available(f).doubleValue(), "id", str(cash, "id"));
+        });
         m.put("getProductInfo", c -> product());
         m.put("calculationLoanApplicationTrial", c -> {
             BigDecimal amount = dec(c.in, "totalAmount");
             if (amount.signum() <= 0 || num(c.in, "loanTerm", 0) <= 0) throw new Fail(1000, "请输入借款金额和期限");
             JsonArray items = new JsonArray();
             for (JsonObject r : each(Plan.build(amount, rate(), num(c.in, "loanTerm", 0), s.today(), num(c.in, "returnDay", 10))))
-                items.add(o("repayDate", str(r, "date"), "principal", dec(r, "capital").doubleValue(), "interest", dec(r, "interest").doubleValue()));
+                items.add(o("repayDate", str(r, "date").replace("-", ""), "principal", dec(r, "capital").doubleValue(), "interest", dec(r, "interest").doubleValue()));
             return o("repayPlanItems", items);
         });
         m.put("drawMoneyApplication", this::draw);
@@ -365,8 +369,9 @@ final class FreightApi {
         int term = num(c.in, "loanTerm", 0);
         if (!arr(product(), "leaseTermIdList").toString().contains("\"id\":" + term + ",")) throw new Fail(1000, "借款期限不正确");
         if (amount.signum() <= 0 || amount.compareTo(available(f)) > 0) throw new Fail(1035, "借款金额超过可用额度");
-        arr(f, "cashes").add(o("id", s.newNo("CA"), "applyAmt", amount, "applyTerm", String.valueOf(term), "repayDate", num(c.in, "repayDate", 10),
-                "calcType", c.str("calcType"), "loanPurposeId", c.str("loanPurposeId"), "speed", "30020009", "date", s.now()));
+        JsonObject cash = at(cash(f, c.str("id")), "30020001");
+        for (Map.Entry<String, JsonElement> e : o("applyAmt", amount, "applyTerm", String.valueOf(term), "repayDate", num(c.in, "repayDate", 10),
+                "calcType", c.str("calcType"), "loanPurposeId", c.str("loanPurposeId"), "speed", "30020009", "date", s.now()).entrySet()) cash.add(e.getKey(), e.getValue());
         return null;
     }
 
@@ -414,7 +419,7 @@ final class FreightApi {
     private Object uncleared(Call c) {
         JsonObject f = rec(c, null);
         JsonArray going = new JsonArray(), open = new JsonArray();
-        String ratio = rate().movePointRight(2).stripTrailingZeros().toPlainString();
+        String ratio = rate().stripTrailingZeros().toPlainString();
         for (JsonObject x : each(f, "cashes")) if (DRAWING.contains(speed(x)))
             going.add(o("id", str(x, "id"), "creditId", str(f, "creditId"), "haierCreditId", str(f, "creditId"), "resLimitId", str(f, "creditId"),
                     "resId", "1", "prodId", "1", "resName", str(product(), "resName"), "useAmt", dec(x, "applyAmt"), "applyAmt", dec(x, "applyAmt"),

@@ -83,7 +83,7 @@ public class ImageRepository {
                                     .setMaxHeight(1500)
                                     .setQuality(50)
                                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                                    .compressToFlowable(f, String.format("temp_%s.jpg", System.currentTimeMillis()))
+                                    .compressToFlowable(f, String.format("temp_%s_%s.jpg", System.currentTimeMillis(), item.sort))
                                     .subscribeOn(subscribeScheduler)
                                     .observeOn(Schedulers.io())
                                     .flatMap(new Function<File, Publisher<ImageUrl>>() {

@@ -93,8 +93,8 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
         // listener would switch to tab 0 before the requested tab.
         bottomNavigation.addOnTabSelectedListener(this);
 
-        // May switch and select a tab itself; the switch below then runs again for the same
-        // position.
+        // May switch and select a tab itself; the switch below then asks again for the same
+        // position, which switchFragment ignores.
         handleIntent(getIntent());
 
         // Defaults to 0 (home); the value must be 0 to 2 or getTabAt returns null.
@@ -141,6 +141,8 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
 
     private void switchFragment(Class clazz, int index) {
         XLog.d("switchFragment: clazz=%s, index=%d", clazz, index);
+        // Already shown: hiding and showing it again would call onHiddenChanged before its view exists.
+        if (currentFragment != null && currentFragment.getClass() == clazz) return;
 
         // Keeps the fragment now shown, so the next switch knows which one was shown before.
         currentFragment = FragmentSwitcher.switchFragment(this, mFragmentManager, currentFragment, R.id.container, clazz, index);
@@ -174,7 +176,7 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
         if (-1 != tabPosition) {
             switchFragment((Class<? extends Fragment>) bottomNavigation.getTabAt(tabPosition).getTag(), tabPosition);
             // Keeps the tab bar in step with the switch. If the tab was not selected yet, this
-            // fires onTabSelected and switches once more.
+            // fires onTabSelected, which asks for the same fragment again.
             bottomNavigation.getTabAt(tabPosition).select();
         }
 

@@ -36,14 +36,16 @@ import static com.dalretix.android.module.loan.LoanTestSupport.open;
 import static com.dalretix.android.module.loan.LoanTestSupport.openPaybackDetail;
 import static com.dalretix.android.module.loan.LoanTestSupport.startServer;
 import static com.dalretix.android.module.loan.LoanTestSupport.waitFor;
+import static com.dalretix.android.module.loan.LoanTestSupport.waitForPayDialog;
 import static com.dalretix.android.module.loan.LoanTestSupport.waitForStarted;
+import static com.dalretix.android.module.loan.LoanTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Paying a repayment through Alipay, which answers unpaid: the user declines to retry and the
- * trade ends closed, reported to the repayment page.
+ * trade ends closed, reported to the repayment page and to the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayRepaymentTest {
@@ -81,18 +83,11 @@ public class AlipayRepaymentTest {
         click(money.findViewById(R.id.pay_btn));
 
         // pay token and fee, then the channels the server offers
-        final Dialog[] payDialog = new Dialog[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                payDialog[0] = ShadowDialog.getLatestDialog();
-                return payDialog[0] != null && payDialog[0].isShowing() && payDialog[0].findViewById(R.id.rb_ali_pay) != null;
-            }
-        });
-        RadioButton ali = (RadioButton) payDialog[0].findViewById(R.id.rb_ali_pay);
+        Dialog payDialog = waitForPayDialog();
+        RadioButton ali = (RadioButton) payDialog.findViewById(R.id.rb_ali_pay);
         assertEquals(View.VISIBLE, ali.getVisibility());
         ali.setChecked(true);
-        click(payDialog[0].findViewById(R.id.bt_pay));
+        click(payDialog.findViewById(R.id.bt_pay));
 
         // the order is created, Alipay answers unpaid: retry is offered
         waitFor(new Callable<Boolean>() {
@@ -108,13 +103,10 @@ public class AlipayRepaymentTest {
         assertEquals("0", trade.get("status").getAsString());
 
         // declining tells the server, which closes the trade; the repayment page is told it ended
+        // and the user that the repayment failed
         clickDialog("否");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "2".equals(lastTrade().get("status").getAsString());
-            }
-        });
+        waitForToast("还款失败,请重新支付!");
+        assertEquals("2", lastTrade().get("status").getAsString());
         assertEquals(LoanTestSupport.REPAYING_LOAN + "1", finished.get(0));
         assertFalse(PayHelper.isPaying(LoanTestSupport.REPAYING_LOAN, "1"));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -95,9 +96,9 @@ final class LoanTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s. */
+    /** Runs the main looper until the condition holds, for at most 30 s (the whole suite may share two cores). */
     static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 idle();
@@ -196,6 +197,19 @@ final class LoanTestSupport {
         clickText(dialog.getWindow().getDecorView(), text);
     }
 
+    /** Waits for the pay dialog, which opens once billing has answered with the pay token and the fees. */
+    static Dialog waitForPayDialog() {
+        final Dialog[] dialog = new Dialog[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                dialog[0] = ShadowDialog.getLatestDialog();
+                return dialog[0] != null && dialog[0].isShowing() && dialog[0].findViewById(R.id.rb_ali_pay) != null;
+            }
+        });
+        return dialog[0];
+    }
+
     /** Lays out the list so its rows are bound, and returns the row view at an adapter position. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -207,18 +221,26 @@ final class LoanTestSupport {
         return holder.itemView;
     }
 
-    /** Lets the clock run 10 s at a time, with the server's answers in between, until this toast shows. */
-    static void advanceUntilToast(String text) {
-        for (int i = 0; i < 400 && !text.equals(lastToast()); i++) {
-            idle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /**
+     * Lets the clock run to each repeated status query as soon as the answer before it has
+     * scheduled it, until this toast shows.
+     */
+    static void advanceUntilToast(final String text) {
+        for (int i = 0; i < 40 && !text.equals(lastToast()); i++) {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(lastToast()) || queryScheduled();
+                }
+            });
             advance(10000);
         }
         waitForToast(text);
+    }
+
+    /** Whether the main looper holds a task due 5 s or more from now: a repeated query (cursor blinks and frames are sooner). */
+    static boolean queryScheduled() {
+        return shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() >= 5000;
     }
 
     /** Lets delayed work (polling, dialog delays) run. */

@@ -110,19 +110,23 @@ public class ReconciliationAndChinaPayTest {
         return waitForStarted(from);
     }
 
-    /** Asks for the SMS code and types the one the server sent to the phone. */
+    /**
+     * Asks for the SMS code and, once the screen has the server's answer (its resend countdown
+     * runs), types the code the server sent to the phone.
+     */
     private void enterSmsCode(Activity screen, int sendButton, int codeField, final String phone) {
         final String before = server.lastCode(phone);
-        click(screen.findViewById(sendButton));
-        final String[] code = new String[1];
+        final TextView send = (TextView) screen.findViewById(sendButton);
+        final String label = send.getText().toString();
+        click(send);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                code[0] = server.lastCode(phone);
-                return code[0] != null && !code[0].equals(before);
+                String code = server.lastCode(phone);
+                return code != null && !code.equals(before) && !label.equals(send.getText().toString());
             }
         });
-        ((EditText) screen.findViewById(codeField)).setText(code[0]);
+        ((EditText) screen.findViewById(codeField)).setText(server.lastCode(phone));
         idle();
     }
 
@@ -170,7 +174,12 @@ public class ReconciliationAndChinaPayTest {
                 return server.data().getAsJsonArray("trades") != null && server.data().getAsJsonArray("trades").size() == 1;
             }
         });
-        advance(1000);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return queryScheduled();
+            }
+        });
         assertNull(shadowOf(pay).getNextStartedActivity());
         String serial = server.data().getAsJsonArray("trades").get(0).getAsJsonObject().get("serial").getAsString();
         assertTrue(server.markPaid(serial));

@@ -111,6 +111,7 @@ public class RepaymentTest {
                 return tokens != null && tokens.has(REPAYING_LOAN);
             }
         });
+        waitForPayDialog();
     }
 
     @Test

@@ -116,6 +116,7 @@ public class SettlementAndSleepTest {
                 return tokens != null && tokens.has(orderNo);
             }
         });
+        waitForPayDialog();
     }
 
     @Test
@@ -166,6 +167,7 @@ public class SettlementAndSleepTest {
                 return tokens != null && tokens.has(applySleepNo);
             }
         });
+        waitForPayDialog();
 
         // unpaid, the application shows as waiting on the more-actions page
         Activity moreAgain = Robolectric.buildActivity(LoanMoreActivity.class, more.getIntent()).setup().get();

@@ -628,14 +628,14 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
             @Override
             public void onResult(AccessToken accessToken) {
                 String token = accessToken.getAccessToken();
-                // tokenState is 1 after a successful token fetch and 2 after an error.
-                OcrState.tokenState = 1;
+                // state is 1 (ready) after a successful token fetch and 2 after an error, as OcrHelper reads it.
+                OcrState.state = 1;
             }
 
             @Override
             public void onError(OCRError error) {
                 error.printStackTrace();
-                OcrState.tokenState = 2;
+                OcrState.state = 2;
             }
         }, getApplication());
     }

@@ -240,7 +240,7 @@ public class FreightLoadFragment extends BaseLoadingFragment {
                                 setupStillDrawList();
                                 loadStillDrawOrders();
                             }
-                        } else if ((resp.loanSuccessSize == 0 && resp.loaningListSize != 0) || (resp.loaningListSize != 0 && resp.loaningListSize != 0)) {
+                        } else if ((resp.loanSuccessSize == 0 && resp.loaningListSize != 0) || (resp.loanSuccessSize != 0 || resp.loaningListSize != 0)) {
                             setupStillDrawList();
                             loadStillDrawOrders();
                         }

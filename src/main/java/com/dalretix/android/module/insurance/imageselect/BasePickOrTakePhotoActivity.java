@@ -152,7 +152,7 @@ public abstract class BasePickOrTakePhotoActivity extends BaseLoadingActivity {
                                 // “确定”和“取消”按钮背景色
                                 .btnBgColor(Color.GRAY)
                                 .btnTextColor(Color.WHITE)
-                                .statusBarColor(R.drawable.bg_title)
+                                .statusBarColor(android.support.v4.content.ContextCompat.getColor(BasePickOrTakePhotoActivity.this, R.color.blue_3daeff))
                                 // 返回图标ResId
                                 .backResId(R.mipmap.ic_action_back)
                                 .title("图片")

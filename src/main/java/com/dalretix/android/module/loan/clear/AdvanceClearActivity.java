@@ -31,6 +31,7 @@ import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.loantoc.truck.R;
 import com.ixsanor.pay.PayHelper;
 import com.ixsanor.pay.PayInfo;
+import com.ixsanor.pay.PayResultCallback;
 import com.ixsanor.pay.PayRetryListener;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -227,6 +228,21 @@ public class AdvanceClearActivity extends BaseLoadingActivity implements BaseLoa
                         .sendBroadcast(new Intent(RepaySuccessActivity.ACTION_REFRESH));
                 openActivity(AdvanceClearSuccessActivity.class);
                 finish();
+            }
+        });
+        // The server's final answer, as on the repayment screen.
+        payHelper.setPayCallback(new PayResultCallback() {
+            @Override
+            public void onSuccess() {
+                LocalBroadcastManager.getInstance(AdvanceClearActivity.this)
+                        .sendBroadcast(new Intent(RepaySuccessActivity.ACTION_REFRESH));
+                openActivity(AdvanceClearSuccessActivity.class);
+                finish();
+            }
+
+            @Override
+            public void onPayFailed() {
+                ToastUtils.showToast("还款失败,请重新支付!");
             }
         });
         payHelper.fetchPayToken();

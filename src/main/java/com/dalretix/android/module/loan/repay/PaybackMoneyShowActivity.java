@@ -32,6 +32,7 @@ import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.loantoc.truck.R;
 import com.ixsanor.pay.PayHelper;
 import com.ixsanor.pay.PayInfo;
+import com.ixsanor.pay.PayResultCallback;
 import com.ixsanor.pay.PayRetryListener;
 
 import java.math.BigDecimal;
@@ -291,6 +292,20 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
                 // does not return to it.
                 finish();
                 openActivity(RepaySuccessActivity.class);
+            }
+        });
+        // The server's final answer: a payment the pay app did not report as paid may still be
+        // confirmed, and a failure is told as on the ChinaPay screen.
+        payHelper.setPayCallback(new PayResultCallback() {
+            @Override
+            public void onSuccess() {
+                finish();
+                openActivity(RepaySuccessActivity.class);
+            }
+
+            @Override
+            public void onPayFailed() {
+                ToastUtils.showToast("还款失败,请重新支付!");
             }
         });
     }

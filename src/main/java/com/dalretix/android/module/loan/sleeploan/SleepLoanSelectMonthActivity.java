@@ -22,6 +22,7 @@ import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.loantoc.truck.R;
 import com.ixsanor.pay.PayHelper;
 import com.ixsanor.pay.PayInfo;
+import com.ixsanor.pay.PayResultCallback;
 import com.ixsanor.pay.PayRetryListener;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -187,6 +188,19 @@ public class SleepLoanSelectMonthActivity extends BaseLoadingActivity {
             public void onSuccess() {
                 finish();
                 openActivity(RepaySuccessActivity.class);
+            }
+        });
+        // The server's final answer, as on the repayment screen.
+        payHelper.setPayCallback(new PayResultCallback() {
+            @Override
+            public void onSuccess() {
+                finish();
+                openActivity(RepaySuccessActivity.class);
+            }
+
+            @Override
+            public void onPayFailed() {
+                ToastUtils.showToast("还款失败,请重新支付!");
             }
         });
         payHelper.fetchPayToken();

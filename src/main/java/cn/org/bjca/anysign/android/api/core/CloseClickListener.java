@@ -15,6 +15,8 @@ final class CloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.view.signPanel.clear();
+		// shows the characters either side of the tapped position on the pad
+		this.view.uiHandler.obtainMessage(2, this.view.inputField.getCursorPosition()).sendToTarget();
 	}
 
 }

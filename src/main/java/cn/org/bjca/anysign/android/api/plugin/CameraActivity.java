@@ -359,7 +359,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 					int topDiview = Integer.MAX_VALUE;
 					for (Iterator<Camera.Size> it = sizeList.iterator(); it.hasNext(); ) {
 						Camera.Size s = it.next();
-						int dv = Math.abs(s.width - photoConfig.previewWidth) + Math.abs(s.height - photoConfig.previewWidth);
+						int dv = Math.abs(s.width - photoConfig.previewWidth) + Math.abs(s.height - photoConfig.previewHeight);
 						if (topDiview > dv) {
 							width = s.width;
 							height = s.height;
@@ -483,9 +483,9 @@ public class CameraActivity extends Activity implements SensorEventListener {
 		txt.setText(settings.msg);
 		txt.setTextSize(settings.type);
 		txt.setTextColor(settings.color);
-		txt.setPadding(uires.dpToPx(settings.right), //
+		txt.setPadding(uires.dpToPx(settings.left), //
 				uires.dpToPx(settings.top), //
-				uires.dpToPx(settings.left), 0);
+				uires.dpToPx(settings.right), 0);
 		txt.setId(9);
 
 		// 操作按钮区
@@ -913,7 +913,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 				// returns to the camera only when faceRetry is set.
 				if(CameraActivity.this.photoConfig.enabled&&CameraActivity.this.faceCount==0){
 					TextView tv = (TextView)new AlertDialog.Builder(CameraActivity.this)
-							.setMessage(photoConfig.outputPath)
+							.setMessage(UiStrings.faceFailMsg)
 							.setPositiveButton(UiStrings.confirmLabel, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

@@ -28,4 +28,9 @@ public class CameraCallbackHolder
 	{
 		return cameraCallback;
 	}
+
+	public void setCameraCallback(CameraCallback cameraCallback)
+	{
+		this.cameraCallback = cameraCallback;
+	}
 }

@@ -1,10 +1,17 @@
 package cn.org.bjca.anysign.android.api.plugin.pcore.camera;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.provider.MediaStore;
 
+import cn.org.bjca.anysign.android.api.plugin.CameraActivity;
 import cn.org.bjca.anysign.android.api.plugin.PluginOptions;
+import cn.org.bjca.anysign.android.api.plugin.pcore.camera.base.CameraCallback;
 
 public class CameraHelper 
 {
@@ -36,6 +43,35 @@ public class CameraHelper
 	public PluginOptions getCaptureListener() 
 	{
 		return captureListener;
+	}
+
+	public String getTempImagePath()
+	{
+		return tempImagePath;
+	}
+
+	/**
+	 * Offers the menu (take a photo, pick one, cancel) and opens CameraActivity for the choice with
+	 * these options. The image is written to the temp path; callback is told the outcome.
+	 */
+	public void showMenu(final Activity activity, PluginOptions options, CameraCallback callback)
+	{
+		captureListener = options;
+		CameraCallbackHolder.getInstance().setCameraCallback(callback);
+		new AlertDialog.Builder(activity).setItems(menuItems, new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				if (which < 2) // 1 = camera, 2 = gallery, as CameraActivity reads BUNDLE_OPER_TYPE
+				{
+					Intent intent = new Intent(activity, CameraActivity.class);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, tempImagePath);
+					intent.putExtra("BUNDLE_OPER_TYPE", which + 1);
+					activity.startActivity(intent);
+				}
+			}
+		}).show();
 	}
 	
 	/**

@@ -1,0 +1,178 @@
+package com.dalretix.android.module.fregithageloan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import cn.org.bjca.anysign.android.api.core.SignatureActivity;
+import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
+import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Preview;
+import com.dalretix.android.module.fregithageloan.activity.CheckEnsureBookActivity;
+import com.dalretix.android.module.fregithageloan.activity.FreightBrowserActivity;
+import com.dalretix.android.module.fregithageloan.activity.SignEnsureProtocolActivity;
+import com.dalretix.android.module.fregithageloan.activity.WaitCreditActivity;
+import com.dalretix.android.module.fregithageloan.utils.ImageFileUtils;
+import com.dalretix.loantoc.truck.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static com.dalretix.android.module.fregithageloan.FreightTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the draw agreement page, then the guarantee: its PDFs, the handwritten signature, submit. */
+@RunWith(RobolectricTestRunner.class)
+public class GuaranteeTest {
+    private static final String CASH = "CA2026001";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = startServer(new Edit() {
+            @Override
+            public void apply(JsonObject data) {
+                JsonObject cash = new JsonObject();
+                cash.addProperty("id", CASH);
+                cash.addProperty("applyAmt", "10000");
+                cash.addProperty("applyTerm", "3");
+                cash.addProperty("speed", "30020003");
+                cash.addProperty("date", "today 10:00:00");
+                JsonArray cashes = new JsonArray();
+                cashes.add(cash);
+                freight(data, GRANTED_ID).add("cashes", cashes);
+            }
+        });
+        login(GRANTED_PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        idle();
+        server.stop();
+    }
+
+    private JsonObject cash() {
+        return server.data().getAsJsonObject("freight").getAsJsonObject(GRANTED_ID).getAsJsonArray("cashes").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void signedDrawAgreementLeadsToTheGuaranteeSignedOnThePad() throws Exception {
+        setPref("speed_id", "30020003");
+        setPref("cash_id", CASH);
+        Activity browser = open(FreightBrowserActivity.class);
+        WebView web = (WebView) browser.findViewById(R.id.web_view);
+        String page = CreditApplicationTest.waitForPage(web, "h5/sign");
+        Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
+        Method showSource = bridge.getClass().getMethod("showSource", String.class);
+        showSource.setAccessible(true);
+        showSource.invoke(bridge, submitPage(page)); // 您的合同签署已提交成功!
+        Intent next = waitForStarted(browser);
+        assertEquals(SignEnsureProtocolActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("正在签署担保协议", lastToast());
+
+        final Activity guarantee = open(next);
+        final File pdf = new File(ImageFileUtils.FREIGHT_DIR_PATH + "sign_main_file.pdf");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pdf.length() > 0;
+            }
+        });
+        click(guarantee, R.id.tv_sign_ensure_book);
+        assertEquals("请阅读担保协议", lastToast());
+        click(guarantee, R.id.iv_check_ensure_book);
+        next = shadowOf(guarantee).getNextStartedActivity();
+        assertEquals(CheckEnsureBookActivity.class.getName(), next.getComponent().getClassName());
+        open(next);
+        click(guarantee, R.id.tv_sign_ensure_book);
+        assertEquals("请勾选阅读并同意《担保协议》", lastToast());
+        ((CheckBox) guarantee.findViewById(R.id.cb_agree_enbook)).setChecked(true);
+
+        // the pad opens; a drawn signature is submitted, confirmed and the draw goes to the lender
+        click(guarantee, R.id.tv_sign_ensure_book);
+        next = waitForStarted(guarantee);
+        assertEquals(SignatureActivity.class.getName(), next.getComponent().getClassName());
+        Activity pad = open(next);
+        stroke(find(pad.getWindow().getDecorView(), SignatureView.class).get(0));
+        startFrontCamera(pad); // the pad photographs the signer on OK
+        tap(okButton(pad));
+        next = waitForStarted(guarantee);
+        assertEquals(WaitCreditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("30020005", pref("speed_id"));
+        assertEquals("30020005", cash().get("speed").getAsString());
+        assertTrue(cash().get("guaranteeSigned").getAsBoolean());
+    }
+
+    /** The device's front camera comes up under the pad's preview and delivers a first frame. */
+    private static void startFrontCamera(Activity pad) throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        Preview preview = find(pad.getWindow().getDecorView(), Preview.class).get(0);
+        preview.surfaceCreated(preview.getHolder());
+        Field field = Preview.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        shadowOf((Camera) field.get(preview)).invokePreviewCallback(new byte[16]);
+        idle();
+    }
+
+    private static ImageButton okButton(Activity pad) {
+        for (RelativeLayout bar : find(pad.getWindow().getDecorView(), RelativeLayout.class)) {
+            List<ImageButton> buttons = find(bar, ImageButton.class);
+            if (buttons.size() == 3) return buttons.get(1);
+        }
+        throw new AssertionError("no pad buttons");
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    private static void stroke(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 40, 60);
+        for (int i = 1; i <= 10; i++) touch(view, MotionEvent.ACTION_MOVE, 40 + 22 * i, 60 + 10 * i + (i % 2) * 3);
+        touch(view, MotionEvent.ACTION_UP, 260, 160);
+    }
+
+    private static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
