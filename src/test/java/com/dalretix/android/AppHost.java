@@ -2,6 +2,7 @@ package com.dalretix.android;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,11 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start command (README): Robolectric as the app's host. Starts the server replacement, points
  * the app at it, opens the manifest's launcher activity and prints each screen and dialog it
  * reaches with their texts. As a user would, it presses a dialog's first button and allows
- * permission requests. It asserts nothing; run it with
+ * permission requests; an intent that names no activity (a system app's) is printed and left.
+ * It asserts nothing; run it with
  * {@code mvn -B test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,13 @@ public class AppHost {
                     System.out.println("[host] permissions allowed");
                     continue;
                 }
-                Activity next = AppDriver.follow(current);
+                Intent intent = shadowOf(current).getNextStartedActivity();
+                if (intent != null && intent.getComponent() == null) {
+                    // a system app's part (the permission dialog's intent, answered above): left to it
+                    System.out.println("[host] for the system: " + intent.getAction());
+                    continue;
+                }
+                Activity next = intent == null ? null : AppDriver.start(intent);
                 if (next == null && current.isFinishing()) {
                     System.out.println("[host] " + current.getClass().getSimpleName() + " finished");
                     break;
