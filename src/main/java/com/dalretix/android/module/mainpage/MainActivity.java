@@ -21,6 +21,7 @@ import com.dalretix.android.modellib.api.UserApi;
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.android.modellib.data.model.UserInfo;
 import com.dalretix.android.modellib.net.resp.ResponseObserver;
+import com.dalretix.android.module.fregithageloan.fragment.FreightLoadFragment;
 import com.dalretix.android.module.loan.PushNotifyShowDialogActivity;
 import com.dalretix.android.module.welcome.login.LoginActivity;
 import com.dalretix.baselibs.AppContext;
@@ -54,9 +55,9 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
     }
 
     /**
-     * Array order is the tab order: 0 home, 1 car finance, 2 mine. The tabPosition extras and the
-     * red dot code index into it. It is built when the class loads, through AppContext, so the
-     * application must exist by then.
+     * Array order is the tab order: 0 home, 1 car finance, 2 mine, 3 freight (运费贷). The
+     * tabPosition extras and the red dot code index into it. It is built when the class loads,
+     * through AppContext, so the application must exist by then.
      */
     static TabItem[] TAB_ITEMS = {
             new TabItem(AppContext.getApplication().getString(R.string.home)
@@ -64,13 +65,15 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
             new TabItem(AppContext.getApplication().getString(R.string.car_finance)
                     , AppCompatResources.getDrawable(AppContext.getApplication(), R.drawable.selector_loan), CarFinanceFragment.class),
             new TabItem(AppContext.getApplication().getString(R.string.mine)
-                    , AppCompatResources.getDrawable(AppContext.getApplication(), R.drawable.selector_mine), MineFragment.class)
+                    , AppCompatResources.getDrawable(AppContext.getApplication(), R.drawable.selector_mine), MineFragment.class),
+            new TabItem(AppContext.getApplication().getString(R.string.freight_loan)
+                    , AppCompatResources.getDrawable(AppContext.getApplication(), R.drawable.selector_freight), FreightLoadFragment.class)
     };
 
     /**
      * Slot indexes passed to FragmentSwitcher.findFragment, one per tab.
      */
-    private static final int[] FRAGMENT_INDEXES = {0, 1, 2};
+    private static final int[] FRAGMENT_INDEXES = {0, 1, 2, 3};
 
     public static Intent createIntent(Context context) {
         return new Intent(context, MainActivity.class)
@@ -97,7 +100,7 @@ public class MainActivity extends BaseLoadingActivity implements TabLayout.OnTab
         // position, which switchFragment ignores.
         handleIntent(getIntent());
 
-        // Defaults to 0 (home); the value must be 0 to 2 or getTabAt returns null.
+        // Defaults to 0 (home); the value must be 0 to 3 or getTabAt returns null.
         int tabPosition = getIntent().getIntExtra("tabPosition", 0);
         switchFragment(((Class<? extends Fragment>) bottomNavigation.getTabAt(tabPosition).getTag()), tabPosition);
 

@@ -216,8 +216,8 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
         orderList.clear();
         // Requires creditData to be non-null. The formatted text must contain ".", otherwise
         // substring(0, -1) throws. The fraction is cut without rounding, e.g. "5000.00" shows
-        // "5000".
-        String money = MoneyFormatter.format(loanListResp.creditData.creditLimitAmt + "");
+        // "5000". Shown is the available limit, the whole limit less the used part.
+        String money = MoneyFormatter.format(LoanHelper.subtractDecimal(loanListResp.creditData.creditLimitAmt, loanListResp.creditData.useLimitAmt) + "");
         tvFreightStillLimit.setText(money.substring(0, money.indexOf(".")));
 
         // 存储已放款的数据

@@ -316,8 +316,8 @@ public class FreightLoadFragment extends BaseLoadingFragment {
         srlStillRefresh.setRefreshing(false);
         // The formatted amount must contain a '.', because indexOf would return -1 and substring
         // would throw. Everything from the first '.' on is dropped, so "12,000.50" shows as
-        // "12,000".
-        String limit = MoneyFormatter.format("" + list.creditData.creditLimitAmt);
+        // "12,000". Shown is the available limit, the whole limit less the used part.
+        String limit = MoneyFormatter.format("" + LoanHelper.subtractDecimal(list.creditData.creditLimitAmt, list.creditData.useLimitAmt));
         tvFreightStillLimit.setText(limit.substring(0, limit.indexOf(".")));
         List<OrderStatusDataResp> tempList = new ArrayList<>();
 
