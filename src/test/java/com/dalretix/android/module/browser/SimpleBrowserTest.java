@@ -70,6 +70,13 @@ public class SimpleBrowserTest {
         bridge.getTimeInfo(param("{\"callback\":\"onTime\"}"));
         assertEquals("1700000000000", waitForScript(web, "javascript:onTime('"));
 
+        // the truck families reach the page with their vehicles, from the server, then stored
+        for (int i = 0; i < 2; i++) {
+            bridge.getTruckInfo(param("{\"callback\":\"onTruck" + i + "\"}"));
+            String trucks = waitForScript(web, "javascript:onTruck" + i + "('");
+            assertTrue(trucks, trucks.contains("天龙 420马力 6X4 牵引车"));
+        }
+
         bridge.back(param("{}"));
         assertTrue(browser.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.dalretix.android.modellib.data.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -33,6 +34,8 @@ public class Vehicle extends com.raizlabs.android.dbflow.rx2.structure.BaseRXMod
     @SerializedName("familyName")
     public String familyName;
 
+    /** Left out of fastjson output: a loaded family's vehicles would load it again without end. */
     @Expose
+    @JSONField(serialize = false)
     public VehicleFamily vehicleFamily;
 }

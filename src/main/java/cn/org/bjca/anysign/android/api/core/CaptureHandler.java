@@ -18,7 +18,7 @@ final class CaptureHandler extends Handler {
         if (null != msg) {
 
             switch (msg.what) {
-                case 1:{
+                case 1: case 2:{
 
                     // The pad's data is read before it is cleared. A null pad adds no record.
                     if(((SignDialog.CaptureResult)msg.obj).action == 1){

@@ -165,12 +165,14 @@ public class SignatureActivityTest {
         assertEquals(2, pads.size());
 
         SdkTestSupport.stroke(pads.get(0), 20, 20, 140, 100);
-        // a pad rested for 900 ms becomes a thumbnail and is cleared
-        for (int i = 0; i < 30 && pads.get(0).modified; i++) {
+        SdkTestSupport.stroke(pads.get(1), 20, 20, 140, 100);
+        // a pad rested for 900 ms becomes a thumbnail and is cleared, the right pad as the left
+        for (int i = 0; i < 30 && (pads.get(0).modified || pads.get(1).modified); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(pads.get(0).modified);
+        assertFalse(pads.get(1).modified);
         SdkTestSupport.tap(SdkTestSupport.find(screen.getWindow().getDecorView(), Button.class).get(1)); // save
 
         assertEquals(1, listener.results.size());
