@@ -47,6 +47,7 @@ public class StartTest {
         assertTrue(splash instanceof SplashActivity);
         assertTrue("policy dialog", AppDriver.runUntil(() -> AppDriver.showingDialog() != null));
         assertNotNull(AppDriver.findText(AppDriver.showingDialog().getWindow().getDecorView(), "隐私政策"));
+        for (String link : new String[]{"《用户协议》", "《隐私政策》"}) assertNotNull(link, AppDriver.findText(AppDriver.showingDialog().getWindow().getDecorView(), link));
         return splash;
     }
 

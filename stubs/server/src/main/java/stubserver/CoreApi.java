@@ -396,10 +396,11 @@ final class CoreApi {
             arr(vehicles.get(vehicles.size() - 1).getAsJsonObject(), "sideList");
         }
         for (JsonObject a : each(loan, "attachments")) files.add(urls(c, a));
+        BigDecimal down = price.subtract(dec(loan, "amount")).max(Z);
         JsonObject base = o("contractMoney", Plan.sum(rows, r -> r.capital.add(r.interest)), "contractNo", str(loan, "contractNo"),
-                "firstPayAmount", price.subtract(dec(loan, "amount")).max(Z), "monthRefundDate", str(loan, "repayDay", "15"), "calType", "等额本息",
+                "firstPayAmount", down, "monthRefundDate", str(loan, "repayDay", "15"), "calType", "等额本息",
                 "dealerName", str(loan, "dealerName"), "financeMoney", dec(loan, "amount"), "loanTerms", str(loan, "terms"), "loanNo", str(loan, "loanNo"),
-                "payRate", rate.doubleValue(), "signRate", rate.doubleValue(),
+                "payRate", price.signum() == 0 ? 0 : down.multiply(BigDecimal.valueOf(100)).divide(price, 2, RoundingMode.HALF_UP).doubleValue(), "signRate", rate.doubleValue(),
                 "retStartDate", rows.isEmpty() ? null : rows.get(0).date.format(DAY), "retEndDate", rows.isEmpty() ? null : rows.get(rows.size() - 1).date.format(DAY),
                 "monthRepayAmt", rows.isEmpty() ? Z : rows.get(0).capital.add(rows.get(0).interest));
         for (String f : new String[]{"adminFee", "controlFee", "infoSerFee", "otherFee", "serviceEnsureFee", "signFee"}) base.addProperty(f, dec(fees, f).doubleValue());
@@ -436,20 +437,23 @@ final class CoreApi {
         return null;
     }
 
-    /** The H5 loan calculator: equal instalments; rate in percent or as a fraction. */
+    /** The H5 loan calculator: refundType 1 equal instalments, 2 equal principal; rate in percent or as a fraction. */
     private Object loanTrial(Call c) {
         BigDecimal amount = dec(c.in, "loanAmount"), rate = dec(c.in, "rate"), interest = Z, left = amount;
         int term = num(c.in, "term", 0);
+        boolean principal = "2".equals(c.str("refundType"));
         if (amount.signum() <= 0 || term <= 0) throw new Fail(1000, "请输入正确的贷款金额和期限");
         if (rate.compareTo(BigDecimal.ONE) > 0) rate = rate.divide(BigDecimal.valueOf(100), MathContext.DECIMAL64);
+        BigDecimal monthly = rate.divide(BigDecimal.valueOf(12), MathContext.DECIMAL64), part = amount.divide(BigDecimal.valueOf(term), 2, RoundingMode.HALF_UP);
         JsonArray months = new JsonArray();
         for (JsonObject r : each(Plan.build(amount, rate, term, s.today(), s.today().getDayOfMonth()))) {
-            interest = interest.add(dec(r, "interest"));
-            left = left.subtract(dec(r, "capital"));
-            months.add(o("period", num(r, "divideNo", 0), "refundAmount", dec(r, "capital").add(dec(r, "interest")),
-                    "capital", dec(r, "capital"), "interest", dec(r, "interest"), "remainAmount", left));
+            int no = num(r, "divideNo", 0);
+            BigDecimal in = left.multiply(monthly).setScale(2, RoundingMode.HALF_UP), capital = !principal ? dec(r, "capital") : no == term ? left : part;
+            interest = interest.add(in);
+            left = left.subtract(capital);
+            months.add(o("period", no, "refundAmount", capital.add(in), "capital", capital, "interest", in, "remainAmount", left));
         }
-        return o("loanAmount", amount, "perMonthRefundList", months, "refundType", "1", "totalInterest", interest, "totalRefundAmount", amount.add(interest));
+        return o("loanAmount", amount, "perMonthRefundList", months, "refundType", principal ? "2" : "1", "totalInterest", interest, "totalRefundAmount", amount.add(interest));
     }
 
     /** What paying the chosen terms costs (QueryPaybackMoneyResp); the nominal price comes with the last term. */

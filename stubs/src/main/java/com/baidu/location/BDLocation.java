@@ -40,7 +40,7 @@ public class BDLocation
         return addrStr;
     }
 
-    /** The administrative division code; the device geocoder has none, so null. */
+    /** The city's administrative division code, from the app's region table; null when not found there. */
     public String getAdCode()
     {
         return adCode;

@@ -1,7 +1,7 @@
 // Stands in for Baidu location (com.baidu.location.LocationClient), a device: it reports the newest last
 // known location that Android's own LocationManager holds (any provider), with the address Android's
-// Geocoder gives for it when one is asked for, or loc type 62 when there is no location. Fixes are
-// delivered on the main thread.
+// Geocoder gives for it when one is asked for (its city's code looked up by name in the app's region
+// table), or loc type 62 when there is no location. Fixes are delivered on the main thread.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,10 +12,15 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 
 public class LocationClient
 {
@@ -107,6 +112,7 @@ public class LocationClient
                     result.addrStr = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
                     result.province = address.getAdminArea();
                     result.city = address.getLocality() != null ? address.getLocality() : address.getSubAdminArea();
+                    result.adCode = cityCode(result.province, result.city);
                 }
             }
             catch (IOException | IllegalArgumentException e)
@@ -115,6 +121,32 @@ public class LocationClient
             }
         }
         return result;
+    }
+
+    /** The city's administrative code in the app's region table (assets/location.json), or null. */
+    private String cityCode(String province, String city)
+    {
+        try (InputStream in = context.getAssets().open("location.json"))
+        {
+            JSONArray provinces = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < provinces.length(); i++)
+            {
+                JSONArray cities = provinces.getJSONObject(i).getJSONArray("children");
+                for (int j = 0; j < cities.length(); j++)
+                {
+                    if (provinces.getJSONObject(i).getString("name").equals(province)
+                            && cities.getJSONObject(j).getString("name").equals(city))
+                    {
+                        return cities.getJSONObject(j).getString("code");
+                    }
+                }
+            }
+        }
+        catch (IOException | JSONException e)
+        {
+            // no region table: no code
+        }
+        return null;
     }
 
     /** The newest last known location of any provider, or null (also without location permission). */

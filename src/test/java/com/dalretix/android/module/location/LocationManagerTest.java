@@ -1,6 +1,7 @@
 package com.dalretix.android.module.location;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
@@ -9,10 +10,14 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.baidu.location.BDLocation;
+import com.dalretix.android.AppDriver;
+import com.dalretix.android.module.region.ProvinceCityBean;
+import com.dalretix.android.widget.CityPicker;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,7 +33,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One location fix, as the city pickers ask for it, from the device's last known location.
+ * One location fix, as the city pickers ask for it, from the device's last known location; the
+ * pickers pre-select the located city.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationManagerTest.CityGeocoder.class)
@@ -43,14 +49,7 @@ public class LocationManagerTest {
 
     @Test
     public void fixWithAddressIsReportedOnce() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location last = new Location(android.location.LocationManager.NETWORK_PROVIDER);
-        last.setLatitude(22.54);
-        last.setLongitude(114.06);
-        last.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, last);
-
+        locatedInShenzhen();
         LocationManager manager = build();
         manager.start();
         idle();
@@ -68,6 +67,31 @@ public class LocationManagerTest {
         idle();
         assertEquals(Collections.<Object>singletonList(62), results);
         manager.stop();
+    }
+
+    @Test
+    public void cityPickersPreSelectTheLocatedCity() {
+        locatedInShenzhen();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        new com.dalretix.android.module.insurance.picker.CityPicker(host, "事故发生地区").setListener(results::add);
+        CityPicker picker = new CityPicker(host, "所在地区");
+        picker.setSelectListener(results::add);
+        idle();
+        assertEquals(2, results.size());
+        for (Object picked : results) assertEquals("440300", ((ProvinceCityBean) picked).cityCode);
+        picker.show();
+        AppDriver.findText(AppDriver.showingDialog().getWindow().getDecorView(), "完成").performClick();
+        assertEquals("广东省深圳市", ((ProvinceCityBean) results.get(2)).province + ((ProvinceCityBean) results.get(2)).city);
+    }
+
+    private void locatedInShenzhen() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location last = new Location(android.location.LocationManager.NETWORK_PROVIDER);
+        last.setLatitude(22.54);
+        last.setLongitude(114.06);
+        last.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, last);
     }
 
     private LocationManager build() {
