@@ -15,6 +15,7 @@ import com.dalretix.loantoc.truck.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

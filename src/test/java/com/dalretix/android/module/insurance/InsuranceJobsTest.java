@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.widget.TitleBar;
 import com.dalretix.loantoc.truck.R;
 import com.google.common.io.ByteStreams;
@@ -27,6 +26,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +46,9 @@ public class InsuranceJobsTest extends InsureTestBase {
         contract.findViewById(R.id.tv_check_bd).performClick();
         Activity files = next(insure);
         ListView names = files.findViewById(R.id.lv_insure);
-        names.performItemClick(AppDriver.findText(names, "保单1"), 0, 0);
+        names.performItemClick(findText(names, "保单1"), 0, 0);
         Activity pdf = next(files);  // once downloaded
-        assertEquals("保单文件", AppDriver.texts(pdf.getWindow().getDecorView()).get(0));
+        assertEquals("保单文件", texts(pdf.getWindow().getDecorView()).get(0));
         assertTrue(new File(pdf.getIntent().getStringExtra("pdf_file_path")).length() > 100);
     }
 
@@ -92,7 +92,7 @@ public class InsuranceJobsTest extends InsureTestBase {
         assertEquals(today, text(form, R.id.tv_accident_time));
         form.findViewById(R.id.tv_accident_area).performClick();
         turn(finds(dialog(), NumberPicker.class).get(0), 2);
-        tapDialog("完成");
+        clickDialog("完成");
         assertEquals("江苏省南京市", text(form, R.id.tv_accident_area));
         choose(form, R.id.tv_mail_area);
         assertEquals("北京市北京市", text(form, R.id.tv_mail_area));
@@ -107,9 +107,9 @@ public class InsuranceJobsTest extends InsureTestBase {
         pick(photos, row(grid, 0), new int[][]{{2000, 1000}, {1600, 1600}});
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE), ShadowResolveInfo.newResolveInfo("相机", "camera", "camera.Capture"));
-        row(grid, 2).performClick();
-        tapDialog("拍照");
-        assertTrue(AppDriver.grantRequestedPermissions(photos));
+        click(row(grid, 2));
+        clickDialog("拍照");
+        assertTrue(grantRequestedPermissions(photos));
         Activity camera = next(photos);  // the device's camera app answers with its picture
         shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
@@ -118,7 +118,7 @@ public class InsuranceJobsTest extends InsureTestBase {
         row(grid, 1).performClick();  // deleted from its full view
         Activity full = next(photos);
         ((TitleBar) full.findViewById(R.id.title_bar)).getRightLayout().getChildAt(0).performClick();
-        tapDialog("删除照片");
+        clickDialog("删除照片");
         back(photos, full);
         assertEquals(3, grid.getAdapter().getItemCount());
         tap(photos, "上传");
@@ -127,7 +127,7 @@ public class InsuranceJobsTest extends InsureTestBase {
         assertEquals("2", text(form, R.id.tv_single_loss));
 
         click(submit);
-        tapDialog("确定");
+        clickDialog("确定");
         Activity success = next(form);
         assertTrue(form.isFinishing());
         JsonArray claims = server.data().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("claims");

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.modellib.data.model.ImageUrl;
 import com.dalretix.android.modellib.data.model.InsuranceApply;
 import com.dalretix.android.module.insurance.imageselect.NormalImageListUploadActivity;
@@ -23,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +49,7 @@ public class InsuranceRulesTest extends InsureTestBase {
 
     /** Answers the form's photo screen (request 7 or 10) with an uploaded picture. */
     private void photosUploaded(Activity form, int id) throws Exception {
-        form.findViewById(id).performClick();
+        click(form.findViewById(id));
         ImageUrl image = new ImageUrl();
         image.url = "http://127.0.0.1:8080/app/static/upload/a.jpg";
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
@@ -61,7 +61,7 @@ public class InsuranceRulesTest extends InsureTestBase {
         Activity future = form(1, 365);
         future.findViewById(R.id.tv_accident_time).performClick();
         assertEquals("保单尚未生效，无法选择事发时间", toast());
-        assertNull(AppDriver.showingDialog());
+        assertNull(showingDialog());
 
         Activity ended = form(-400, -35);
         choose(ended, R.id.tv_accident_time);
@@ -95,7 +95,7 @@ public class InsuranceRulesTest extends InsureTestBase {
 
         amount.setText("0");
         tap(form, "提交申请");
-        tapDialog("确定");
+        clickDialog("确定");
         waitForToast("请输入正确的理赔金额");
         assertFalse(form.isFinishing());
     }
@@ -113,12 +113,12 @@ public class InsuranceRulesTest extends InsureTestBase {
 
         photos.onBackPressed();
         assertTrue(dialogShows("还有图片未上传，确定退出吗？"));
-        tapDialog("取消");
+        clickDialog("取消");
         server.stop();
         tap(photos, "上传");
         waitFor(() -> dialogShows("有1张图片上传失败，是否重新上传？"));
         signIn();
-        tapDialog("确定");
+        clickDialog("确定");
         waitFor(photos::isFinishing);
         List<ImageUrl> uploaded = shadowOf(photos).getResultIntent().getParcelableArrayListExtra("IMAGE_LIST");
         assertTrue(uploaded.get(0).url.startsWith("http://127.0.0.1:8080/app/static/upload/"));
@@ -134,13 +134,13 @@ public class InsuranceRulesTest extends InsureTestBase {
         new CityPicker(host, "事故发生地区").setListener(picked::set);
         com.dalretix.android.widget.CityPicker loanPicker = new com.dalretix.android.widget.CityPicker(host, "所在地区");
         loanPicker.setSelectListener(picked::set);
-        AppDriver.run(200);  // the location stand-in has no fix: nothing chosen
+        run(200);  // the location stand-in has no fix: nothing chosen
         assertNull(picked.get());
         loanPicker.show();
         List<NumberPicker> wheels = finds(dialog(), NumberPicker.class);
         turn(wheels.get(0), 3);
         turn(wheels.get(1), 1);
-        tapDialog("完成");
+        clickDialog("完成");
         assertEquals("浙江省宁波市330200", picked.get().province + picked.get().city + picked.get().cityCode);
     }
 }

@@ -2,7 +2,6 @@ package com.dalretix.android.module.loan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -17,28 +16,11 @@ import com.ixsanor.pay.PayHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.loan.LoanTestSupport.click;
-import static com.dalretix.android.module.loan.LoanTestSupport.clickDialog;
-import static com.dalretix.android.module.loan.LoanTestSupport.findText;
-import static com.dalretix.android.module.loan.LoanTestSupport.idle;
-import static com.dalretix.android.module.loan.LoanTestSupport.login;
-import static com.dalretix.android.module.loan.LoanTestSupport.open;
-import static com.dalretix.android.module.loan.LoanTestSupport.openPaybackDetail;
-import static com.dalretix.android.module.loan.LoanTestSupport.startServer;
-import static com.dalretix.android.module.loan.LoanTestSupport.waitFor;
-import static com.dalretix.android.module.loan.LoanTestSupport.waitForPayDialog;
-import static com.dalretix.android.module.loan.LoanTestSupport.waitForStarted;
-import static com.dalretix.android.module.loan.LoanTestSupport.waitForToast;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +29,7 @@ import static org.junit.Assert.assertTrue;
  * Paying a repayment through Alipay, which answers unpaid: the user declines to retry and the
  * trade ends closed, reported to the repayment page and to the user.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AlipayRepaymentTest {
-    private StubServer server;
+public class AlipayRepaymentTest extends LoanTestSupport {
     private final List<Object> finished = new ArrayList<>();
     private final EventListener finishListener = new EventListener() {
         @Override
@@ -59,45 +39,31 @@ public class AlipayRepaymentTest {
     };
 
     @Before
-    public void setUp() {
-        server = startServer();
-        login();
+    public void listen() {
         EventBus.getInstance().addListener("PAY_FINISH_EVENT", finishListener);
     }
 
     @After
-    public void tearDown() {
+    public void stopListening() {
         EventBus.getInstance().removeListener("PAY_FINISH_EVENT", finishListener);
-        idle();
-        server.stop();
     }
 
     @Test
-    public void unpaidAlipayIsReportedAndTheTradeClosed() {
-        FragmentActivity detail = openPaybackDetail();
-        click(detail.findViewById(R.id.btn_payback));
-        Activity select = open(waitForStarted(detail));
-        click(select.findViewById(R.id.btn_next));
-        Activity money = open(waitForStarted(select));
+    public void unpaidAlipayIsReportedAndTheTradeClosed() throws Exception {
+        Activity money = openFrom(openFrom(openPaybackDetail(), R.id.btn_payback), R.id.btn_next);
         ((EditText) money.findViewById(R.id.total_money)).setText("100");
         click(money.findViewById(R.id.pay_btn));
 
         // pay token and fee, then the channels the server offers
-        Dialog payDialog = waitForPayDialog();
+        Dialog payDialog = payDialog(REPAYING_LOAN);
         RadioButton ali = (RadioButton) payDialog.findViewById(R.id.rb_ali_pay);
         assertEquals(View.VISIBLE, ali.getVisibility());
         ali.setChecked(true);
         click(payDialog.findViewById(R.id.bt_pay));
 
         // the order is created, Alipay answers unpaid: retry is offered
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog.isShowing() && findText(dialog.getWindow().getDecorView(), "支付未成功，是否重新支付？") != null;
-            }
-        });
-        assertTrue(PayHelper.isPaying(LoanTestSupport.REPAYING_LOAN, "1"));
+        waitFor(() -> dialogShows("支付未成功，是否重新支付？"));
+        assertTrue(PayHelper.isPaying(REPAYING_LOAN, "1"));
         JsonObject trade = lastTrade();
         assertEquals("2", trade.get("payType").getAsString());
         assertEquals("0", trade.get("status").getAsString());
@@ -107,8 +73,8 @@ public class AlipayRepaymentTest {
         clickDialog("否");
         waitForToast("还款失败,请重新支付!");
         assertEquals("2", lastTrade().get("status").getAsString());
-        assertEquals(LoanTestSupport.REPAYING_LOAN + "1", finished.get(0));
-        assertFalse(PayHelper.isPaying(LoanTestSupport.REPAYING_LOAN, "1"));
+        assertEquals(REPAYING_LOAN + "1", finished.get(0));
+        assertFalse(PayHelper.isPaying(REPAYING_LOAN, "1"));
     }
 
     private JsonObject lastTrade() {

@@ -24,44 +24,23 @@ import com.dalretix.loantoc.truck.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.loan.LoanTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-3 of the loan module: the loan list, applying for a loan, adding the ID card. */
-@RunWith(RobolectricTestRunner.class)
-public class LoanApplyTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-        login();
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        server.stop();
-    }
+public class LoanApplyTest extends LoanTestSupport {
 
     @Test
-    public void loanListShowsEachLoanAndOpensItsScreen() {
+    public void loanListShowsEachLoanAndOpensItsScreen() throws Exception {
         final AtomicReference<List<Loan>> loans = new AtomicReference<>();
         LoanService.fetchLoansFromNet().subscribe(new ResponseObserver<List<Loan>>() {
             @Override
@@ -73,13 +52,8 @@ public class LoanApplyTest {
             public void onError(String message) {
             }
         });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loans.get() != null;
-            }
-        });
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        waitFor(() -> loans.get() != null);
+        FragmentActivity host = home();
         LoanListFragment fragment = LoanListFragment.newInstance(true);
         fragment.onLoansLoaded(loans.get());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -94,23 +68,21 @@ public class LoanApplyTest {
         assertEquals("2/2", ((TextView) applyRow.findViewById(R.id.tv_page_indicator)).getText().toString());
 
         click(repayRow);
-        Intent detail = waitForStarted(host);
-        assertEquals(LoanPaybackDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(host, LoanPaybackDetailActivity.class);
         assertEquals(REPAYING_LOAN, ((Loan) detail.getSerializableExtra("args_loan")).loanNo);
         assertEquals("1/2", detail.getStringExtra("args_page_indicator"));
         click(applyRow);
-        Intent info = waitForStarted(host);
-        assertEquals(LoanInfoActivity.class.getName(), info.getComponent().getClassName());
+        Intent info = started(host, LoanInfoActivity.class);
         assertEquals(APPLYING_LOAN, info.getStringExtra("LOAN_NO"));
         assertTrue(info.getBooleanExtra("CONFIRM", false));
     }
 
     @Test
-    public void applicationIsSubmittedWithThePickedVehicleAreaAndDealer() {
-        Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    public void applicationIsSubmittedWithThePickedVehicleAreaAndDealer() throws Exception {
+        Activity home = home();
         LoanApplyActivity.start(home, null);
-        Activity apply = open(waitForStarted(home));
-        final TextView carType = (TextView) apply.findViewById(R.id.tv_car_type);
+        Activity apply = start(started(home));
+        TextView carType = (TextView) apply.findViewById(R.id.tv_car_type);
         waitForText((TextView) apply.findViewById(R.id.tv_business_type), "牵引车");
         waitForText((TextView) apply.findViewById(R.id.tv_car_brand), "解放");
         waitForText(carType, "J6P 牵引车");
@@ -120,19 +92,12 @@ public class LoanApplyTest {
 
         // a dealer needs the area first
         click(apply.findViewById(R.id.tv_dealer));
-        assertEquals("请选择所在地区", lastToast());
+        assertEquals("请选择所在地区", toast());
         click(apply.findViewById(R.id.tv_area));
         clickDialog("完成");
         waitForText((TextView) apply.findViewById(R.id.tv_area), "北京市");
         click(apply.findViewById(R.id.tv_dealer));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                        && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
-                        && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "经销商") != null;
-            }
-        });
+        waitFor(() -> dialogShows("经销商"));
         clickDialog("完成");
         assertEquals("北京顺达汽车销售有限公司", ((TextView) apply.findViewById(R.id.tv_dealer)).getText().toString());
         ((EditText) apply.findViewById(R.id.et_call_name)).setText("王建国");
@@ -140,8 +105,7 @@ public class LoanApplyTest {
         assertTrue(apply.findViewById(R.id.btn_apply).isEnabled());
 
         click(apply.findViewById(R.id.btn_apply));
-        Intent success = waitForStarted(apply);
-        assertEquals(LoanApplySuccessActivity.class.getName(), success.getComponent().getClassName());
+        Intent success = started(apply, LoanApplySuccessActivity.class);
         assertTrue(apply.isFinishing());
         JsonArray apps = server.data().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("applications");
         JsonObject sent = apps.get(apps.size() - 1).getAsJsonObject();
@@ -151,13 +115,13 @@ public class LoanApplyTest {
         assertEquals("王建国", sent.get("userName").getAsString());
 
         // the success page leads on to adding the ID card
-        Activity done = open(success);
+        Activity done = start(success);
         click(done.findViewById(R.id.ll_entry_card));
-        assertEquals(IdCardFillActivity.class.getName(), waitForStarted(done).getComponent().getClassName());
+        started(done, IdCardFillActivity.class);
     }
 
     @Test
-    public void idCardIsCheckedThenSavedToTheSessionAndServer() {
+    public void idCardIsCheckedThenSavedToTheSessionAndServer() throws Exception {
         Activity screen = Robolectric.buildActivity(IdCardFillActivity.class).setup().get();
         EditText card = (EditText) screen.findViewById(R.id.et_card);
         assertFalse(screen.findViewById(R.id.btn_confirm).isEnabled());
@@ -174,17 +138,14 @@ public class LoanApplyTest {
         }
 
         card.setText("11010519800101003");
-        idle();
         click(screen.findViewById(R.id.btn_confirm));
-        assertEquals("请输入正确的身份证号码", lastToast());
+        assertEquals("请输入正确的身份证号码", toast());
 
         card.setText("110105198001010032");
-        idle();
         click(screen.findViewById(R.id.btn_confirm));
         waitForToast("添加成功");
         assertEquals("110105198001010032", SessionManager.getInstance().getUserInfo().idCardNumber);
-        Intent main = waitForStarted(screen);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        started(screen, MainActivity.class);
         assertTrue(screen.isFinishing());
     }
 }

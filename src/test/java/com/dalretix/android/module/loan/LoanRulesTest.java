@@ -2,7 +2,6 @@ package com.dalretix.android.module.loan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,34 +18,20 @@ import com.dalretix.loantoc.truck.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.loan.LoanTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the loan jobs rest on: which terms can be paid or put to sleep, order and status of terms, blocking states, dates. */
-@RunWith(RobolectricTestRunner.class)
-public class LoanRulesTest {
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        idle();
-        if (server != null) server.stop();
-    }
+public class LoanRulesTest extends LoanTestSupport {
 
     private static RepayPlanInfoResp plan(int terms, int... statuses) {
         RepayPlanInfoResp plan = new RepayPlanInfoResp();
@@ -68,7 +53,7 @@ public class LoanRulesTest {
     }
 
     @Test
-    public void paybackTermsAreTakenInOrderWithOverdueTermsAlwaysIncluded() {
+    public void paybackTermsAreTakenInOrderWithOverdueTermsAlwaysIncluded() throws Exception {
         // term 1 paid, 2 and 3 overdue, 4 current, 5 later
         RepayPlanInfoResp plan = plan(5, 2, 3, 3, 0, 0);
         plan.currentTerm = 4;
@@ -95,7 +80,7 @@ public class LoanRulesTest {
     }
 
     @Test
-    public void sleepTermsRunFromTheFourthToTheThirdLastAndAtMostThree() {
+    public void sleepTermsRunFromTheFourthToTheThirdLastAndAtMostThree() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SleepLoanSelectMonthActivity.class)
                 .putExtra("loanNo", REPAYING_LOAN).putExtra("repayPlanInfo", plan(12));
         Activity sleep = Robolectric.buildActivity(SleepLoanSelectMonthActivity.class, intent).setup().get();
@@ -109,18 +94,11 @@ public class LoanRulesTest {
     }
 
     @Test
-    public void planListsOverdueTermsFirstAndPaidTermsLast() {
-        server = startServer();
-        login();
+    public void planListsOverdueTermsFirstAndPaidTermsLast() throws Exception {
         server.setToday(LocalDate.now().plusMonths(2));
-        FragmentActivity detail = openPaybackDetail();
-        final RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 37;
-            }
-        });
+        Activity detail = openPaybackDetail();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 37);
         View first = row(list, 1);
         assertEquals("已逾期", ((TextView) first.findViewById(R.id.tv_payback_state)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.v_indicator).getVisibility());
@@ -129,36 +107,28 @@ public class LoanRulesTest {
     }
 
     @Test
-    public void pendingSettlementBlocksRepaymentAndIsShownAsANotice() {
-        server = startServer();
-        login();
-        JsonObject loan = server.data().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("loans").get(0).getAsJsonObject();
-        loan.addProperty("unPaySettleApplyNo", "SQ1");
-        FragmentActivity detail = openPaybackDetail();
+    public void pendingSettlementBlocksRepaymentAndIsShownAsANotice() throws Exception {
+        repayingLoan().addProperty("unPaySettleApplyNo", "SQ1");
+        Activity detail = openPaybackDetail();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_notice_layout).getVisibility());
         click(detail.findViewById(R.id.btn_payback));
-        assertEquals("请先处理提前结清", lastToast());
+        assertEquals("请先处理提前结清", toast());
         click(detail.findViewById(R.id.tv_advance_clear));
-        Intent query = waitForStarted(detail);
-        assertEquals(AdvanceClearActivity.class.getName(), query.getComponent().getClassName());
-        assertEquals("SQ1", query.getStringExtra("applyNo"));
+        assertEquals("SQ1", started(detail, AdvanceClearActivity.class).getStringExtra("applyNo"));
     }
 
     @Test
-    public void earlySettlementNeedsThreeOpenTermsAndItsPaymentDay() {
-        server = startServer();
-        login();
-        JsonObject loan = server.data().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("loans").get(0).getAsJsonObject();
+    public void earlySettlementNeedsThreeOpenTermsAndItsPaymentDay() throws Exception {
         // 34 of the 36 terms paid
-        for (com.google.gson.JsonElement term : loan.getAsJsonArray("plan")) {
+        for (com.google.gson.JsonElement term : repayingLoan().getAsJsonArray("plan")) {
             JsonObject t = term.getAsJsonObject();
             if (t.get("divideNo").getAsInt() > 34) break;
             t.addProperty("paid", t.get("capital").getAsBigDecimal().add(t.get("interest").getAsBigDecimal()));
             t.addProperty("realDate", t.get("date").getAsString());
         }
-        FragmentActivity detail = openPaybackDetail();
+        Activity detail = openPaybackDetail();
         click(detail.findViewById(R.id.tv_advance_clear));
-        assertEquals("您目前剩余两期未还，无法申请提前结清", lastToast());
+        assertEquals("您目前剩余两期未还，无法申请提前结清", toast());
 
         // an application whose payment day has passed can no longer be paid
         JsonObject settlement = new JsonObject();
@@ -173,8 +143,8 @@ public class LoanRulesTest {
         settlements.add(settlement);
         server.data().add("settlements", settlements);
         AdvanceClearActivity.startAdvanceQuery(detail, "SQ9");
-        Activity pay = open(waitForStarted(detail));
-        final TextView button = (TextView) pay.findViewById(R.id.btn_submit);
+        Activity pay = start(started(detail));
+        TextView button = (TextView) pay.findViewById(R.id.btn_submit);
         waitForText(button, "已逾期");
         assertFalse(button.isEnabled());
         assertEquals("结清日期：" + LocalDate.now().minusDays(1), ((TextView) pay.findViewById(R.id.tv_end_pay_time)).getText().toString());

@@ -3,7 +3,6 @@ package com.dalretix.android.module.loan;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,53 +16,24 @@ import com.dalretix.loantoc.truck.R;
 import com.google.gson.JsonObject;
 import com.ixsanor.pay.PayInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.loan.LoanTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10 and 11: online reconciliation with the bill export, and paying with ChinaPay. */
-@RunWith(RobolectricTestRunner.class)
-public class ReconciliationAndChinaPayTest {
+public class ReconciliationAndChinaPayTest extends LoanTestSupport {
     private static final String CARD = "6217000010009999";
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-        login();
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        server.stop();
-    }
-
-    private JsonObject repayingLoan() {
-        return server.data().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("loans").get(0).getAsJsonObject();
-    }
 
     @Test
     public void reconciliationIsExportedAsPdfAndConfirmed() throws Exception {
-        FragmentActivity detail = openPaybackDetail();
-        click(detail.findViewById(R.id.tv_online_reconciliation));
-        Intent intent = waitForStarted(detail);
-        Activity check = open(intent);
+        Activity check = openFrom(openPaybackDetail(), R.id.tv_online_reconciliation);
         RecyclerView list = (RecyclerView) check.findViewById(R.id.recyclerView);
         // header, 36 terms, footer
         assertEquals(38, list.getAdapter().getItemCount());
@@ -93,7 +63,7 @@ public class ReconciliationAndChinaPayTest {
     }
 
     /** The pay dialog's ChinaPay choice hands over the amount, a pay token and the order as JSON. */
-    private Intent bindCardIntent(Activity from) {
+    private Intent bindCardIntent(Activity from) throws Exception {
         JsonObject tokens = server.data().getAsJsonObject("payTokens");
         if (tokens == null) {
             tokens = new JsonObject();
@@ -107,37 +77,29 @@ public class ReconciliationAndChinaPayTest {
         info.payMoney = "100";
         info.totalPeriods = "36";
         ChinaPayBindCardActivity.start(from, null, REPAYING_LOAN, "100", "PT1", JSON.toJSONString(info));
-        return waitForStarted(from);
+        return started(from);
     }
 
     /**
      * Asks for the SMS code and, once the screen has the server's answer (its resend countdown
      * runs), types the code the server sent to the phone.
      */
-    private void enterSmsCode(Activity screen, int sendButton, int codeField, final String phone) {
-        final String before = server.lastCode(phone);
-        final TextView send = (TextView) screen.findViewById(sendButton);
-        final String label = send.getText().toString();
+    private void enterSmsCode(Activity screen, int sendButton, int codeField, String phone) throws Exception {
+        String before = server.lastCode(phone);
+        TextView send = (TextView) screen.findViewById(sendButton);
+        String label = send.getText().toString();
         click(send);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String code = server.lastCode(phone);
-                return code != null && !code.equals(before) && !label.equals(send.getText().toString());
-            }
-        });
+        waitFor(() -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before) && !label.equals(send.getText().toString()));
         ((EditText) screen.findViewById(codeField)).setText(server.lastCode(phone));
-        idle();
     }
 
     @Test
-    public void cardIsBoundOnceSignedThenPaysOnceBillingConfirms() {
-        Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Intent bindIntent = bindCardIntent(home);
-        Activity unsigned = open(bindIntent);
+    public void cardIsBoundOnceSignedThenPaysOnceBillingConfirms() throws Exception {
+        Intent bindIntent = bindCardIntent(home());
+        Activity unsigned = start(bindIntent);
         assertEquals("王建国", ((TextView) unsigned.findViewById(R.id.tv_cp_user_name)).getText().toString());
         click(unsigned.findViewById(R.id.btn_bind_card));
-        assertEquals("请输入银行卡号!", lastToast());
+        assertEquals("请输入银行卡号!", toast());
         ((EditText) unsigned.findViewById(R.id.et_cp_bankcard_no)).setText(CARD);
         ((EditText) unsigned.findViewById(R.id.et_cp_bank_phone)).setText(PHONE);
         enterSmsCode(unsigned, R.id.btn_cp_send_sms, R.id.et_bank_sms_code, PHONE);
@@ -146,58 +108,41 @@ public class ReconciliationAndChinaPayTest {
         waitForToast("银联签约未完成，请稍后重试");
 
         server.markSigned(CARD);
-        Activity bind = open(bindIntent);
+        Activity bind = start(bindIntent);
         ((EditText) bind.findViewById(R.id.et_cp_bankcard_no)).setText(CARD);
         ((EditText) bind.findViewById(R.id.et_cp_bank_phone)).setText(PHONE);
         enterSmsCode(bind, R.id.btn_cp_send_sms, R.id.et_bank_sms_code, PHONE);
         click(bind.findViewById(R.id.btn_bind_card));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                        && findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否去支付") != null;
-            }
-        });
+        waitFor(() -> dialogShows("是否去支付"));
         clickDialog("确定");
-        Intent payIntent = waitForStarted(bind);
-        assertEquals(ChinaPayBackActivity.class.getName(), payIntent.getComponent().getClassName());
-        assertEquals(CARD, repayingLoanCustomer().getAsJsonObject("card").get("cardNo").getAsString());
+        Intent payIntent = started(bind, ChinaPayBackActivity.class);
+        assertEquals(CARD, customer().getAsJsonObject("card").get("cardNo").getAsString());
 
-        Activity pay = open(payIntent);
+        Activity pay = start(payIntent);
         assertEquals("￥100", ((TextView) pay.findViewById(R.id.tv_cp_should_pay)).getText().toString());
         enterSmsCode(pay, R.id.btn_china_pay_sms, R.id.et_china_pay_code, PHONE);
         click(pay.findViewById(R.id.btn_cp_pay));
         // billing answers "processing" until it is marked paid; the poll repeats 10 s later
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.data().getAsJsonArray("trades") != null && server.data().getAsJsonArray("trades").size() == 1;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return queryScheduled();
-            }
-        });
+        waitFor(() -> server.data().getAsJsonArray("trades") != null && server.data().getAsJsonArray("trades").size() == 1);
+        waitFor(LoanTestSupport::queryScheduled);
         assertNull(shadowOf(pay).getNextStartedActivity());
         String serial = server.data().getAsJsonArray("trades").get(0).getAsJsonObject().get("serial").getAsString();
         assertTrue(server.markPaid(serial));
         advanceUntilToast("支付成功");
-        assertEquals(RepaySuccessActivity.class.getName(), waitForStarted(pay).getComponent().getClassName());
+        started(pay, RepaySuccessActivity.class);
         assertTrue(pay.isFinishing());
     }
 
     @Test
-    public void unpaidChinaPayPollingEndsAndTheCardCanBeChanged() {
+    public void unpaidChinaPayPollingEndsAndTheCardCanBeChanged() throws Exception {
         JsonObject card = new JsonObject();
         card.addProperty("cardNo", CARD);
         card.addProperty("cardMobile", PHONE);
-        repayingLoanCustomer().add("card", card);
-        Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        customer().add("card", card);
+        Activity home = home();
         Intent bindIntent = bindCardIntent(home);
         ChinaPayBackActivity.start(home, CARD, REPAYING_LOAN, "100", "PT1", bindIntent.getStringExtra("orderInfoJson"), PHONE);
-        Activity pay = open(waitForStarted(home));
+        Activity pay = start(started(home));
         enterSmsCode(pay, R.id.btn_china_pay_sms, R.id.et_china_pay_code, PHONE);
         click(pay.findViewById(R.id.btn_cp_pay));
         // billing keeps answering "processing": the poll repeats every 10 s and gives up after 18 answers
@@ -206,9 +151,7 @@ public class ReconciliationAndChinaPayTest {
 
         // change to another signed card
         clickText(pay.findViewById(R.id.title_bar), "换卡");
-        Intent changeIntent = waitForStarted(pay);
-        assertEquals(ChinaPayChangeCarActivity.class.getName(), changeIntent.getComponent().getClassName());
-        Activity change = open(changeIntent);
+        Activity change = start(started(pay, ChinaPayChangeCarActivity.class));
         assertEquals(CARD, ((TextView) change.findViewById(R.id.tv_cp_old_bank_card)).getText().toString());
         String newCard = "6217000010008888";
         ((EditText) change.findViewById(R.id.et_cp_new_card)).setText(newCard);
@@ -216,13 +159,8 @@ public class ReconciliationAndChinaPayTest {
         server.markSigned(newCard);
         click(change.findViewById(R.id.btn_change));
         waitForToast("更换银行卡成功!");
-        Intent again = waitForStarted(change);
-        assertEquals(newCard, again.getStringExtra("accountNo"));
+        assertEquals(newCard, started(change).getStringExtra("accountNo"));
         assertTrue(pay.isFinishing());
-        assertEquals(newCard, repayingLoanCustomer().getAsJsonObject("card").get("cardNo").getAsString());
-    }
-
-    private JsonObject repayingLoanCustomer() {
-        return server.data().getAsJsonArray("customers").get(0).getAsJsonObject();
+        assertEquals(newCard, customer().getAsJsonObject("card").get("cardNo").getAsString());
     }
 }

@@ -2,7 +2,6 @@ package com.dalretix.android.module.welcome;
 
 import android.app.Activity;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.modellib.data.model.UserInfo;
 import com.dalretix.android.module.mine.PersonalInfoActivity;
 import com.dalretix.android.module.welcome.changephone.ChangePhoneNumberActivity;
@@ -12,6 +11,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,11 +42,11 @@ public class ChangePhoneTest extends WelcomeTestBase {
         assertFalse(change.isFinishing());
         type(change, R.id.et_password, PASSWORD);
         click(change, R.id.btn_confirm);
-        await(change::isFinishing);
+        waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals(NEW_PHONE, SQLite.select().from(UserInfo.class).querySingle().telphone);
 
         shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, null);
-        assertNotNull(AppDriver.findText(info.getWindow().getDecorView(), "139****0001"));
+        assertNotNull(findText(info.getWindow().getDecorView(), "139****0001"));
     }
 }

@@ -14,6 +14,7 @@ import com.pingan.eauthsdk.activity.DetectorActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertFalse;
 
 /** Job 6: the debug screen, started by the host as the manifest declares it. */
@@ -27,7 +28,7 @@ public class DebugScreenTest extends WelcomeTestBase {
                 {R.id.btn_scan_qrcode, QRCodeScanActivity.class}, {R.id.btn_login, LoginActivity.class}};
         for (Object[] b : buttons) {
             click(debug, (Integer) b[0]);
-            awaitStarted(debug, (Class<?>) b[1]);
+            started(debug, (Class<?>) b[1]);
         }
 
         login(PHONE, PASSWORD);

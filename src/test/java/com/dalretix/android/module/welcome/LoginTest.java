@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.android.modellib.data.UserDatabase;
 import com.dalretix.android.module.mainpage.MainActivity;
@@ -19,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class LoginTest extends WelcomeTestBase {
 
     private static void assertOpensMain(Activity login) throws Exception {
-        Intent main = awaitStarted(login, MainActivity.class);
+        Intent main = started(login, MainActivity.class);
         assertEquals(0, main.getIntExtra("tabPosition", -1));
         assertEquals(1, main.getIntExtra("action", -1));
         assertTrue(login.isFinishing());
@@ -44,7 +44,7 @@ public class LoginTest extends WelcomeTestBase {
         assertFalse(button.isEnabled());
         type(login, R.id.et_password, PASSWORD);
         assertTrue(button.isEnabled());
-        click(button);
+        click(login, R.id.btn_login);
         assertOpensMain(login);
     }
 
@@ -53,26 +53,28 @@ public class LoginTest extends WelcomeTestBase {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         Activity login = open(LoginActivity.class);
-        click(AppDriver.findText(login.findViewById(R.id.title_bar), "验证码登录"));
+        clickText(login.findViewById(R.id.title_bar), "验证码登录");
         assertTrue(login.findViewById(R.id.layout_sms_code).isShown());
         assertFalse(login.findViewById(R.id.layout_password).isShown());
 
         TextView send = login.findViewById(R.id.btn_send_sms);
         assertFalse(send.isEnabled());
         type(login, R.id.et_phone_number, PHONE);
-        click(send);
+        click(login, R.id.btn_send_sms);
         String code = awaitCode(PHONE);
-        await(() -> {
+        waitFor(() -> {
             clock.triggerActions();
             return "60秒后重发".equals(send.getText().toString());
         });
         assertFalse(send.isEnabled());
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
-        await(() -> "30秒后重发".equals(send.getText().toString()));
+        waitFor(() -> "30秒后重发".equals(send.getText().toString()));
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
-        await(() -> "重新发送".equals(send.getText().toString()) && send.isEnabled());
+        waitFor(() -> "重新发送".equals(send.getText().toString()) && send.isEnabled());
 
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        // a mistyped code is refused and leaves the one sent valid
+        refused(login, R.id.et_sms_code, code.equals("000000") ? "111111" : "000000", R.id.btn_login, "验证码错误或已失效");
         type(login, R.id.et_sms_code, code);
         click(login, R.id.btn_login);
         assertOpensMain(login);
@@ -82,16 +84,10 @@ public class LoginTest extends WelcomeTestBase {
     public void serverRefusalsAreShown() throws Exception {
         Activity login = open(LoginActivity.class);
         type(login, R.id.et_phone_number, PHONE);
-        type(login, R.id.et_password, "wrong1234");
-        click(login, R.id.btn_login);
-        awaitToast("手机号或密码错误");
-        type(login, R.id.et_phone_number, "13900000000");
-        click(login, R.id.btn_login);
-        awaitToast("该手机号尚未注册");
-        click(AppDriver.findText(login.findViewById(R.id.title_bar), "验证码登录"));
-        type(login, R.id.et_phone_number, "1390000000");
-        click(login, R.id.btn_send_sms);
-        awaitToast("手机号格式不正确");
+        refused(login, R.id.et_password, "wrong1234", R.id.btn_login, "手机号或密码错误");
+        refused(login, R.id.et_phone_number, "13900000000", R.id.btn_login, "该手机号尚未注册");
+        clickText(login.findViewById(R.id.title_bar), "验证码登录");
+        refused(login, R.id.et_phone_number, "1390000000", R.id.btn_send_sms, "手机号格式不正确");
         assertEquals("获取验证码", ((TextView) login.findViewById(R.id.btn_send_sms)).getText().toString());
         assertTrue(login.findViewById(R.id.btn_send_sms).isEnabled());
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.android.module.bindingorder.GoBindOrderActivity;
 import com.dalretix.android.module.mainpage.MainActivity;
@@ -15,6 +14,7 @@ import com.dalretix.loantoc.truck.R;
 
 import org.junit.Test;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +36,7 @@ public class PasswordTest extends WelcomeTestBase {
         assertFalse(retrieve.findViewById(R.id.btn_next).isEnabled());
         type(retrieve, R.id.et_sms_code, awaitCode(phone));
         click(retrieve, R.id.btn_next);
-        Activity reset = open(awaitStarted(retrieve, ResetPasswordActivity.class));
+        Activity reset = open(started(retrieve, ResetPasswordActivity.class));
         assertTrue(retrieve.isFinishing());
         return reset;
     }
@@ -51,12 +51,12 @@ public class PasswordTest extends WelcomeTestBase {
     public void forgottenPasswordIsRetrievedFromTheLoginPage() throws Exception {
         Activity login = open(LoginActivity.class);
         click(login, R.id.btn_forget_password);
-        Activity retrieve = open(awaitStarted(login, RetrievePasswordActivity.class));
-        assertNotNull(AppDriver.findText(retrieve.findViewById(R.id.title_bar), "找回密码"));
+        Activity retrieve = open(started(login, RetrievePasswordActivity.class));
+        assertNotNull(findText(retrieve.findViewById(R.id.title_bar), "找回密码"));
         type(retrieve, R.id.et_phone_number, PHONE);
         Activity reset = verify(retrieve, PHONE);
         setPassword(reset, NEW_PASSWORD, NEW_PASSWORD);
-        assertEquals(1, awaitStarted(reset, MainActivity.class).getIntExtra("action", -1));
+        assertEquals(1, started(reset, MainActivity.class).getIntExtra("action", -1));
         assertEquals(PHONE, SessionManager.getInstance().getUserInfo().telphone);
         assertPassword(PHONE, NEW_PASSWORD);
     }
@@ -70,7 +70,7 @@ public class PasswordTest extends WelcomeTestBase {
         TextView phone = retrieve.findViewById(R.id.et_phone_number);
         assertEquals("138****0001", phone.getText().toString());
         assertFalse(phone.isEnabled());
-        assertNotNull(AppDriver.findText(retrieve.findViewById(R.id.title_bar), "重置密码"));
+        assertNotNull(findText(retrieve.findViewById(R.id.title_bar), "重置密码"));
         Activity reset = verify(retrieve, PHONE);
 
         setPassword(reset, NEW_PASSWORD, "xyz98766");
@@ -82,8 +82,8 @@ public class PasswordTest extends WelcomeTestBase {
         clickDialog("确定");
 
         setPassword(reset, NEW_PASSWORD, NEW_PASSWORD);
-        assertEquals(PHONE, awaitStarted(reset, LoginActivity.class).getStringExtra("phoneNumber"));
-        assertEquals(0, awaitStarted(reset, MainActivity.class).getIntExtra("action", -1));
+        assertEquals(PHONE, started(reset, LoginActivity.class).getStringExtra("phoneNumber"));
+        assertEquals(0, started(reset, MainActivity.class).getIntExtra("action", -1));
         awaitToast("密码重置成功，请重新登录");
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertPassword(PHONE, NEW_PASSWORD);
@@ -97,12 +97,12 @@ public class PasswordTest extends WelcomeTestBase {
             type(login, R.id.et_phone_number, c[0]);
             type(login, R.id.et_password, PASSWORD);
             click(login, R.id.btn_login);
-            Intent intent = awaitStarted(login, ResetPasswordActivity.class);
+            Intent intent = started(login, ResetPasswordActivity.class);
             assertEquals(Integer.parseInt(c[1]), intent.getIntExtra("action", -1));
             Activity reset = open(intent);
             setPassword(reset, NEW_PASSWORD, NEW_PASSWORD);
-            awaitStarted(reset, GoBindOrderActivity.class);
-            assertEquals(1, awaitStarted(reset, MainActivity.class).getIntExtra("action", -1));
+            started(reset, GoBindOrderActivity.class);
+            assertEquals(1, started(reset, MainActivity.class).getIntExtra("action", -1));
             assertEquals(c[0], SessionManager.getInstance().getUserInfo().telphone);
             assertPassword(c[0], NEW_PASSWORD);
         }
