@@ -12,77 +12,46 @@ import com.dalretix.android.module.fregithageloan.activity.CreditExtengsionLimit
 import com.dalretix.android.module.fregithageloan.activity.FregitageProtocolActivity;
 import com.dalretix.loantoc.truck.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.fregithageloan.FreightTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
+import static com.dalretix.android.module.mainpage.MainTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 4: the agreements list and the loan calculator, both opened from the limit page. */
-@RunWith(RobolectricTestRunner.class)
-public class AgreementsAndCalculatorTest {
-    private StubServer server;
+public class AgreementsAndCalculatorTest extends FreightTestSupport {
     private Activity limit;
 
     @Before
-    public void setUp() {
-        server = startServer(null);
-        login(NEW_PHONE);
+    public void setUp() throws Exception {
+        signIn(NEW_PHONE, null);
         limit = open(CreditExtengsionLimitActivity.class);
     }
 
-    @After
-    public void tearDown() {
-        idle();
-        server.stop();
-    }
-
-    private static void waitForRows(final RecyclerView list, final int count) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
-            }
-        });
-    }
-
     @Test
-    public void agreementsListOpensEachAgreement() {
+    public void agreementsListOpensEachAgreement() throws Exception {
         click(limit, R.id.tv_freight_protocol);
-        Intent next = waitForStarted(limit);
-        assertEquals(FregitageProtocolActivity.class.getName(), next.getComponent().getClassName());
-        Activity agreements = open(next);
+        Activity agreements = start(started(limit, FregitageProtocolActivity.class));
         RecyclerView list = (RecyclerView) agreements.findViewById(R.id.freight_recyclerView);
-        waitForRows(list, 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("个人征信授权书", ((TextView) row(list, 1).findViewById(R.id.tv_adapter_freight_protocol)).getText().toString());
 
-        tapRow(list, 1);
-        Intent page = waitForStarted(agreements);
-        assertEquals(SimpleBrowserActivity.class.getName(), page.getComponent().getClassName());
+        tap(list, 1);
+        Intent page = started(agreements, SimpleBrowserActivity.class);
         assertTrue(page.getStringExtra("url").endsWith("static/html/protocol2.html"));
     }
 
     @Test
-    public void calculatorShowsTheTrialPlan() {
+    public void calculatorShowsTheTrialPlan() throws Exception {
         click(limit, R.id.tv_freight_calculate_loan);
-        Intent next = waitForStarted(limit);
-        assertEquals(CalculateLoanActivity.class.getName(), next.getComponent().getClassName());
-        Activity calculator = open(next);
+        Activity calculator = start(started(limit, CalculateLoanActivity.class));
         click(calculator, R.id.tv_freight_calculate_loan);
-        next = waitForStarted(calculator);
-        assertEquals(CalculageLoanResultActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity result = open(next);
+        Activity result = start(started(calculator, CalculageLoanResultActivity.class));
         RecyclerView plan = (RecyclerView) result.findViewById(R.id.loan_recycler);
-        waitForRows(plan, 12); // the fixed trial: 151 over 12 terms
+        waitFor(() -> plan.getAdapter().getItemCount() == 12); // the fixed trial: 151 over 12 terms
         String first = ((TextView) row(plan, 0).findViewById(R.id.tv_freight_repay_descible)).getText().toString();
         assertTrue(first, first.startsWith("本金：¥") && first.contains(" + 利息：¥"));
     }

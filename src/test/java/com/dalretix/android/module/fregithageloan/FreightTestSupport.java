@@ -1,72 +1,93 @@
 package com.dalretix.android.module.fregithageloan;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.contrarywind.view.WheelView;
-import com.dalretix.android.modellib.api.UserApi;
-import com.dalretix.android.modellib.data.SessionManager;
-import com.dalretix.android.modellib.data.model.UserInfo;
-import com.dalretix.android.modellib.net.RetrofitClient;
-import com.dalretix.android.modellib.net.ServerConfig;
+import com.dalretix.android.AppDriver;
+import com.dalretix.android.module.mainpage.MainTestSupport;
 import com.dalretix.baselibs.util.SharedPrefsHelper;
 import com.dalretix.loantoc.truck.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.functions.Consumer;
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.dalretix.android.AppDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Server replacement, sign-in and screen driving shared by the freight tests. */
-final class FreightTestSupport {
+@RunWith(RobolectricTestRunner.class)
+abstract class FreightTestSupport {
     /** 王建国: credit granted (200,000), one freight loan repaying. */
     static final String GRANTED_PHONE = "13800000001";
     static final String GRANTED_ID = "110105198001010032";
     /** 李华: pre-credit 300,000, nothing applied yet (an account is added for her). */
     static final String NEW_PHONE = "13800000002";
     static final String NEW_ID = "320102198506150049";
+    StubServer server;
 
     interface Edit {
         void apply(JsonObject data);
     }
 
-    private FreightTestSupport() {
+    @After
+    public void tearDown() {
+        idle();
+        if (server != null) server.stop();
     }
 
-    static JsonObject data() {
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Starts the server replacement with the data (edited) plus an account for 李华, points the app at it and signs in. */
+    void signIn(String phone, Edit edit) throws Exception {
+        resetSharedState();
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject account = new JsonObject();
+        account.addProperty("telphone", NEW_PHONE);
+        account.addProperty("password", "abc12345");
+        account.addProperty("custId", "C1002");
+        account.addProperty("idCardNumber", NEW_ID);
+        data.getAsJsonArray("accounts").add(account);
+        if (edit != null) edit.apply(data);
+        server = StubServer.start(data);
+        useLocalServer();
+        login(phone, "abc12345");
+    }
+
+    /** Signs 王建国 in with one draw at this status, which the app has stored as the draw in hand. */
+    void signInWithDraw(String id, String amount, String term, String speed) throws Exception {
+        signIn(GRANTED_PHONE, cash(id, amount, term, speed));
+        setPref("speed_id", speed);
+        setPref("cash_id", id);
+    }
+
+    /** 王建国's first draw as the server holds it. */
+    JsonObject cash() {
+        return server.data().getAsJsonObject("freight").getAsJsonObject(GRANTED_ID).getAsJsonArray("cashes").get(0).getAsJsonObject();
     }
 
     /** The customer's freight record in the data. */
@@ -77,54 +98,32 @@ final class FreightTestSupport {
         throw new AssertionError(idNumber);
     }
 
-    /** Starts the server replacement with the data (edited) plus an account for 李华, and points the app at it. */
-    static StubServer startServer(Edit edit) {
-        com.dalretix.android.AppDriver.resetSharedState();
-        JsonObject data = data();
-        JsonObject account = new JsonObject();
-        account.addProperty("telphone", NEW_PHONE);
-        account.addProperty("password", "abc12345");
-        account.addProperty("custId", "C1002");
-        account.addProperty("idCardNumber", NEW_ID);
-        data.getAsJsonArray("accounts").add(account);
-        if (edit != null) edit.apply(data);
-        StubServer server = null;
-        for (int i = 0; server == null; i++) {
-            try {
-                server = StubServer.start(data);
-            } catch (IllegalStateException busy) {
-                // another run holds the port for a while
-                if (i > 120) throw busy;
-                sleep(1000);
-            }
-        }
-        ServerConfig.setHost("127.0.0.1");
-        RetrofitClient.updateBaseUrl();
-        return server;
+    /** An edit giving 王建国 one draw at this status. */
+    static Edit cash(String id, String amount, String term, String speed) {
+        return data -> {
+            JsonObject cash = new JsonObject();
+            cash.addProperty("id", id);
+            cash.addProperty("applyAmt", amount);
+            cash.addProperty("applyTerm", term);
+            cash.addProperty("speed", speed);
+            cash.addProperty("date", "today 10:00:00");
+            JsonArray cashes = new JsonArray();
+            cashes.add(cash);
+            freight(data, GRANTED_ID).add("cashes", cashes);
+        };
     }
 
-    /** Signs in through the app's login call. */
-    static void login(String phone) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        UserApi.loginByPasswordV2(phone, "abc12345", null, null).subscribe(new Consumer<UserInfo>() {
-            @Override
-            public void accept(UserInfo user) {
-                result.set(user);
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable e) {
-                result.set(e);
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result.get() != null;
-            }
-        });
-        assertTrue(String.valueOf(result.get()), result.get() instanceof UserInfo);
-        assertTrue(SessionManager.getInstance().isLoggedIn());
+    /** From the launcher through the privacy policy to the main page, then a tap on its 运费贷 tab; returns the main page. */
+    static Activity freightTab() throws Exception {
+        // frames only as the clock runs: the home tab's notice ticker animates without end
+        ShadowChoreographer.setPaused(true);
+        Activity main = start(MainTestSupport.launch());
+        run(300);
+        View label = findText(main.findViewById(R.id.bottom_navigation), main.getString(R.string.freight_loan));
+        // the label sits in the tab's own view, which takes the tap
+        AppDriver.click((View) label.getParent().getParent());
+        run(300);
+        return main;
     }
 
     static String pref(String key) {
@@ -135,129 +134,26 @@ final class FreightTestSupport {
         SharedPrefsHelper.getInstance().putDefault(RuntimeEnvironment.getApplication(), key, value);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Runs the main looper until the condition holds, for at most 10 s. */
-    static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (true) {
-                idle();
-                if (condition.call()) return;
-                if (System.currentTimeMillis() > end) fail("timed out");
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void waitForText(final TextView view, final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(view.getText().toString());
-            }
-        });
-    }
-
-    static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(lastToast());
-            }
-        });
-    }
-
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        TextView text = (TextView) toast.getView().findViewById(R.id.toast_show);
-        return text == null ? null : text.getText().toString();
-    }
-
-    /** Waits until the activity starts another screen and returns its intent. */
-    static Intent waitForStarted(final Activity from) {
-        final AtomicReference<Intent> started = new AtomicReference<>();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started.set(shadowOf(from).getNextStartedActivity());
-                return started.get() != null;
-            }
-        });
-        return started.get();
-    }
-
-    /** Opens the screen the intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static <T extends Activity> T open(Class<T> cls) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), cls));
-    }
-
-    static void click(View view) {
-        assertNotNull(view);
-        view.performClick();
-        idle();
+    static Activity open(Class<? extends Activity> screen) throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
     static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
+        AppDriver.click(activity.findViewById(id));
     }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view showing this text in the dialog on top. */
-    static void clickDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        View view = findText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in dialog", view);
-        click(view);
-    }
-
-    /** Picks the rows of the picker dialog on top (one index per wheel shown) and submits it. */
-    static void pick(int... rows) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        java.util.List<WheelView> wheels = new java.util.ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), wheels);
+    /** Taps the form's field until its picker shows (its choices come from the server), picks the rows (one index per wheel shown) and submits it. */
+    static void pick(Activity form, int field, int... rows) throws Exception {
+        waitFor(() -> {
+            click(form, field);
+            return dialogShows("完成");
+        });
+        List<WheelView> wheels = new ArrayList<>();
+        collect(showingDialog().getWindow().getDecorView(), wheels);
         for (int i = 0; i < rows.length; i++) {
             wheels.get(i).setCurrentItem(rows[i]);
             if (i + 1 < rows.length) {
@@ -268,50 +164,46 @@ final class FreightTestSupport {
         clickDialog("完成");
     }
 
-    private static void collect(View root, java.util.List<WheelView> out) {
+    private static void collect(View root, List<WheelView> out) {
         if (root instanceof WheelView && root.getVisibility() == View.VISIBLE) out.add((WheelView) root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), out);
         }
     }
 
-    /** Lays out the list so its rows are bound, and returns the row view at an adapter position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
+    /** Pulls the layout down, as a refreshing finger does. */
+    static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        idle();
     }
 
-    /** Taps the row at an adapter position, as a finger would (lists whose clicks come from a touch listener). */
-    static void tapRow(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + 10, y = row.getTop() + 10;
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
+    /** Waits until the browser loads the partner page whose path contains this, and returns its URL. */
+    static String waitForPage(WebView web, String path) throws Exception {
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains(path));
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Calls a method of the page's JavaScript bridge, as its script does. */
+    static void js(WebView web, String bridge, String method, String arg) throws Exception {
+        Object object = shadowOf(web).getJavascriptInterface(bridge);
+        Method m = object.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(object, arg);
         idle();
     }
 
     /** A partner H5 page as the user submits it (the WebView stand-in loads nothing): the page answered. */
-    static String submitPage(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(new byte[0]);
-            }
-            try (Scanner s = new Scanner(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).useDelimiter("\\A")) {
-                return s.hasNext() ? s.next() : "";
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    static String submitPage(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new byte[0]);
+        }
+        try (Scanner s = new Scanner(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
         }
     }
 }

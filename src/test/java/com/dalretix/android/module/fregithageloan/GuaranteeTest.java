@@ -21,107 +21,52 @@ import com.dalretix.android.module.fregithageloan.activity.SignEnsureProtocolAct
 import com.dalretix.android.module.fregithageloan.activity.WaitCreditActivity;
 import com.dalretix.android.module.fregithageloan.utils.ImageFileUtils;
 import com.dalretix.loantoc.truck.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.fregithageloan.FreightTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the draw agreement page, then the guarantee: its PDFs, the handwritten signature, submit. */
-@RunWith(RobolectricTestRunner.class)
-public class GuaranteeTest {
+public class GuaranteeTest extends FreightTestSupport {
     private static final String CASH = "CA2026001";
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer(new Edit() {
-            @Override
-            public void apply(JsonObject data) {
-                JsonObject cash = new JsonObject();
-                cash.addProperty("id", CASH);
-                cash.addProperty("applyAmt", "10000");
-                cash.addProperty("applyTerm", "3");
-                cash.addProperty("speed", "30020003");
-                cash.addProperty("date", "today 10:00:00");
-                JsonArray cashes = new JsonArray();
-                cashes.add(cash);
-                freight(data, GRANTED_ID).add("cashes", cashes);
-            }
-        });
-        login(GRANTED_PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        server.stop();
-    }
-
-    private JsonObject cash() {
-        return server.data().getAsJsonObject("freight").getAsJsonObject(GRANTED_ID).getAsJsonArray("cashes").get(0).getAsJsonObject();
-    }
 
     @Test
     public void signedDrawAgreementLeadsToTheGuaranteeSignedOnThePad() throws Exception {
-        setPref("speed_id", "30020003");
-        setPref("cash_id", CASH);
+        signInWithDraw(CASH, "10000", "3", "30020003");
         Activity browser = open(FreightBrowserActivity.class);
         WebView web = (WebView) browser.findViewById(R.id.web_view);
-        String page = CreditApplicationTest.waitForPage(web, "h5/sign");
-        Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
-        Method showSource = bridge.getClass().getMethod("showSource", String.class);
-        showSource.setAccessible(true);
-        showSource.invoke(bridge, submitPage(page)); // 您的合同签署已提交成功!
-        Intent next = waitForStarted(browser);
-        assertEquals(SignEnsureProtocolActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("正在签署担保协议", lastToast());
+        js(web, "local_obj", "showSource", submitPage(waitForPage(web, "h5/sign"))); // 您的合同签署已提交成功!
+        Intent next = started(browser, SignEnsureProtocolActivity.class);
+        assertEquals("正在签署担保协议", toast());
 
-        final Activity guarantee = open(next);
-        final File pdf = new File(ImageFileUtils.FREIGHT_DIR_PATH + "sign_main_file.pdf");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pdf.length() > 0;
-            }
-        });
+        Activity guarantee = start(next);
+        File pdf = new File(ImageFileUtils.FREIGHT_DIR_PATH + "sign_main_file.pdf");
+        waitFor(() -> pdf.length() > 0);
         click(guarantee, R.id.tv_sign_ensure_book);
-        assertEquals("请阅读担保协议", lastToast());
+        assertEquals("请阅读担保协议", toast());
         click(guarantee, R.id.iv_check_ensure_book);
         next = shadowOf(guarantee).getNextStartedActivity();
         assertEquals(CheckEnsureBookActivity.class.getName(), next.getComponent().getClassName());
-        open(next);
+        start(next);
         click(guarantee, R.id.tv_sign_ensure_book);
-        assertEquals("请勾选阅读并同意《担保协议》", lastToast());
+        assertEquals("请勾选阅读并同意《担保协议》", toast());
         ((CheckBox) guarantee.findViewById(R.id.cb_agree_enbook)).setChecked(true);
 
         // the pad opens; a drawn signature is submitted, confirmed and the draw goes to the lender
         click(guarantee, R.id.tv_sign_ensure_book);
-        next = waitForStarted(guarantee);
-        assertEquals(SignatureActivity.class.getName(), next.getComponent().getClassName());
-        Activity pad = open(next);
+        Activity pad = start(started(guarantee, SignatureActivity.class));
         stroke(find(pad.getWindow().getDecorView(), SignatureView.class).get(0));
         startFrontCamera(pad); // the pad photographs the signer on OK
         tap(okButton(pad));
-        next = waitForStarted(guarantee);
-        assertEquals(WaitCreditActivity.class.getName(), next.getComponent().getClassName());
+        started(guarantee, WaitCreditActivity.class);
         assertEquals("30020005", pref("speed_id"));
         assertEquals("30020005", cash().get("speed").getAsString());
         assertTrue(cash().get("guaranteeSigned").getAsBoolean());

@@ -8,101 +8,63 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dalretix.android.module.fregithageloan.activity.FreStillDrawMoneyActivity;
+import com.dalretix.android.AppDriver;
 import com.dalretix.android.module.fregithageloan.activity.FreightCustSerActivity;
 import com.dalretix.android.module.fregithageloan.activity.FreightMarkActivity;
 import com.dalretix.android.module.fregithageloan.activity.FreightMineActivity;
 import com.dalretix.android.module.fregithageloan.activity.FreightMineLimitActivity;
-import com.dalretix.android.widget.alpha.AlphaImageButton;
 import com.dalretix.loantoc.truck.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.fregithageloan.FreightTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: "mine" with its limits, paged borrow and repayment records, customer service and the floating button. */
-@RunWith(RobolectricTestRunner.class)
-public class MineAndServiceTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer(null);
-        login(GRANTED_PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        server.stop();
-    }
+public class MineAndServiceTest extends FreightTestSupport {
 
     private static BigDecimal amount(Activity a, int id) {
         return new BigDecimal(text(a, id).replace(",", ""));
     }
 
-    private static void waitForRows(final RecyclerView list, final int atLeast) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() >= atLeast;
-            }
-        });
-    }
-
     @Test
-    public void mineShowsLimitsRecordsAndService() {
-        Activity home = open(FreStillDrawMoneyActivity.class);
-        List<AlphaImageButton> buttons = GuaranteeTest.find(home.findViewById(R.id.tb_still_draw_money), AlphaImageButton.class);
-        click(buttons.get(buttons.size() - 1));
-        Intent next = waitForStarted(home);
-        assertEquals(FreightMineActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<FreightMineActivity> mineScreen = Robolectric.buildActivity(FreightMineActivity.class, next).setup();
+    public void mineShowsLimitsRecordsAndService() throws Exception {
+        signIn(GRANTED_PHONE, null);
+        Activity home = freightTab();
+        click(home, R.id.iv_freight_mine);
+        ActivityController<FreightMineActivity> mineScreen = Robolectric.buildActivity(FreightMineActivity.class, started(home, FreightMineActivity.class)).setup();
         Activity mine = mineScreen.get();
         assertEquals("王建国", text(mine, R.id.tv_freight_user_name));
 
         click(mine, R.id.tv_freight_limit_mine);
-        final Activity limits = open(waitForStarted(mine));
-        assertEquals(FreightMineLimitActivity.class, limits.getClass());
-        waitForText((android.widget.TextView) limits.findViewById(R.id.tv_freight_total_limit), "200,000.00");
+        Activity limits = start(started(mine, FreightMineLimitActivity.class));
+        waitFor(() -> "200,000.00".equals(text(limits, R.id.tv_freight_total_limit)));
         assertEquals(amount(limits, R.id.tv_freight_total_limit),
                 amount(limits, R.id.tv_freight_user_left_limit).add(amount(limits, R.id.tv_freight_used_limit)));
         assertTrue(amount(limits, R.id.tv_freight_used_limit).signum() > 0);
 
         // borrow records, then repayment records
         click(mine, R.id.rl_freight_borrow_mark);
-        next = waitForStarted(mine);
-        assertEquals(0, next.getIntExtra("INDEX", -1));
-        FragmentActivity marks = open(next);
-        assertEquals(FreightMarkActivity.class, marks.getClass());
+        FragmentActivity marks = (FragmentActivity) start(started(mine, FreightMarkActivity.class));
+        assertEquals(0, marks.getIntent().getIntExtra("INDEX", -1));
         RecyclerView borrowed = (RecyclerView) marks.findViewById(R.id.freight_public_recycyler);
-        waitForRows(borrowed, 1);
+        waitFor(() -> borrowed.getAdapter().getItemCount() >= 1);
         assertEquals("未结清", rowText(row(borrowed, 0), R.id.tv_borrow_adapter_state));
         click(marks, R.id.tv_freight_repayment_btn);
-        final RecyclerView repaid = (RecyclerView) marks.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.freight_public_recycyler);
-        waitForRows(repaid, 1);
+        RecyclerView repaid = (RecyclerView) marks.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.freight_public_recycyler);
+        waitFor(() -> repaid.getAdapter().getItemCount() >= 1);
         assertEquals("云贷代扣", rowText(row(repaid, 0), R.id.tv_borrow_adapter_state));
 
         // service: the hot lines dial, the QR code goes to the chat apps found
         click(mine, R.id.tv_freight_customer_service);
-        Activity service = open(waitForStarted(mine));
-        assertEquals(FreightCustSerActivity.class, service.getClass());
+        Activity service = start(started(mine, FreightCustSerActivity.class));
         click(service, R.id.rl_cust_service_phone);
         assertEquals("tel:01055550100", shadowOf(service).getNextStartedActivity().getDataString());
         ResolveInfo qq = new ResolveInfo();
@@ -125,7 +87,7 @@ public class MineAndServiceTest {
         org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(android.view.WindowManager.class));
         View floating = windows.getViews().get(windows.getViews().size() - 1);
-        click(floating.findViewById(R.id.iv_customer_view));
+        AppDriver.click(floating.findViewById(R.id.iv_customer_view));
         assertEquals(FreightMineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -10,71 +10,42 @@ import com.dalretix.android.module.fregithageloan.activity.lightbank.FaceDetecto
 import com.dalretix.android.module.fregithageloan.activity.lightbank.LightBankBrowserActivity;
 import com.dalretix.loantoc.truck.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
-
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.fregithageloan.FreightTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the partner portal page, its JS calls and the face check ending at the licence refusal. */
-@RunWith(RobolectricTestRunner.class)
-public class PartnerPortalTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer(null);
-        login(GRANTED_PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        server.stop();
-    }
-
-    private static void js(Object bridge, String method) throws Exception {
-        Method m = bridge.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(bridge, "");
-        idle();
-    }
+public class PartnerPortalTest extends FreightTestSupport {
 
     @Test
     public void portalCallsFaceCheckWhichEndsAtLicenceRefusal() throws Exception {
+        signIn(GRANTED_PHONE, null);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LightBankBrowserActivity.startWithFlag(home, GRANTED_ID, "30056002");
-        Activity portal = open(waitForStarted(home));
+        Activity portal = start(started(home));
         WebView web = (WebView) portal.findViewById(R.id.light_bank_webView);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("https://portal.loanapp.example/fls-mobile/#/loading?idNumber=" + GRANTED_ID
                 + "&phoneNumber=" + GRANTED_PHONE + "&identification=1&renewalFlag=30056002", url);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        Object bridge = shadowOf(web).getJavascriptInterface("goback");
 
         // a page of another host cannot use the bridge
         client.onPageStarted(web, "http://other.example/", null);
-        js(bridge, "flsLivingBody");
+        js(web, "goback", "flsLivingBody", "");
         assertEquals(null, shadowOf(portal).getNextStartedActivity());
 
         client.onPageStarted(web, url, null);
-        js(bridge, "flsLivingBody");
+        js(web, "goback", "flsLivingBody", "");
         ShadowActivity.IntentForResult face = shadowOf(portal).getNextStartedActivityForResult();
         assertEquals(10086, face.requestCode);
         assertEquals(FaceDetectorExActivity.class.getName(), face.intent.getComponent().getClassName());
-        Activity detector = open(face.intent);
+        Activity detector = start(face.intent);
         waitForToast("人脸识别授权校验失败");
         assertEquals("人脸识别授权校验失败", ((TextView) detector.findViewById(R.id.tv_face_tips)).getText().toString());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detector).getResultCode());
@@ -82,12 +53,12 @@ public class PartnerPortalTest {
         // tel: links dial; invite opens the share page for the signed-in phone
         client.shouldOverrideUrlLoading(web, "tel:4001234567");
         assertEquals("tel:4001234567", shadowOf(portal).getNextStartedActivity().getDataString());
-        js(bridge, "flsH5InviteFriends");
+        js(web, "goback", "flsH5InviteFriends", "");
         Intent invite = shadowOf(portal).getNextStartedActivity();
         assertTrue(invite.getStringExtra("URL").endsWith("invite.html?phoneNumber=" + GRANTED_PHONE));
 
         assertFalse(portal.isFinishing());
-        js(bridge, "finishAndroidActivity");
+        js(web, "goback", "finishAndroidActivity", "");
         assertTrue(portal.isFinishing());
     }
 }

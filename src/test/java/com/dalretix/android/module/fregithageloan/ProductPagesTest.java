@@ -17,48 +17,31 @@ import com.dalretix.android.module.fregithageloan.activity.lightbank.LightBankBr
 import com.dalretix.loantoc.truck.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.fregithageloan.FreightTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the product pages the home page opens, amounts from the server, the Alipay hand-off. */
-@RunWith(RobolectricTestRunner.class)
-public class ProductPagesTest {
-    private StubServer server;
+public class ProductPagesTest extends FreightTestSupport {
 
-    @After
-    public void tearDown() {
-        idle();
-        if (server != null) server.stop();
-    }
-
-    private void start(final String product, final String speed) {
-        server = startServer(new Edit() {
-            @Override
-            public void apply(JsonObject data) {
-                JsonObject f = freight(data, GRANTED_ID);
-                f.addProperty("product", product);
-                f.addProperty("speed", speed);
-            }
+    /** 王建国 signed in, offered this product at this status. */
+    private void signInWith(String product, String speed) throws Exception {
+        signIn(GRANTED_PHONE, data -> {
+            JsonObject f = freight(data, GRANTED_ID);
+            f.addProperty("product", product);
+            f.addProperty("speed", speed);
         });
-        login(GRANTED_PHONE);
     }
 
     /** What the home page asks before opening a product page (and passes as the "fregihtPage" extra). */
-    private WhichProductCanUserRes whichProduct() {
-        final AtomicReference<WhichProductCanUserRes> res = new AtomicReference<>();
+    private WhichProductCanUserRes whichProduct() throws Exception {
+        AtomicReference<WhichProductCanUserRes> res = new AtomicReference<>();
         CreditProductReq req = new CreditProductReq();
         req.idNumber = GRANTED_ID;
         UserApi.getWhichProductCanUse(req).subscribe(new ResponseObserver<WhichProductCanUserRes>() {
@@ -71,35 +54,36 @@ public class ProductPagesTest {
             public void onError(String errMsg) {
             }
         });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return res.get() != null;
-            }
-        });
+        waitFor(() -> res.get() != null);
         return res.get();
+    }
+
+    /** Signs in at this status of the mfl product and opens the page the server names, as the home page does. */
+    private Activity mflPage(String speed, String freightPage, Class<? extends Activity> screen) throws Exception {
+        signInWith("mfl", speed);
+        WhichProductCanUserRes res = whichProduct();
+        assertEquals(freightPage, res.freightPage);
+        return start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("fregihtPage", res));
     }
 
     @Test
     public void productPageOffersPortalAndAlipayWithTheServersUrl() throws Exception {
-        start("select", "30019010");
+        signInWith("select", "30019010");
         Activity page = open(FreightProductPageActivity.class);
 
         click(page, R.id.tv_first_product);
         assertEquals(LightBankBrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         click(page, R.id.tv_second_product);
-        Intent alipay = waitForStarted(page);
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent alipay = shadowOf(page).getNextStartedActivity();
         String url = "http://127.0.0.1:8080/app/h5/mfl?idNumber=" + GRANTED_ID;
         assertEquals("alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(url, "utf-8"), alipay.getDataString());
     }
 
     @Test
-    public void preCreditPageShowsServerLimitAndFallsBackToTheStoreWithoutAlipay() {
-        start("mfl", "30019010");
-        WhichProductCanUserRes res = whichProduct();
-        assertEquals("mflCredit", res.freightPage);
-        Activity page = open(new Intent(RuntimeEnvironment.getApplication(), FreightPreCreditPageActivity.class).putExtra("fregihtPage", res));
+    public void preCreditPageShowsServerLimitAndFallsBackToTheStoreWithoutAlipay() throws Exception {
+        Activity page = mflPage("30019010", "mflCredit", FreightPreCreditPageActivity.class);
         assertEquals("200000", text(page, R.id.tv_freight_limit));
         click(page, R.id.tv_cust_service_phone);
         assertEquals("tel:4000000000", shadowOf(page).getNextStartedActivity().getDataString());
@@ -115,19 +99,16 @@ public class ProductPagesTest {
         click(page, R.id.tv_freight_go_borrow);
         waitForToast("您未下载支付宝");
         assertEquals(market.getData(), shadowOf(page).getNextStartedActivity().getData());
-
     }
 
     @Test
-    public void loanPageShowsAvailableAmountAndHandsOffToAlipay() {
-        start("mfl", "30019006");
-        WhichProductCanUserRes res = whichProduct();
-        assertEquals("mflLoan", res.freightPage);
-        Activity page = open(new Intent(RuntimeEnvironment.getApplication(), FreightLoanPageActivity.class).putExtra("fregihtPage", res));
-        assertEquals(res.loanAmt, text(page, R.id.tv_cust_can_borrower));
+    public void loanPageShowsAvailableAmountAndHandsOffToAlipay() throws Exception {
+        Activity page = mflPage("30019006", "mflLoan", FreightLoanPageActivity.class);
+        assertEquals(((WhichProductCanUserRes) page.getIntent().getSerializableExtra("fregihtPage")).loanAmt, text(page, R.id.tv_cust_can_borrower));
 
         click(page, R.id.tv_btn_pay);
-        Intent alipay = waitForStarted(page);
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent alipay = shadowOf(page).getNextStartedActivity();
         assertEquals("alipays", alipay.getData().getScheme());
     }
 }

@@ -1,70 +1,34 @@
 package com.dalretix.android.module.fregithageloan;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
-import com.dalretix.android.module.fregithageloan.activity.FreStillDrawMoneyActivity;
+import com.dalretix.android.AppDriver;
 import com.dalretix.android.module.fregithageloan.activity.FreightReapayLoanActivity;
-import com.dalretix.android.module.fregithageloan.activity.FreightRepayBySlefActivity;
 import com.dalretix.android.module.fregithageloan.activity.LoanDetailActivity;
+import com.dalretix.android.module.fregithageloan.activity.WaitingCreditActivity;
 import com.dalretix.loantoc.truck.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.fregithageloan.FreightTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: repaying a freight loan (this month's amount, then early settlement) and a draw's detail. */
-@RunWith(RobolectricTestRunner.class)
-public class RepaymentTest {
-    private StubServer server;
+/** Job 7: from the freight tab, repaying a freight loan (this month's amount, then early settlement) and a draw's detail. */
+public class RepaymentTest extends FreightTestSupport {
     private Activity home;
     private RecyclerView orders;
 
     @Before
-    public void setUp() {
-        server = startServer(new Edit() {
-            @Override
-            public void apply(JsonObject data) {
-                JsonObject cash = new JsonObject();
-                cash.addProperty("id", "CA2026009");
-                cash.addProperty("applyAmt", "20000");
-                cash.addProperty("applyTerm", "6");
-                cash.addProperty("speed", "30020008");
-                cash.addProperty("date", "today 10:00:00");
-                JsonArray cashes = new JsonArray();
-                cashes.add(cash);
-                freight(data, GRANTED_ID).add("cashes", cashes);
-            }
-        });
-        login(GRANTED_PHONE);
-        home = open(FreStillDrawMoneyActivity.class);
+    public void setUp() throws Exception {
+        signIn(GRANTED_PHONE, cash("CA2026009", "20000", "6", "30020008"));
+        home = freightTab();
         orders = (RecyclerView) home.findViewById(R.id.freight_still_draw_recycler);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return orders.getAdapter().getItemCount() == 2;
-            }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        server.stop();
+        waitFor(() -> orders.getAdapter().getItemCount() == 2);
     }
 
     private JsonArray repayments() {
@@ -72,30 +36,22 @@ public class RepaymentTest {
     }
 
     /** The repayment page of the disbursed loan (row 1, after the draw in progress), once its plan is shown. */
-    private Activity repayPage() {
-        click(row(orders, 1).findViewById(R.id.ll_order_drawing_success));
-        Intent next = waitForStarted(home);
-        assertEquals(FreightReapayLoanActivity.class.getName(), next.getComponent().getClassName());
-        final Activity repay = open(next);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(repay, R.id.tv_freight_loan_left_days).startsWith("剩余待还：");
-            }
-        });
+    private Activity repayPage() throws Exception {
+        AppDriver.click(row(orders, 1).findViewById(R.id.ll_order_drawing_success));
+        Activity repay = start(started(home, FreightReapayLoanActivity.class));
+        waitFor(() -> text(repay, R.id.tv_freight_loan_left_days).startsWith("剩余待还："));
         return repay;
     }
 
     @Test
-    public void thisMonthsAmountIsSubmittedAndSettlementAfterIt() {
+    public void thisMonthsAmountIsSubmittedAndSettlementAfterIt() throws Exception {
         Activity repay = repayPage();
         assertEquals(6, ((RecyclerView) repay.findViewById(R.id.rv_reapy_loan)).getAdapter().getItemCount());
         assertTrue(text(repay, R.id.tv_freight_repay_front_money).startsWith("¥"));
 
         click(repay, R.id.tv_freight_rapay_bymyself);
-        Intent next = waitForStarted(repay);
-        assertEquals("a", next.getStringExtra("RE_PAY_TYPE"));
-        Activity normal = open(next);
+        Activity normal = start(started(repay));
+        assertEquals("a", normal.getIntent().getStringExtra("RE_PAY_TYPE"));
         click(normal, R.id.tv_freight_confirm_repay);
         clickDialog("确定");
         waitForToast("申请成功");
@@ -108,13 +64,8 @@ public class RepaymentTest {
         // early settlement: the trial total is shown and submitted
         repay = repayPage();
         click(repay, R.id.tv_freight_repay_advance);
-        final Activity early = open(waitForStarted(repay));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(early, R.id.tv_freight_repay_principal_confirm).startsWith("¥");
-            }
-        });
+        Activity early = start(started(repay));
+        waitFor(() -> text(early, R.id.tv_freight_repay_principal_confirm).startsWith("¥"));
         org.robolectric.shadows.ShadowToast.reset();
         click(early, R.id.tv_freight_confirm_repay);
         clickDialog("确定");
@@ -123,12 +74,14 @@ public class RepaymentTest {
     }
 
     @Test
-    public void drawInProgressOpensItsDetail() {
-        click(row(orders, 0).findViewById(R.id.ll_order_drawing_money));
-        Intent next = waitForStarted(home);
-        assertEquals(LoanDetailActivity.class.getName(), next.getComponent().getClassName());
-        Activity detail = open(next);
+    public void drawInProgressOpensItsDetail() throws Exception {
+        AppDriver.click(row(orders, 0).findViewById(R.id.ll_order_drawing_money));
+        Activity detail = start(started(home, LoanDetailActivity.class));
         assertEquals("20000.00元", text(detail, R.id.tv_loan_order_money));
         assertEquals("6期", text(detail, R.id.tv_loan_order_limit));
+
+        // its progress node hands the draw back to the freight tab, which routes it by its status
+        AppDriver.click(row(orders, 0).findViewById(R.id.tv_freight_order_node_b));
+        started(home, WaitingCreditActivity.class);
     }
 }

@@ -18,32 +18,17 @@ import com.dalretix.android.module.fregithageloan.activity.WaitCreditActivity;
 import com.dalretix.android.module.fregithageloan.activity.WaitingCreditActivity;
 import com.dalretix.android.module.fregithageloan.utils.LoanHelper;
 import com.dalretix.loantoc.truck.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
-import static com.dalretix.android.module.fregithageloan.FreightTestSupport.*;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The status codes the screens route on, and the draw form's own checks. */
-@RunWith(RobolectricTestRunner.class)
-public class StatusRoutingTest {
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        idle();
-        if (server != null) server.stop();
-    }
+public class StatusRoutingTest extends FreightTestSupport {
 
     @Test
     public void eachStatusOpensItsStepAndIsStoredForIt() {
@@ -74,49 +59,32 @@ public class StatusRoutingTest {
 
     @Test
     public void auditPageFollowsTheDrawToDisbursement() throws Exception {
-        server = startServer(new Edit() {
-            @Override
-            public void apply(JsonObject data) {
-                JsonObject cash = new JsonObject();
-                cash.addProperty("id", "CA2026005");
-                cash.addProperty("applyAmt", "10000");
-                cash.addProperty("applyTerm", "3");
-                cash.addProperty("speed", "30020005");
-                cash.addProperty("date", "today 10:00:00");
-                JsonArray cashes = new JsonArray();
-                cashes.add(cash);
-                freight(data, GRANTED_ID).add("cashes", cashes);
-            }
-        });
-        login(GRANTED_PHONE);
-        setPref("speed_id", "30020005");
-        setPref("cash_id", "CA2026005");
+        signInWithDraw("CA2026005", "10000", "3", "30020005");
         Activity audit = open(WaitCreditActivity.class);
         assertEquals("提款审核中", text(audit, R.id.tv_fre_credit_status));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) audit.findViewById(R.id.freight_wait_refresh);
 
-        CreditApplicationTest.refresh(refresh);
-        assertEquals(FreStillDrawMoneyActivity.class.getName(), waitForStarted(audit).getComponent().getClassName());
+        refresh(refresh);
+        started(audit, FreStillDrawMoneyActivity.class);
 
         server.decideFreight(GRANTED_ID, true);
-        CreditApplicationTest.refresh(refresh);
-        assertEquals(CreditResultActivity.class.getName(), waitForStarted(audit).getComponent().getClassName());
-        assertEquals("恭喜您放款成功!", lastToast());
+        refresh(refresh);
+        started(audit, CreditResultActivity.class);
+        assertEquals("恭喜您放款成功!", toast());
     }
 
     @Test
-    public void drawFormNeedsAnAmountInThousandsAndADrawRecord() {
-        server = startServer(null);
-        login(GRANTED_PHONE);
+    public void drawFormNeedsAnAmountInThousandsAndADrawRecord() throws Exception {
+        signIn(GRANTED_PHONE, null);
         Activity form = open(DrawingMoneyActivity.class);
         EditText amount = (EditText) form.findViewById(R.id.et_draw_money);
         click(form, R.id.tv_freight_apply);
-        assertEquals("请输入提款金额", lastToast());
+        assertEquals("请输入提款金额", toast());
         amount.setText("1500");
         click(form, R.id.tv_freight_apply);
-        assertEquals("提款金额只能1000的倍数！请重新输入", lastToast());
+        assertEquals("提款金额只能1000的倍数！请重新输入", toast());
         amount.setText("2000");
         click(form, R.id.tv_freight_apply);
-        assertEquals("提款Id不正确", lastToast());
+        assertEquals("提款Id不正确", toast());
     }
 }

@@ -3,12 +3,10 @@ package com.dalretix.android.module.mainpage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.android.modellib.net.ServerConfig;
 import com.dalretix.baselibs.util.SharedPrefsHelper;
@@ -22,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.URL;
 import java.util.Scanner;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,11 +33,6 @@ public class HomePageTest extends MainTestSupport {
 
     private RecyclerView tools() {
         return (RecyclerView) view(R.id.recyclerView);
-    }
-
-    private int cards() {
-        ViewPager cards = (ViewPager) view(R.id.view_pager_ask_loan);
-        return cards.getAdapter() == null ? -1 : cards.getAdapter().getCount();
     }
 
     /** The page the next started browser shows. */
@@ -54,7 +48,7 @@ public class HomePageTest extends MainTestSupport {
     /** Pulls to refresh and lets the replies arrive. */
     private void refresh() throws Exception {
         ((HomePageFragment) main.currentFragment).onRefresh();
-        AppDriver.run(1500);
+        run(1500);
     }
 
     @Test
@@ -96,13 +90,13 @@ public class HomePageTest extends MainTestSupport {
         assertEquals(status.get("totalRepayAmt").getAsString().split("\\.")[0], text(R.id.tv_fre_should_pay_front));
 
         // the credit ends in 20 days: the pop-up offers to renew it, once a day
-        Dialog creditEnd = AppDriver.showingDialog();
-        assertNotNull(AppDriver.findText(creditEnd.getWindow().getDecorView(), "20天"));
+        Dialog creditEnd = showingDialog();
+        assertTrue(dialogShows("20天"));
         clickDialog("立即续授信");
         assertEquals("30056002", assertStarts(main, "LightBankBrowserActivity").getStringExtra("FLAG"));
         creditEnd.dismiss();
         refresh();
-        assertNull(AppDriver.showingDialog());
+        assertNull(showingDialog());
         assertEquals(ID, tapView(R.id.btn_check_user_loan_detail).getStringExtra("ID_NUMBER"));
 
         // loan card and its buttons, tools
@@ -120,9 +114,9 @@ public class HomePageTest extends MainTestSupport {
         login(PHONE);
         openMain(0);
         tap(tools(), 4);
-        Activity tip = AppDriver.start(assertStarts(main, "BreakRulesTipDialogActivity"));
+        Activity tip = start(assertStarts(main, "BreakRulesTipDialogActivity"));
         assertTrue(page().startsWith("https://mwz.autohome.com.cn/h5/vehicle/list"));
-        assertNotNull(AppDriver.findText(AppDriver.showingDialog().getWindow().getDecorView(), tip.getString(R.string.break_rules_tip)));
+        assertTrue(dialogShows(tip.getString(R.string.break_rules_tip)));
         clickDialog(tip.getString(R.string.i_know));
         assertTrue(tip.isFinishing());
     }
@@ -146,7 +140,7 @@ public class HomePageTest extends MainTestSupport {
         record.remove("product");
         refresh();
         click(view(R.id.tv_get_freightage));
-        assertEquals("您不符合运费贷", lastToast());
+        assertEquals("您不符合运费贷", toast());
     }
 
     @Test

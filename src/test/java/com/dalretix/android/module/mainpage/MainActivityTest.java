@@ -1,13 +1,10 @@
 package com.dalretix.android.module.mainpage;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.android.module.loan.LoanListFragment;
 import com.dalretix.android.module.loan.apply.LoanApplyFragment;
@@ -23,27 +20,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1 and 3: the main page from the launcher, its tabs and extras; the car finance tab's screen for the user's loans. */
 public class MainActivityTest extends MainTestSupport {
 
-    private int cards() {
-        ViewPager cards = (ViewPager) view(R.id.view_pager_ask_loan);
-        return cards.getAdapter() == null ? -1 : cards.getAdapter().getCount();
-    }
-
     @Test
     public void launcherOpensTheTabsAndExtrasDriveThem() throws Exception {
-        Activity splash = AppDriver.start(AppDriver.launcherIntent());
-        waitFor(() -> AppDriver.showingDialog() != null);
-        clickDialog("同意并继续");
-        AppDriver.run(300);
-        AppDriver.grantRequestedPermissions(splash);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, assertStarts(splash, "MainActivity")).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
         main = controller.get();
-        AppDriver.run(500);
+        run(500);
         assertTrue(main.currentFragment instanceof HomePageFragment);
         assertTrue(shown(main.getWindow().getDecorView()).contains("J6P"));
 
@@ -105,7 +93,7 @@ public class MainActivityTest extends MainTestSupport {
         JsonElement applying = loans.remove(1);
         reshow(LoanPaybackDetailFragment.class);
         assertEquals(View.VISIBLE, view(R.id.tv_more).getVisibility());
-        AppDriver.run(1000);
+        run(1000);
         click(view(R.id.tv_more));
         assertStarts(main, "LoanMoreActivity");
         // one loan in application: its progress

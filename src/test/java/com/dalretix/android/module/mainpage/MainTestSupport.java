@@ -2,15 +2,14 @@ package com.dalretix.android.module.mainpage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalretix.android.AppDriver;
-import com.dalretix.android.modellib.api.UserApi;
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.loantoc.truck.R;
 import com.google.gson.JsonElement;
@@ -25,16 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertNotNull;
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,23 +42,15 @@ public abstract class MainTestSupport {
     protected StubServer server;
     protected MainActivity main;
 
-    /** Starts the server replacement, waiting while another run holds the port. */
+    /** Starts the server replacement. */
     @Before
-    public void startServer() throws InterruptedException {
-        for (int i = 0; ; i++) {
-            try {
-                server = StubServer.start();
-                // frames only as the clock runs: the notice ticker animates without end
-                ShadowChoreographer.setPaused(true);
-                AppDriver.useLocalServer();
-                AppDriver.resetSharedState();
-                SessionManager.getInstance().logout();
-                return;
-            } catch (IllegalStateException busy) {
-                if (i == 300) throw busy;
-                Thread.sleep(100);
-            }
-        }
+    public void startServer() {
+        server = StubServer.start();
+        // frames only as the clock runs: the notice ticker animates without end
+        ShadowChoreographer.setPaused(true);
+        useLocalServer();
+        resetSharedState();
+        SessionManager.getInstance().logout();
     }
 
     @After
@@ -89,19 +74,19 @@ public abstract class MainTestSupport {
 
     /** Signs in through the app's password login. */
     public static void login(String phone) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        UserApi.loginByPasswordV2(phone, "abc12345", null, null).subscribe(result::set, result::set);
-        waitFor(() -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), SessionManager.getInstance().isLoggedIn());
+        AppDriver.login(phone, "abc12345");
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        assertTrue("timed out", AppDriver.runUntil(condition));
+    /** From the launcher through the privacy policy and the permission request; returns the intent of the main page. */
+    public static Intent launch() throws Exception {
+        Activity splash = start(launcherIntent());
+        waitFor(() -> showingDialog() != null);
+        clickDialog("同意并继续");
+        waitFor(() -> grantRequestedPermissions(splash));
+        Intent intent = assertStarts(splash, "MainActivity");
+        // the splash's permission request, answered above, leaves its intent behind
+        shadowOf(splash).getNextStartedActivity();
+        return intent;
     }
 
     /** Starts MainActivity as the splash screen and the navigator do, on this tab. */
@@ -109,12 +94,18 @@ public abstract class MainTestSupport {
         Intent intent = MainActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("tabPosition", tab);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         main = controller.get();
-        AppDriver.run(500);
+        run(500);
         return controller;
     }
 
     public View view(int id) {
         return main.findViewById(id);
+    }
+
+    /** The loan cards of the home tab, -1 before they are loaded. */
+    public int cards() {
+        ViewPager cards = (ViewPager) view(R.id.view_pager_ask_loan);
+        return cards.getAdapter() == null ? -1 : cards.getAdapter().getCount();
     }
 
     public String text(int id) {
@@ -127,54 +118,11 @@ public abstract class MainTestSupport {
         return started(main);
     }
 
-    /** Waits until a screen is started (the last one first) and returns its intent. */
-    public static Intent started(Activity from) throws Exception {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor(() -> {
-            next.set(shadowOf(from).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
-    }
-
     /** Asserts the next started screen has this class name (without package). */
     public static Intent assertStarts(Activity from, String screen) throws Exception {
         Intent intent = started(from);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().endsWith("." + screen));
         return intent;
-    }
-
-    /** Taps a view between two frames; the first attaches a new window, so ButterKnife's click guard is lifted after the tap. */
-    public static void click(View view) {
-        assertNotNull(view);
-        frame();
-        view.performClick();
-        frame();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Taps the button with this text of the dialog on top. */
-    public static void clickDialog(String text) {
-        assertNotNull("no dialog", AppDriver.showingDialog());
-        click(AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    public static String lastToast() {
-        TextView text = ShadowToast.getLatestToast() == null ? null : (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show);
-        return text == null ? null : text.getText().toString();
-    }
-
-    /** Lays out the list so its rows are bound and returns the row at the adapter position. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     /** Waits until the list has this many rows. */
@@ -195,6 +143,6 @@ public abstract class MainTestSupport {
 
     /** Texts shown under the view. */
     public static String shown(View root) {
-        return AppDriver.texts(root).toString();
+        return texts(root).toString();
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.modellib.data.model.Loan;
 import com.dalretix.android.modellib.data.model.Message2;
 import com.dalretix.loantoc.truck.R;
@@ -16,6 +15,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ public class MsgBoxTest extends MainTestSupport {
         openMain(0);
         waitFor(() -> icon() == R.mipmap.top_btn_message_new);
         Intent open = tapView(R.id.btn_msg_box);
-        MsgBoxActivity box = (MsgBoxActivity) AppDriver.start(open);
+        MsgBoxActivity box = (MsgBoxActivity) start(open);
         assertEquals(R.mipmap.top_btn_message, icon());
         RecyclerView messages = list(box, R.id.recycler_view, 1);
         assertTrue(shown(row(messages, 0)).contains("还款提醒"));
@@ -53,7 +53,7 @@ public class MsgBoxTest extends MainTestSupport {
         assertEquals("L2025001", ((Loan) assertStarts(box, "LoanPaybackDetailActivity").getSerializableExtra("args_loan")).loanNo);
         // read back from the device when the server has nothing newer
         box.finish();
-        MsgBoxActivity again = (MsgBoxActivity) AppDriver.start(open);
+        MsgBoxActivity again = (MsgBoxActivity) start(open);
         assertTrue(shown(row(list(again, R.id.recycler_view, 1), 0)).contains("还款提醒"));
     }
 
@@ -66,7 +66,7 @@ public class MsgBoxTest extends MainTestSupport {
             inbox.add(JsonParser.parseString("{\"date\":\"2099-01-0" + (i + 1) + " 10:00:00\",\"orderNo\":\"" + (i == 1 ? "ST001" : "L2025001") + "\",\"messageType\":0,"
                     + "\"title\":\"消息" + i + "\",\"message\":\"内容\",\"url\":\"" + urls[i] + "\"}"));
         }
-        MsgBoxActivity box = (MsgBoxActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class));
+        MsgBoxActivity box = (MsgBoxActivity) start(new Intent(RuntimeEnvironment.getApplication(), MsgBoxActivity.class));
         RecyclerView messages = list(box, R.id.recycler_view, 5);
         // newest first: the H5 notice, reconciliation, settlement (its order number is the settlement's), repayment plan, the reminder
         click(row(messages, 0));
@@ -76,7 +76,7 @@ public class MsgBoxTest extends MainTestSupport {
         click(row(messages, 2));
         assertEquals("ST001", assertStarts(box, "AdvanceClearActivity").getStringExtra("applyNo"));
         click(row(messages, 3));
-        waitFor(() -> "还款计划书已确认".equals(lastToast()));
+        waitForToast("还款计划书已确认");
         customer(PHONE).getAsJsonArray("loans").get(0).getAsJsonObject().addProperty("isEnsurePlan", "N");
         click(row(messages, 3));
         assertStarts(box, "RepayPlanProjectActivity");

@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalretix.android.AppDriver;
 import com.dalretix.android.modellib.data.SessionManager;
 import com.dalretix.android.modellib.net.ServerConfig;
 import com.dalretix.android.module.mainpage.MainTestSupport;
@@ -21,9 +22,12 @@ import com.dalretix.loantoc.truck.R;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
+import static com.dalretix.android.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +43,7 @@ public class MineTest extends MainTestSupport {
 
     /** Taps the row of the "mine" tab and opens the screen it starts. */
     private Activity open(int row) throws Exception {
-        return AppDriver.start(tapView(row));
+        return start(tapView(row));
     }
 
     /** The alias the push service keeps, read through the context push was set up with (once per process). */
@@ -80,6 +84,29 @@ public class MineTest extends MainTestSupport {
     }
 
     @Test
+    public void invitePage() throws Exception {
+        login(PHONE);
+        openMain(2);
+        Activity invite = open(R.id.user_mine_invite);
+        ShadowWebView web = shadowOf((WebView) invite.findViewById(R.id.fre_web_view));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("invite.html?phoneNumber=" + PHONE));
+        clickText(invite.getWindow().getDecorView(), "规则");
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("detail.html"));
+
+        // the page shares the invite link through the Umeng stand-in, which reports no share service
+        Object share = web.getJavascriptInterface("runInvite");
+        Method dialog = share.getClass().getMethod("showShareDialog", String.class);
+        dialog.setAccessible(true);
+        dialog.invoke(share, "https://ffo.lender.example/invite.html?phoneNumber");
+        idle();
+        assertFalse(invite.isFinishing());
+
+        // back, with no page history in the test's WebView, closes the screen
+        click(((ViewGroup) ((ViewGroup) invite.findViewById(R.id.fre_title_bar)).getChildAt(0)).getChildAt(0));
+        assertTrue(invite.isFinishing());
+    }
+
+    @Test
     public void unverifiedUserAndServerSwitch() throws Exception {
         addAccount(NEW_PHONE, null);
         login(NEW_PHONE);
@@ -97,7 +124,7 @@ public class MineTest extends MainTestSupport {
         ServerConfig.hosts[0] = "127.0.0.1";
         try {
             click(view(R.id.switchEnv));
-            ListView hosts = ((AlertDialog) AppDriver.showingDialog()).getListView();
+            ListView hosts = ((AlertDialog) showingDialog()).getListView();
             assertEquals(ServerConfig.hosts.length, hosts.getCount());
             assertEquals(ServerConfig.hosts[1], hosts.getItemAtPosition(1));
             hosts.performItemClick(null, 0, 0);
@@ -121,15 +148,15 @@ public class MineTest extends MainTestSupport {
         click(info.findViewById(R.id.phone_info_layout));
         ShadowActivity.IntentForResult change = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(1, change.requestCode);
-        Activity changing = AppDriver.start(assertStarts(info, "ChangePhoneNumberActivity"));
+        Activity changing = start(assertStarts(info, "ChangePhoneNumberActivity"));
         type(changing, R.id.et_old_phone, PHONE);
         type(changing, R.id.et_password, "abc12345");
         type(changing, R.id.et_new_phone_number, "13900000001");
         click(changing.findViewById(R.id.btn_send_sms));
-        AppDriver.run(500);
+        run(500);
         type(changing, R.id.et_sms_code, server.lastCode("13900000001"));
         click(changing.findViewById(R.id.btn_confirm));
-        AppDriver.run(1000);
+        run(1000);
         assertEquals(Activity.RESULT_OK, shadowOf(changing).getResultCode());
         shadowOf(info).receiveResult(change.intent, Activity.RESULT_OK, null);
         assertEquals("139****0001", phone.getText().toString());
@@ -141,7 +168,7 @@ public class MineTest extends MainTestSupport {
 
         // logout clears the session and the push alias and reopens the main page
         PushManager.getInstance().setAlias("13900000001");
-        AppDriver.run(300);
+        run(300);
         assertEquals("13900000001", jpushAlias());
         Activity settings = open(R.id.settings_layout);
         click(settings.findViewById(R.id.change_pwd_layout));
