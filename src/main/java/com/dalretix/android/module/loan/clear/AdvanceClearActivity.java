@@ -224,20 +224,14 @@ public class AdvanceClearActivity extends BaseLoadingActivity implements BaseLoa
 
             @Override
             public void onSuccess() {
-                LocalBroadcastManager.getInstance(AdvanceClearActivity.this)
-                        .sendBroadcast(new Intent(RepaySuccessActivity.ACTION_REFRESH));
-                openActivity(AdvanceClearSuccessActivity.class);
-                finish();
+                showCleared();
             }
         });
         // The server's final answer, as on the repayment screen.
         payHelper.setPayCallback(new PayResultCallback() {
             @Override
             public void onSuccess() {
-                LocalBroadcastManager.getInstance(AdvanceClearActivity.this)
-                        .sendBroadcast(new Intent(RepaySuccessActivity.ACTION_REFRESH));
-                openActivity(AdvanceClearSuccessActivity.class);
-                finish();
+                showCleared();
             }
 
             @Override
@@ -246,6 +240,13 @@ public class AdvanceClearActivity extends BaseLoadingActivity implements BaseLoa
             }
         });
         payHelper.fetchPayToken();
+    }
+
+    /** A paid settlement: the loan lists refresh and the success screen replaces this one. */
+    private void showCleared() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(RepaySuccessActivity.ACTION_REFRESH));
+        openActivity(AdvanceClearSuccessActivity.class);
+        finish();
     }
 
     /** ChinaPay chosen in the pay dialog: pay with the bound card, or bind one first. */

@@ -25,6 +25,7 @@ import com.dalretix.android.modellib.net.resp.RepayPlanInfoResp;
 import com.dalretix.android.modellib.net.resp.ResponseObserver;
 import com.dalretix.android.modellib.net.resp.SingletonInstance;
 import com.dalretix.android.modellib.util.FormValidator;
+import com.dalretix.baselibs.activity.BaseActivity;
 import com.dalretix.baselibs.activity.BaseLoadingActivity;
 import com.dalretix.baselibs.analytics.AnalyticsManager;
 import com.dalretix.baselibs.util.MoneyFormatter;
@@ -294,20 +295,27 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
                 openActivity(RepaySuccessActivity.class);
             }
         });
-        // The server's final answer: a payment the pay app did not report as paid may still be
-        // confirmed, and a failure is told as on the ChinaPay screen.
-        payHelper.setPayCallback(new PayResultCallback() {
+        payHelper.setPayCallback(repaidCallback(this));
+    }
+
+    /**
+     * The server's final answer: a payment the pay app did not report as paid may still be
+     * confirmed (the screen closes for the success screen), and a failure is told as on the
+     * ChinaPay screen. The sleep-loan screen pays the same way.
+     */
+    public static PayResultCallback repaidCallback(final BaseActivity screen) {
+        return new PayResultCallback() {
             @Override
             public void onSuccess() {
-                finish();
-                openActivity(RepaySuccessActivity.class);
+                screen.finish();
+                screen.openActivity(RepaySuccessActivity.class);
             }
 
             @Override
             public void onPayFailed() {
                 ToastUtils.showToast("还款失败,请重新支付!");
             }
-        });
+        };
     }
 
     @Override

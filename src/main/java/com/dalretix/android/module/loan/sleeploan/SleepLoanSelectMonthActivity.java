@@ -15,6 +15,7 @@ import com.dalretix.android.modellib.api.LoanService;
 import com.dalretix.android.modellib.data.model.GetSleepLoanTestResp;
 import com.dalretix.android.modellib.net.resp.RepayPlanInfoResp;
 import com.dalretix.android.modellib.net.resp.ResponseObserver;
+import com.dalretix.android.module.loan.repay.PaybackMoneyShowActivity;
 import com.dalretix.android.module.loan.repay.RepaySuccessActivity;
 import com.dalretix.baselibs.activity.BaseLoadingActivity;
 import com.dalretix.baselibs.util.MoneyFormatter;
@@ -22,7 +23,6 @@ import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.loantoc.truck.R;
 import com.ixsanor.pay.PayHelper;
 import com.ixsanor.pay.PayInfo;
-import com.ixsanor.pay.PayResultCallback;
 import com.ixsanor.pay.PayRetryListener;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -191,18 +191,7 @@ public class SleepLoanSelectMonthActivity extends BaseLoadingActivity {
             }
         });
         // The server's final answer, as on the repayment screen.
-        payHelper.setPayCallback(new PayResultCallback() {
-            @Override
-            public void onSuccess() {
-                finish();
-                openActivity(RepaySuccessActivity.class);
-            }
-
-            @Override
-            public void onPayFailed() {
-                ToastUtils.showToast("还款失败,请重新支付!");
-            }
-        });
+        payHelper.setPayCallback(PaybackMoneyShowActivity.repaidCallback(this));
         payHelper.fetchPayToken();
         btnApply.setEnabled(false);
     }
