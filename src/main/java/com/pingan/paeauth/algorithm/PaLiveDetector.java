@@ -101,8 +101,8 @@ public class PaLiveDetector {
             mCallFaceDetect.initial_Global();
             mCoreThread = new DetectThread();
             mDetectThread = new Thread(mCoreThread);
-            mDetectThread.start();
             mRunDetectThread = true;
+            mDetectThread.start();
             LogUtil.i("StartDetector");
         }
     }
