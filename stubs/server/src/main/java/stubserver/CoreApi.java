@@ -444,14 +444,12 @@ final class CoreApi {
         boolean principal = "2".equals(c.str("refundType"));
         if (amount.signum() <= 0 || term <= 0) throw new Fail(1000, "请输入正确的贷款金额和期限");
         if (rate.compareTo(BigDecimal.ONE) > 0) rate = rate.divide(BigDecimal.valueOf(100), MathContext.DECIMAL64);
-        BigDecimal monthly = rate.divide(BigDecimal.valueOf(12), MathContext.DECIMAL64), part = amount.divide(BigDecimal.valueOf(term), 2, RoundingMode.HALF_UP);
         JsonArray months = new JsonArray();
-        for (JsonObject r : each(Plan.build(amount, rate, term, s.today(), s.today().getDayOfMonth()))) {
-            int no = num(r, "divideNo", 0);
-            BigDecimal in = left.multiply(monthly).setScale(2, RoundingMode.HALF_UP), capital = !principal ? dec(r, "capital") : no == term ? left : part;
-            interest = interest.add(in);
-            left = left.subtract(capital);
-            months.add(o("period", no, "refundAmount", capital.add(in), "capital", capital, "interest", in, "remainAmount", left));
+        for (JsonObject r : each(Plan.build(amount, rate, term, s.today(), s.today().getDayOfMonth(), principal))) {
+            interest = interest.add(dec(r, "interest"));
+            left = left.subtract(dec(r, "capital"));
+            months.add(o("period", num(r, "divideNo", 0), "refundAmount", dec(r, "capital").add(dec(r, "interest")),
+                    "capital", dec(r, "capital"), "interest", dec(r, "interest"), "remainAmount", left));
         }
         return o("loanAmount", amount, "perMonthRefundList", months, "refundType", principal ? "2" : "1", "totalInterest", interest, "totalRefundAmount", amount.add(interest));
     }
@@ -809,14 +807,14 @@ final class CoreApi {
             }
         }
 
-        /** Equal instalments of an annual rate, due monthly on a day after start. */
-        static JsonArray build(BigDecimal amount, BigDecimal annualRate, int terms, LocalDate start, int day) {
+        /** Equal instalments (or, with equalPrincipal, equal capital parts) of an annual rate, due monthly on a day after start. */
+        static JsonArray build(BigDecimal amount, BigDecimal annualRate, int terms, LocalDate start, int day, boolean equalPrincipal) {
             BigDecimal r = annualRate.divide(BigDecimal.valueOf(12), MathContext.DECIMAL64), k = r.add(BigDecimal.ONE).pow(terms), left = amount;
-            BigDecimal pay = r.signum() == 0 ? amount.divide(BigDecimal.valueOf(terms), 2, RoundingMode.HALF_UP)
-                    : amount.multiply(r).multiply(k).divide(k.subtract(BigDecimal.ONE), 2, RoundingMode.HALF_UP);
+            BigDecimal part = amount.divide(BigDecimal.valueOf(terms), 2, RoundingMode.HALF_UP);
+            BigDecimal pay = r.signum() == 0 ? part : amount.multiply(r).multiply(k).divide(k.subtract(BigDecimal.ONE), 2, RoundingMode.HALF_UP);
             JsonArray plan = new JsonArray();
             for (int i = 1; i <= terms; i++) {
-                BigDecimal interest = left.multiply(r).setScale(2, RoundingMode.HALF_UP), capital = i == terms ? left : pay.subtract(interest);
+                BigDecimal interest = left.multiply(r).setScale(2, RoundingMode.HALF_UP), capital = i == terms ? left : equalPrincipal ? part : pay.subtract(interest);
                 left = left.subtract(capital);
                 LocalDate m = start.plusMonths(i);
                 plan.add(o("divideNo", i, "date", m.withDayOfMonth(Math.min(day, m.lengthOfMonth())).format(DAY), "capital", capital, "interest", interest, "paid", Z, "fees", Z));
@@ -826,7 +824,7 @@ final class CoreApi {
 
         /** A data-file loan's plan; "paidTerms": n pays the first n terms on their dates, "due" every term due before today. */
         static void init(StubServer s, JsonObject loan, BigDecimal rate, int day) {
-            loan.add("plan", build(dec(loan, "amount"), rate, num(loan, "terms", 12), LocalDate.parse(str(loan, "loanDate")), num(loan, "repayDay", day)));
+            loan.add("plan", build(dec(loan, "amount"), rate, num(loan, "terms", 12), LocalDate.parse(str(loan, "loanDate")), num(loan, "repayDay", day), false));
             String n = str(loan, "paidTerms", "0");
             for (JsonObject r : each(loan, "plan")) {
                 if ("due".equals(n) ? !LocalDate.parse(str(r, "date")).isBefore(s.today()) : num(r, "divideNo", 0) > Integer.parseInt(n)) break;

@@ -117,7 +117,7 @@ final class FreightApi {
             BigDecimal amount = dec(c.in, "totalAmount");
             if (amount.signum() <= 0 || num(c.in, "loanTerm", 0) <= 0) throw new Fail(1000, "请输入借款金额和期限");
             JsonArray items = new JsonArray();
-            for (JsonObject r : each(Plan.build(amount, rate(), num(c.in, "loanTerm", 0), s.today(), num(c.in, "returnDay", 10))))
+            for (JsonObject r : each(Plan.build(amount, rate(), num(c.in, "loanTerm", 0), s.today(), num(c.in, "returnDay", 10), false)))
                 items.add(o("repayDate", str(r, "date").replace("-", ""), "principal", dec(r, "capital").doubleValue(), "interest", dec(r, "interest").doubleValue()));
             return o("repayPlanItems", items);
         });
