@@ -131,11 +131,14 @@ public class LocationClient
             JSONArray provinces = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             for (int i = 0; i < provinces.length(); i++)
             {
+                if (!provinces.getJSONObject(i).getString("name").equals(province))
+                {
+                    continue;
+                }
                 JSONArray cities = provinces.getJSONObject(i).getJSONArray("children");
                 for (int j = 0; j < cities.length(); j++)
                 {
-                    if (provinces.getJSONObject(i).getString("name").equals(province)
-                            && cities.getJSONObject(j).getString("name").equals(city))
+                    if (cities.getJSONObject(j).getString("name").equals(city))
                     {
                         return cities.getJSONObject(j).getString("code");
                     }
