@@ -321,6 +321,9 @@ public class AnySignCore {
 	protected final void reset() {
 		configured = false;
 		identifierSet = false;
+		if (dataStore == null) {
+			return;
+		}
 		dataStore.clearAll();
 		imageCache.clear();
 		config.cacheBitmap(null);
@@ -339,6 +342,9 @@ public class AnySignCore {
 		ready = false;
 		configured = false;
 		identifierSet = false;
+		if (dataStore == null) {
+			return;
+		}
 		dataStore.clearAll();
 		imageCache.clear();
 		config.cacheBitmap(null);
@@ -496,7 +502,7 @@ public class AnySignCore {
 				return 31000502;
 			} else {
 				String encodedImage = BytesEncoder.encode(imageBytes);
-				return n.addSignData(n, width, encodedImage, null, dataType);
+				return n.addSignData(n, width, encodedImage, bioType, dataType);
 			}
 		}
 	}
