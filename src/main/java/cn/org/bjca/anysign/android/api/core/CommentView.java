@@ -440,12 +440,8 @@ public class CommentView {
                     indexText.setGravity(Gravity.CENTER);
                     indexText.setTextColor(Color.parseColor("#5b7b7e80"));
 
-                    try {
-                        signPanel = new SignatureView(context, themeConfig,
-                                viewWidth, viewHeight, false, 2, commentParams.editable, true);
-                    } catch (Throwable thr) {
-                        thr.printStackTrace();
-                    }
+                    signPanel = new SignatureView(context, themeConfig,
+                            viewWidth, viewHeight, false, 2, commentParams.editable, true);
                     //设置笔迹颜色
                     signPanel.setPenColor(commentParams.textColor);
                     // The index hint is always created and updated, but it is only attached when
@@ -472,9 +468,9 @@ public class CommentView {
                 deleteButton.setBackgroundDrawable(themeConfig.getDeleteDrawable());
 
             inputField = new FaceEditText(context);
-                // Items per line is integer division. For example, 864/50 gives 17. A widthPercent
-                // of 0 throws and ends the build.
-                inputField.setItemsPerLine(editWidth / settings.widthPercent);
+                // Items per line is integer division. For example, 864/50 gives 17. The width comes
+                // from the value the constructor checked, so a widthPercent of 0 uses its default.
+                inputField.setItemsPerLine(editWidth / commentParams.thumbWidth);
                 inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 inputField.setBackgroundDrawable(themeConfig.getTextBackground());
                 inputField.setLayoutParams(new ViewGroup.LayoutParams(editWidth,
