@@ -54,8 +54,8 @@ final class FaceDetectTask extends ProgressAsyncTask {
      */
     @Override
     protected final Object doInBackground(Object... args) {
-        // doneCount starts at the rotation offset. It is passed as the rotation argument and grows
-        // by 90 after each attempt.
+        // doneCount starts at the rotation offset and grows by 90 after each attempt. The first
+        // attempt rotates by it; each later one turns the already rotated bitmap a further 90.
         holder.listener.owner.doneCount = holder.listener.owner.getRotationOffset();
 
         // 每次旋转90度重新检测人脸,直到检测到为止
@@ -67,7 +67,8 @@ final class FaceDetectTask extends ProgressAsyncTask {
                 break;
             }
             holder.listener.owner.currentBitmap = SignDialog
-                    .rotateBitmap(holder.listener.owner.doneCount, holder.listener.owner.currentBitmap);
+                    .rotateBitmap(index == 0 ? holder.listener.owner.doneCount : 90,
+                            holder.listener.owner.currentBitmap);
             // Rebuilt each pass because rotation can swap width and height. The limit of 2 faces
             // matches the array size.
             FaceDetector detector = new FaceDetector(holder.listener.owner.currentBitmap.getWidth(),
