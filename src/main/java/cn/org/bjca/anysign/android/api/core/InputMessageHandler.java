@@ -35,6 +35,7 @@ final class InputMessageHandler extends Handler {
 			SpannableString spannable = new SpannableString("face");
 
 			int cursor = view.inputField.getCursorPosition();
+			cursor -= cursor % 4;
 			
 			int selectionStart = view.inputField.getSelectionStart();
 			Editable text = view.inputField.getEditableText();
@@ -55,8 +56,10 @@ final class InputMessageHandler extends Handler {
 			else {
 				span.order = cursor / 4;
 				FaceSpan[] spans = text.getSpans(0, text.length(), FaceSpan.class);
-				for(int i = span.order; i < spans.length; i++) {
-					spans[i].order++;
+				for(int i = 0; i < spans.length; i++) {
+					if (spans[i].order >= span.order) {
+						spans[i].order++;
+					}
 				}
 				spannable.setSpan(span, 0,
 						spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -116,10 +119,12 @@ final class InputMessageHandler extends Handler {
 			// Slot index of the character expected next in content.
 			int index = view.inputField.getCursorPosition() / 4;
 			StringBuilder trace = view.signPanel.getTrace();
+			int traceLength = trace.length();
 			// Appends the end-of-trace marker before the trace is sent for recognition.
 			trace.append("-1,0,");
 			trace.append("-1,").append("-1");
-			if (trace.length() < 10) {
+			if (traceLength < 10) {
+				view.label = "-1";
 				view.refreshHandler.sendEmptyMessage(3);
 			} else {
 				RecognitionManager.getInstance();
