@@ -167,7 +167,7 @@ public class RecognitionManager {
 					} else if (result.label.equals(codeTypeSix)) {
 						strDigital = codeTypeSix;
 					} else if (result.label.equals(codeTypeSeven)) {
-						strDigital = codeUnknown;
+						strDigital = codeTypeSeven;
 					} else {
 						strDigital = codeUnknown;
 					}
