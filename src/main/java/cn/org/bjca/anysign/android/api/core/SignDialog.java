@@ -191,7 +191,7 @@ public final class SignDialog implements SignDisplay {
      * because its inputType is read.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private LinearLayout buildCaptureLayout(){
+    private LinearLayout buildCaptureLayout() throws Throwable {
 
 
         cellSize = resources.getWidthPixels() / 2;
@@ -207,16 +207,11 @@ public final class SignDialog implements SignDisplay {
         ImageView supersignCorVertical = new ImageView(context);
         supersignCorVertical.setBackground(resources.getSupersignCorVertical());
         linearLayout.addView(supersignCorVertical);
-        try {
-            leftCapture = new SignatureView(context, resources,
-                cellSize,
-                cellSize,
-                true, 1, false, false,request.inputType);
-            leftCapture.setBackground(resources.getSupersignAcrossMiBj());
-        } catch (Throwable e) {
-            e.printStackTrace();
-
-        }
+        leftCapture = new SignatureView(context, resources,
+            cellSize,
+            cellSize,
+            true, 1, false, false,request.inputType);
+        leftCapture.setBackground(resources.getSupersignAcrossMiBj());
         leftCapture.setListener(new TabOneCallback(this));
 
 
@@ -225,17 +220,12 @@ public final class SignDialog implements SignDisplay {
         supersignCorVerticalright.setBackground(resources.getSupersignCorVertical());
         linearLayout.addView(supersignCorVerticalright);
 
-        try {
-            rightCapture = new SignatureView(context, resources,
-                cellSize,
-                cellSize,
-                true, 1, false, false,request.inputType);
+        rightCapture = new SignatureView(context, resources,
+            cellSize,
+            cellSize,
+            true, 1, false, false,request.inputType);
 
-            rightCapture.setBackground(resources.getSupersignAcrossMiBj());
-        } catch (Throwable e) {
-            e.printStackTrace();
-
-        }
+        rightCapture.setBackground(resources.getSupersignAcrossMiBj());
         rightCapture.setListener(new TabTwoCallback(this));
         linearLayout.addView(rightCapture);
         ImageView supersignCorVerticalcenter = new ImageView(context);
