@@ -274,7 +274,7 @@ public abstract class SignatureGridView extends ScrollView implements ScrollPane
 
         // Whole cells only. For example, width 1080, margin 100 and cellWidth 300 give 3 per row,
         // and the width is snapped to 1000.
-        cellsPerRow = (layout.width - margin) / cellWidth;
+        cellsPerRow = Math.max(1, (layout.width - margin) / cellWidth);
         gridColumns = cellsPerRow;
 
         layout.width = cellsPerRow * cellWidth + margin;
@@ -297,8 +297,8 @@ public abstract class SignatureGridView extends ScrollView implements ScrollPane
         } else {
             // Reuse the cached cells, moving them to the current cell size
             int x = 0, y = 0;
-            // Positions come from the sizes of the view that created the grid, not from this view.
-            x = grid.owner.cellWidth - grid.owner.bitmapWidth;
+            // Positions come from the sizes of this view, not from the view that created the grid.
+            x = cellWidth - bitmapWidth;
             SignCell[] cells2 = grid.cells;
             Bitmap rabbit = grid.owner.config.getCachedBitmap();
 
@@ -308,11 +308,11 @@ public abstract class SignatureGridView extends ScrollView implements ScrollPane
                 if (rabbit == null) {
                     c2.setRecognized(false);
                 }
-                if ((i + 1) % grid.owner.cellsPerRow == 0) {
-                    y += grid.owner.cellHeight;
-                    x = grid.owner.cellWidth - grid.owner.bitmapWidth;
+                if ((i + 1) % cellsPerRow == 0) {
+                    y += cellHeight;
+                    x = cellWidth - bitmapWidth;
                 } else {
-                    x += grid.owner.cellWidth;
+                    x += cellWidth;
                 }
             }
         }
