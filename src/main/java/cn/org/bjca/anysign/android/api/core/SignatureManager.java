@@ -61,6 +61,7 @@ public class SignatureManager {
      * is attached in every case.
      */
     public final int start() {
+        this.signTemplate = null;
         for (SignBase template : registry.getGroups()) {
             int index = template.signIndex;
             if (index == signType) {
@@ -69,6 +70,9 @@ public class SignatureManager {
             }
         }
 
+        if (signTemplate == null) {
+            throw new IllegalStateException("No template registered for sign type " + signType);
+        }
         session = new CommentView(signTemplate.inputType, this.context, signTemplate, null);
 
         result = new SignatureData();
