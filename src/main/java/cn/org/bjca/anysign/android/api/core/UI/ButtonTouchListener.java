@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import cn.org.bjca.anysign.android.api.config.DrawableCache;
 
 /**
- * Scroll buttons show the pressed image on down. On up or cancel they restore the normal image and
- * move the owner's scroll panel one step.
+ * Scroll buttons show the pressed image on down. On up or cancel they restore the normal image; on up
+ * they also move the owner's scroll panel one step.
  */
 final class ButtonTouchListener implements View.OnTouchListener {
     private final ImageButton leftScroller;
@@ -34,7 +34,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
             }
             else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 v.setBackgroundDrawable(config.getScrollUp());
-                owner.scrollPanel.scrollUp();
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP) owner.scrollPanel.scrollUp();
             }
             else {
                 return triggered;
@@ -47,7 +47,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
             }
             else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 v.setBackgroundDrawable(config.getScrollDown());
-                owner.scrollPanel.scrollDown();
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP) owner.scrollPanel.scrollDown();
             }
             else {
                 return triggered;
