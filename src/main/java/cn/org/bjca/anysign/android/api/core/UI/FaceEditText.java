@@ -62,6 +62,7 @@ public class FaceEditText extends EditText {
      */
     public boolean isValidInput() {
         int end = getCursorPosition();
+        end -= end % FACE_LENGTH;
         if (end < FACE_LENGTH) {
             return false;
         }
