@@ -41,10 +41,10 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
     private int mFlipStatus = 0;// 0 no flip, 1 left pad active, 2 right pad active
 
     /**
-     * Static, so each new FaceTextLayout replaces it, and the send methods post to the handler of
-     * the most recently built instance.
+     * Each FaceTextLayout has its own handler, and the send methods post to the handler of this
+     * instance.
      */
-    private static Handler mHandler;
+    private Handler mHandler;
     private BoardSize mStyle;
 
     public FaceTextLayout(Context context,
@@ -84,13 +84,14 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
                 - tmpRect.top - tmpRect.bottom);
         int twoScreenUsableEditHeight = ((twoScreenEditBoxSideLength << 1) / 5);
         {
-            // Pads are square, with the usable height as side unless the width is under half of
-            // it; then the side is half the width. E.g. width 300 and usable 192 give 192.
-            if ((float) layout2.width / twoScreenUsableEditHeight >= 0.5f) {
+            // Pads are square, with the usable height as side when both pads and the 20-pixel
+            // divider fit the width; otherwise the side is half the width left beside the divider.
+            // E.g. width 300 and usable 192 give 140.
+            if (layout2.width - 20 >= twoScreenUsableEditHeight << 1) {
                 twoScreenEditCellHeight = twoScreenEditCellWidth = twoScreenUsableEditHeight;
             }
             else {
-                twoScreenEditCellHeight = twoScreenEditCellWidth = layout2.width >> 1;
+                twoScreenEditCellHeight = twoScreenEditCellWidth = (layout2.width - 20) >> 1;
             }
 
             this.twoScreenLeftEdit = new SignatureView(context2,
@@ -183,8 +184,8 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
                 left = dirtyRect.left;
                 cropWidth = dirtyRect.width();
             }
-            // Returns null when the crop starts at column 0 or has zero width.
-            if (left != 0 && cropWidth != 0) {
+            // Returns null when nothing was drawn or the crop has zero width.
+            if (dirtyRect.width() != 0 && cropWidth != 0) {
                 Bitmap croppedBitmap = Bitmap.createBitmap(cacheBitmap, left, 0, cropWidth, height);
                 // Uniform scale to faceHeight. E.g. a 192-pixel-high pad with faceHeight 48 gives
                 // 0.25, so a 100-pixel crop becomes 25 wide.
@@ -222,6 +223,7 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
 
                     SpannableString spanEdit = new SpannableString("face");
                     int max = faceEdit.getCursorPosition();
+                    max -= max % 4;
                     int currentPos = faceEdit
                             .getSelectionStart();
 
@@ -246,8 +248,10 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
                         FaceSpan[] spans = editable.getSpans(0, editable.length(), FaceSpan.class);
                         // Faces at or after the new index move up by one. This keeps orders
                         // contiguous, so composeFaces places the new face before them.
-                        for (int i = span.order; i < spans.length; ++i) {
-                            spans[i].order++;
+                        for (int i = 0; i < spans.length; ++i) {
+                            if (spans[i].order >= span.order) {
+                                spans[i].order++;
+                            }
                         }
 
                         spanEdit.setSpan(span, 0, 4,
@@ -370,21 +374,20 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
         }
     }
 
-    private static void sendPreview(Bitmap newBitmap) {
-        // Requires an instance to exist, since mHandler is only set in the constructor.
+    private void sendPreview(Bitmap newBitmap) {
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         msg.obj = newBitmap;
         mHandler.sendMessage(msg);
     }
 
-    private static void sendClearLeft() {
+    private void sendClearLeft() {
         Message msg = mHandler.obtainMessage();
         msg.what = 2;
         mHandler.sendMessage(msg);
     }
 
-    private static void sendClearRight() {
+    private void sendClearRight() {
         Message msg = mHandler.obtainMessage();
         msg.what = 3;
         mHandler.sendMessage(msg);
@@ -431,10 +434,10 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
             else {
                 bm2 = ((BitmapDrawable) spans[i].getDrawable()).getBitmap();
                 // i % limit == 0 starts a row: with limit 3, faces 0-2 form row one and face 3
-                // opens row two. From here on the bitmap keeps the first row's width and grows by
-                // one face height.
+                // opens row two. From here on the bitmap grows by one face height per row and
+                // widens when a later row needs more room.
                 if (i % limit == 0) { // start a new row
-                    Bitmap newBitmap = Bitmap.createBitmap(bm.getWidth(),
+                    Bitmap newBitmap = Bitmap.createBitmap(Math.max(bm.getWidth(), bm2.getWidth()),
                             bm.getHeight() + height, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas();
                     canvas.setBitmap(newBitmap);
@@ -464,11 +467,13 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
                         bm = newBitmap.copy(Bitmap.Config.ARGB_8888, false);
                     }
                     else { // other rows
-                        // Later rows draw onto a copy at (bmWidthSum, base) without resizing it.
-                        Bitmap newBitmap = bm.copy(Bitmap.Config.ARGB_8888,
-                                true);
+                        // Later rows draw at (bmWidthSum, base), widening the bitmap when needed.
+                        Bitmap newBitmap = Bitmap.createBitmap(Math.max(bm.getWidth(),
+                                bmWidthSum + bm2.getWidth()), bm.getHeight(),
+                                Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas();
                         canvas.setBitmap(newBitmap);
+                        canvas.drawBitmap(bm, 0, 0, paint);
                         canvas.drawBitmap(bm2, bmWidthSum, base, paint);
 
                         bmWidthSum = bm2.getWidth() + bmWidthSum;
