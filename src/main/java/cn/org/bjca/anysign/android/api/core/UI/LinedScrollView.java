@@ -240,18 +240,18 @@ public final class LinedScrollView extends ScrollView implements ScrollPanel {
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-        	// On SDK 8, a down event primes private drag fields, found by name two classes up the
+        	// On SDK 8, a down event primes private drag fields, found by name one class up the
         	// hierarchy, and is turned into a move so dragging starts at once. Any reflection
         	// failure is caught, and the event goes to the normal path below.
         	if (DeviceInfo.collect(localContext).getSdkInt() == 8) {//android2.2
         		try {
 					Field mActivePointerId = this.getClass().getSuperclass()
-					.getSuperclass().getDeclaredField("mActivePointerId");
+					.getDeclaredField("mActivePointerId");
 					mActivePointerId.setAccessible(true);
 					mActivePointerId.set(this, ev.getPointerId(0));
 		        	
 					Field mLastMotionY = this.getClass().getSuperclass()
-				    .getSuperclass().getDeclaredField("mLastMotionY");
+				    .getDeclaredField("mLastMotionY");
 					mLastMotionY.setAccessible(true);
 					mLastMotionY.set(this, ev.getY());
 					// If a later field lookup fails, the fallback call receives the event already
@@ -259,7 +259,7 @@ public final class LinedScrollView extends ScrollView implements ScrollPanel {
 					ev.setAction(MotionEvent.ACTION_MOVE);
 		        	
 					Field mIsBeingDragged = this.getClass().getSuperclass()
-					.getSuperclass().getDeclaredField("mIsBeingDragged");
+					.getDeclaredField("mIsBeingDragged");
 					mIsBeingDragged.setAccessible(true);
 					mIsBeingDragged.set(this, true);
 					return super.onTouchEvent(ev);
