@@ -311,7 +311,8 @@ public final class SignatureView extends View {
 
    public final Bitmap snapshot() {
       this.snapshotBitmap = Bitmap.createBitmap(this.signBitmap);
-      // Every call keeps one more full-size bitmap in history.
+      // Only the latest snapshot is kept in history.
+      this.history.clear();
       this.history.add(this.snapshotBitmap);
       return this.snapshotBitmap;
    }
@@ -341,9 +342,14 @@ public final class SignatureView extends View {
    }
 
    public final void release() {
-      // After this, the default touch path ignores events; signBitmap is recycled, and onDraw
+      // After this, touch events are ignored; signBitmap is recycled, and onDraw
       // checks for that.
       this.recycled = true;
+      if(this.velocityTrackers != null) {
+         this.velocityTrackers.recycle();
+         this.velocityTrackers = null;
+      }
+
       if(this.signSender != null) {
          this.signSender.terminate();
       }
@@ -400,7 +406,7 @@ public final class SignatureView extends View {
    @Override
    public final boolean onTouchEvent(MotionEvent event) {
       // Compact path. getAction is not masked, so only plain down, up and move are handled.
-      if(this.isCompact) {
+      if(this.isCompact && !this.recycled) {
          if(this.velocityTrackers == null) {
             this.velocityTrackers = VelocityTracker.obtain();
          }
