@@ -27,11 +27,13 @@ final class VerifyThread extends Thread {
         // The lock is this thread object, so it only orders runs of the same instance.
         synchronized (this) {
             StringBuilder tracePoint = holder.owner.signView.getTrace();
-            // A fixed terminator is appended to the trace before it is checked or sent.
+            // A fixed terminator is appended to the trace before it is sent; the check uses the trace's own length.
+            int traceLength = tracePoint.length();
             tracePoint.append("-1,0,");
             tracePoint.append("-1,").append("-1");
-            if (tracePoint.length() < 10) {
+            if (traceLength < 10) {
                 // Handler codes: 1 recognized, 2 no network, 3 failed or too short.
+                holder.owner.resultText = "-1";
                 holder.owner.resultHandler.sendEmptyMessage(3);
             } else if (!RecognitionManager.getInstance().isNetworkConnected(holder.owner.context)) {
                 holder.owner.resultHandler.sendEmptyMessage(2);
