@@ -93,7 +93,8 @@ public final class StrokeRenderer {
                 this.controlPoint2.x, this.controlPoint2.y);
         // The number of samples grows with curve length over the thinner end width, with at least
         // 20. Example: length 100 with widths 5 and 8 gives 80.
-        this.pointCount = (int)Math.max(nLength * 4.0F/Math.min(this.startPoint.width, this.controlPoint2.width), 20.0F);
+        float minWidth = Math.min(this.startPoint.width, this.controlPoint2.width);
+        this.pointCount = minWidth > 0 ? (int)Math.max(nLength * 4.0F/minWidth, 20.0F) : 20;
         float widthDiff = widthEnd - widthStart;
         int ps = this.pointCount;
         BezierPoint startPointCopy = this.startPoint, endPointCopy = this.controlPoint2, ctrlPointCopy = this.controlPoint1;
