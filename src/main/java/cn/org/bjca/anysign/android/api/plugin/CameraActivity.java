@@ -155,7 +155,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rst = true;
+		boolean rst = KeyEvent.KEYCODE_BACK == keyCode || super.onKeyDown(keyCode, event);
 		// Back is swallowed (returns true, does nothing) unless debugMode is on. In debugMode it
 		// reports a failed capture and then does the default back handling.
 		if (KeyEvent.KEYCODE_BACK == keyCode && photoConfig != null && photoConfig.debugMode) {
@@ -181,11 +181,15 @@ public class CameraActivity extends Activity implements SensorEventListener {
 			ContentResolver resolver = getContentResolver();
 			Cursor cursor = resolver.query(originalUri,
 					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			cursor.moveToFirst();
-			String sourcePath = cursor.getString(0);
-			cursor.close();
+			String sourcePath = null;
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					sourcePath = cursor.getString(0);
+				}
+				cursor.close();
+			}
 			// notify caller the file location.
-			if (FileUtils.copyFile(sourcePath, this.outputPath)) {
+			if (sourcePath != null && FileUtils.copyFile(sourcePath, this.outputPath)) {
 				this.setResult(RESULT_OK);
 				this.notifyCaptured(true);
 			} else { // notify caller file copy failed.
@@ -402,16 +406,20 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	 */
 	private void saveBitmap(final Bitmap bitmap) throws Exception {
 		// save bitmap into file
+		final String path = outputPath;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					File f = new File(outputPath);
+					File f = new File(path);
 					f.createNewFile();
 					FileOutputStream fos = new FileOutputStream(f);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					capturing = false;
 					CameraCallback cb = CameraCallbackHolder.getInstance()
 							.getCameraCallback();
@@ -820,9 +828,10 @@ public class CameraActivity extends Activity implements SensorEventListener {
 		final ZoomImageView image = (ZoomImageView) findViewById(1);
 
 		Matrix matrix = new Matrix();
-		// orientation is a Surface.ROTATION_* value (0 to 3) and is turned into degrees around the
-		// centre. For example, ROTATION_270 (3) gives 270°.
-		matrix.postRotate((orientation + 0) * 90, rotated.getWidth() >> 1, rotated.getHeight() >> 1);
+		// orientation is a Surface.ROTATION_* value (0 to 3), or the 0x99 marker before the first
+		// sensor update, which counts as ROTATION_0. It is turned into degrees around the centre.
+		// For example, ROTATION_270 (3) gives 270°.
+		matrix.postRotate(((orientation == 0x99 ? Surface.ROTATION_0 : orientation) + 0) * 90, rotated.getWidth() >> 1, rotated.getHeight() >> 1);
 
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		Camera.getCameraInfo(this.cameraId, info);
