@@ -20,7 +20,7 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends
 
 	/**
 	 * A null context is rejected here. The dialog can be neither cancelled nor touched away, so it
-	 * closes only in onPostExecute.
+	 * closes only in onPostExecute or onCancelled.
 	 */
 	public ProgressAsyncTask(Context context, String msg) {
 		if (context == null) {
@@ -59,6 +59,7 @@ public abstract class ProgressAsyncTask<Params, Progress, Result> extends
 
 	@Override
 	protected void onCancelled() {
+		progressDialog.dismiss();
 		super.onCancelled();
 	}
 }
