@@ -243,11 +243,11 @@ protected void finalize ()  throws Throwable
 				midX = (event.getX(0) + event.getX(1)) / 2;
 				midY = (event.getY(0) + event.getY(1)) / 2;
 				float newSpacing = spacing(event);
-				// The ratio is relative to the pinch start. reset() first keeps zoom from
-				// compounding across move events, but it also drops any pan.
+				// The ratio is relative to the previous move event, so each step compounds onto
+				// the current matrix and keeps earlier zoom and pan.
 				currentScale = newSpacing / startSpacing;
+				startSpacing = newSpacing;
 
-				imageMatrix.reset();
 				imageMatrix.zoomAt(currentScale, midX, midY);
 
 			}
