@@ -107,6 +107,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			autoFocusing = false; //释放标志，可以重新聚焦
 		}
 	}
 
@@ -139,6 +140,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
 	private boolean openCamera(boolean openFrontCamera) 
 	{
 		// Any open camera is fully released first, because only one Camera handle can be held.
+		autoFocusing = false; //释放标志，可以重新聚焦
 		if (camera != null) 
 		{
 			camera.setPreviewCallback(null);
@@ -375,7 +377,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
 			bestHeight = t;
 		}
 		
-		parameters.setPreviewSize(bestWidth, bestHeight);
+		parameters.setPreviewSize(rotate ? bestHeight : bestWidth, rotate ? bestWidth : bestHeight);
 
 		//按指定大小调整
 		ViewGroup.LayoutParams p = this.getLayoutParams();
