@@ -52,7 +52,7 @@ public class AnySignLogger {
                         + element.getLineNumber() + ")" + "\n";
             }
         } else {
-            outLog += "null pointer exception";
+            outLog += "null pointer exception\n";
         }
 
         logError(outLog);
@@ -80,17 +80,23 @@ public class AnySignLogger {
         // header is never null here, so the data is always appended after a tab-colon-tab
         // separator.
         if (header == null) header = "";
-        else header += "\t:\t" + data;
-        // As in logException, clear is the append flag; no line break is added after the entry.
+        else header += "\t:\t" + data + "\n";
+        // As in logException, clear is the append flag; a line break ends each entry.
         FileUtils.writeText(header, CrashHandler.logPath, clear);
     }
 
     public static final String callerLocation() {
-        // Reports the class and line of frame 2; returns null when the stack has fewer than 3
-        // frames.
+        // Reports the class and line of the first frame after this logger's own frames; returns
+        // null when there is no such frame.
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        return stackTrace != null && stackTrace.length >= 3
-                ? String.format("%s:%d", stackTrace[2].getClassName(),
-                stackTrace[2].getLineNumber()) : null;
+        if (stackTrace == null) return null;
+        String self = AnySignLogger.class.getName();
+        boolean seen = false;
+        for (StackTraceElement element : stackTrace) {
+            if (self.equals(element.getClassName())) seen = true;
+            else if (seen) return String.format("%s:%d", element.getClassName(),
+                    element.getLineNumber());
+        }
+        return null;
     }
 }
