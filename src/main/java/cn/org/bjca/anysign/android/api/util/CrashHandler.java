@@ -38,7 +38,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             outLog += "null pointer exception";
         }
         AnySignLogger.logError(outLog);
-        // overwriteText replaces logPath completely, so earlier timestamped log entries are lost.
-        FileUtils.overwriteText(outLog, logPath);
+        // overwriteText replaces lastCrashPath completely, so it holds only the latest crash.
+        FileUtils.overwriteText(outLog, lastCrashPath);
     }
 }
