@@ -22,9 +22,12 @@ public class FileUtils {
             // still returns false. Parent directories are not created here.
             ret = file.createNewFile();
             FileOutputStream stream = new FileOutputStream(file, append);
-            stream.write(bytes);
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(bytes);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,9 +48,12 @@ public class FileUtils {
             ret = file.getParentFile().mkdirs();
             ret = file.createNewFile();
             FileOutputStream stream = new FileOutputStream(file);
-            stream.write(bytes);
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(bytes);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,14 +77,20 @@ public class FileUtils {
                 destination.createNewFile();
                 if (destination.canWrite()) {
                     FileInputStream inS = new FileInputStream(file);
-                    FileOutputStream outS = new FileOutputStream(destination);
-                    byte[] buffer = new byte[0x800];
-                    for (int nread; (nread = inS.read(buffer)) != -1; ) {
-                        outS.write(buffer, 0, nread);
+                    try {
+                        FileOutputStream outS = new FileOutputStream(destination);
+                        try {
+                            byte[] buffer = new byte[0x800];
+                            for (int nread; (nread = inS.read(buffer)) != -1; ) {
+                                outS.write(buffer, 0, nread);
+                            }
+                            outS.flush();
+                        } finally {
+                            outS.close();
+                        }
+                    } finally {
+                        inS.close();
                     }
-                    outS.flush();
-                    outS.close();
-                    inS.close();
                     ret = true;
                 }
             }
