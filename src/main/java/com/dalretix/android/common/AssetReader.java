@@ -15,10 +15,9 @@ public class AssetReader {
      */
     public static String getString(Context context, String file) {
         StringBuilder result = new StringBuilder();
-        try {
-            AssetManager am = context.getAssets();
-            InputStream is = am.open(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        AssetManager am = context.getAssets();
+        try (InputStream is = am.open(file);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 
             String line;
             while ((line = br.readLine()) != null) {
