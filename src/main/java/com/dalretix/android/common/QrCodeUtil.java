@@ -31,7 +31,7 @@ public class QrCodeUtil {
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-        BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 1180, 1180);
+        BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 1180, 1180, hst);
 
         // Size comes from the matrix, which was requested at 1180 by 1180 pixels.
         int width = matrix.getWidth();
