@@ -178,7 +178,7 @@ public class ImageRepository {
         File file = new File(path);
         if (file.exists()) file.delete();
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             byte[] data = new byte[1024];
@@ -190,6 +190,13 @@ public class ImageRepository {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            throw new RuntimeException(e);
+        } finally {
+            try { is.close(); } catch (Exception ignored) { }
+            if (fos != null) {
+                try { fos.close(); } catch (Exception ignored) { }
+            }
         }
     }
 
