@@ -173,7 +173,8 @@ public class VehicleFamilyRepository {
                                                         return family.save(wrapper);
                                                     }
                                                 })
-                                                .subscribe();
+                                                .ignoreElements()
+                                                .blockingAwait();
                                     }
                                 });
                     }
