@@ -10,6 +10,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,8 +48,8 @@ public class ResponseTransformer<T> implements SingleTransformer<ResultResp<T>, 
                             return Single.just(resp.data);
                         } else {
                             boolean consumed = false;
-                            for (ResponseErrorInterceptor interceptors : ResponseErrorInterceptorRegistry
-                                    .getInstance().getRespErrorInterceptorList()
+                            for (ResponseErrorInterceptor interceptors : new ArrayList<ResponseErrorInterceptor>(ResponseErrorInterceptorRegistry
+                                    .getInstance().getRespErrorInterceptorList())
                                     ) {
                                 consumed |= interceptors.onRespError(errCode,
                                         resp.msg);
