@@ -133,7 +133,7 @@ public class FormValidator {
 
         SpannableString styledPhone = new SpannableString(origin);
 
-        if (spanStart <= spanEnd) {
+        if (spanStart >= 0 && spanStart <= spanEnd) {
             styledPhone.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")),
                     spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
