@@ -102,7 +102,10 @@ public class SmsCodeController {
     }
 
     private void requestSmsCode(PaymentOrderReq req) {
-        LoanService.queryRepaymentSchedule(req).subscribe(new ResponseObserver<RandomCodeResp>(){
+        LifecycleTransformer lifecycleTransformer =
+                inFragment ? fragment.bindUntilEvent(FragmentEvent.DESTROY) :
+                        activity.bindUntilEvent(ActivityEvent.DESTROY);
+        LoanService.queryRepaymentSchedule(req).compose(lifecycleTransformer).subscribe(new ResponseObserver<RandomCodeResp>(){
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
@@ -127,19 +130,21 @@ public class SmsCodeController {
             public void handleSmsResponse(RandomCodeResp resp) {
                 super.onSuccess(resp);
 
-                startCountdown();
+                if (resp.getRandomcode() != null) {
+                    startCountdown();
+                }
 
                 if (callback != null) {
                     callback.onCodeReceived(resp.getRandomcode() == null ? "" : resp.getRandomcode());
+                }
 
-                    if (resp.getRandomcode() == null) {
-                        ToastUtils.showRepeatingToast("验证码获取失败!", 3000);
+                if (resp.getRandomcode() == null) {
+                    ToastUtils.showRepeatingToast("验证码获取失败!", 3000);
 
-                        counting = false;
-                        sendButton.setEnabled(phoneInput.length() > 0);
-                        if (callback != null) {
-                            callback.onCodeError();
-                        }
+                    counting = false;
+                    sendButton.setEnabled(phoneInput.length() > 0);
+                    if (callback != null) {
+                        callback.onCodeError();
                     }
                 }
             }
