@@ -60,12 +60,12 @@ public class NativeJsBridge
 		// Runs on the main thread: it shows the loading dialog and toasts.
 		handler.post(new Runnable() { @Override public void run() {
 		final JSONObject jsonObject=getParams(param);
-		String result=jsonObject.getString("result");
+		String result=jsonObject==null?null:jsonObject.getString("result");
 		if(result!=null){
+			try{
 			JSONObject jso= JSON.parseObject(result);
 			String loanAmount= jso.getString("loanAmount");
 			String rate=jso.getString("rate");
-			try{
 				float maxVal = Float.parseFloat(rate);
 				String term=jso.getString("term");
 				String refundType=jso.getString("refundType");
@@ -133,7 +133,7 @@ public class NativeJsBridge
 			LoanApplyActivity.start(activity,new Gson().fromJson(result,VehicleFamily.class)) ;
 		}
 		catch(Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 	/**
@@ -169,6 +169,10 @@ public class NativeJsBridge
 						}
 					}
 					@Override public void onError(String s) {
+						if(!hasInit){
+							hasInit = true;
+							returnToWebView(jsonObject, "");
+						}
 					}
 				});
 			}
