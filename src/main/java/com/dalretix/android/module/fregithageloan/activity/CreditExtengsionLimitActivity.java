@@ -44,7 +44,7 @@ public class CreditExtengsionLimitActivity extends FreightBaseAcitivity {
     @BindView(R.id.tv_freight_go_borrow)
     TextView tvFreightGoBorrow;
     /**
-     * Points at the most recently created instance; nothing in this class clears it.
+     * Points at the most recently created instance; cleared when that instance is destroyed.
      */
     public static Activity mActivity;
     private String applyId = "";
@@ -63,6 +63,14 @@ public class CreditExtengsionLimitActivity extends FreightBaseAcitivity {
         ButterKnife.bind(this);
         mActivity = this;
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -201,6 +209,7 @@ public class CreditExtengsionLimitActivity extends FreightBaseAcitivity {
                 if (resp != null) {
                     if ("30019010".equals(resp.speedId)) {
                         submitLoanApplication();
+                        return;
                     } else {
                         LoanHelper.saveApplyResponse(resp, CreditExtengsionLimitActivity.this);
                         LoanHelper.routeByErrorCode(CreditExtengsionLimitActivity.this, resp.nextSpeedId);
