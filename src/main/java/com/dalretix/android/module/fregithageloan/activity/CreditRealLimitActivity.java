@@ -27,6 +27,7 @@ import com.dalretix.android.module.fregithageloan.view.FreightDialog;
 import com.dalretix.baselibs.util.MoneyFormatter;
 import com.dalretix.baselibs.util.SharedPrefsHelper;
 import com.dalretix.loantoc.truck.R;
+import java.text.DecimalFormatSymbols;
 
 /**
  * 额度展示
@@ -67,6 +68,14 @@ public class CreditRealLimitActivity extends FreightBaseAcitivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         freightRealRefresh.setOnRefreshListener(refreshListener);
         // With no session user, the first load is skipped and the screen keeps its layout
@@ -82,6 +91,10 @@ public class CreditRealLimitActivity extends FreightBaseAcitivity {
      * fractional part.
      */
     private void loadCreditLimit() {
+        if (userInfo == null) {
+            freightRealRefresh.setRefreshing(false);
+            return;
+        }
         MobileInfo info = new MobileInfo();
         info.idNumber = userInfo.idCardNumber;
         LoanService.getCreditLimitAmt(info).subscribe(new BaseObserver(this) {
@@ -94,9 +107,9 @@ public class CreditRealLimitActivity extends FreightBaseAcitivity {
                 if (resp != null) {
                     //更新额度
                     String money = MoneyFormatter.format("" + resp.creditLimitAmt);
-                    // Keeps only the text before the first ".". For example, a formatted
+                    // Keeps only the text before the decimal point. For example, a formatted
                     // "50000.00" is shown as "50000".
-                    tvFreightRealLimit.setText(money.substring(0, money.indexOf(".")));
+                    tvFreightRealLimit.setText(money.substring(0, money.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator())));
                 }
                 // Runs for a null response too, so the refresh spinner always stops once a result
                 // arrives.
@@ -140,6 +153,9 @@ public class CreditRealLimitActivity extends FreightBaseAcitivity {
     private void checkCreditStatus() {
         // Asks the server for the user's next step in the draw flow. The request carries the ID
         // number and the stored cash id.
+        if (userInfo == null) {
+            return;
+        }
         CashRequest info = new CashRequest();
         info.idNumber = userInfo.idCardNumber;
         info.cashId = LoanHelper.getCashId(this);
