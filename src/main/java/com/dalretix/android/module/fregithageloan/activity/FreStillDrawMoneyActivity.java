@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -40,6 +41,7 @@ import com.dalretix.baselibs.util.SharedPrefsHelper;
 import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.loantoc.truck.R;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,9 +95,14 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
      * dialog.
      */
     private boolean authExpired;    // 授信是否过期
+    private CharSequence defaultDrawBtnText;
+    private CharSequence defaultNoBorrowText;
+    private float defaultNoBorrowSize;
+    private float defaultLimitSize;
+    private int defaultLimitVisibility;
     /**
-     * This class only ever sets this to true. Once an overdue or buyback item is seen, it stays
-     * true for the life of the activity, even across refreshes.
+     * Reset on each loaded list. Set to true when an overdue or buyback item is seen in that
+     * list.
      */
     private boolean hasOverdue = false;
     @Override
@@ -111,6 +118,11 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
     }
 
     private void init() {
+        defaultDrawBtnText = tvFreightStillDrawBtn.getText();
+        defaultNoBorrowText = tvNoBorrow.getText();
+        defaultNoBorrowSize = tvNoBorrow.getTextSize();
+        defaultLimitSize = tvFreightStillLimit.getTextSize();
+        defaultLimitVisibility = llStillLimitView.getVisibility();
         llStillDrawMoney.setVisibility(View.VISIBLE);
         adapter = new FreightOrderStatusAdapter(this, orderList);
         freightStillDrawRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -175,9 +187,14 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
                         tvFreightStillDrawBtn.setText("重新授信");
                         tvNoBorrow.setText("您的授信已经过期");
                     } else {
-                        // Only the flag is reset. Text, size and visibility changes made above
-                        // stay as they are.
+                        // The flag is reset and the text, size and visibility changes made above
+                        // are restored.
                         authExpired = false;
+                        tvFreightStillDrawBtn.setText(defaultDrawBtnText);
+                        llStillLimitView.setVisibility(defaultLimitVisibility);
+                        tvNoBorrow.setText(defaultNoBorrowText);
+                        tvNoBorrow.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultNoBorrowSize);
+                        tvFreightStillLimit.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultLimitSize);
                     }
                 }
             }
@@ -187,6 +204,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
     /*查询待还款项列表*/
     private void refreshOrderList() {
         orderList.clear();
+        adapter.notifyDataSetChanged();
         // Only this one call, with fixed arguments 10 and 1, is made. Whatever it returns is all
         // that is shown.
         LoanService.getUnclearedList(userInfo.idCardNumber, 10, 1).subscribe(new BaseObserver(FreStillDrawMoneyActivity.this) {
@@ -198,7 +216,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
             private void handleOrderList(LoanListResp loanListResp) {
                 // The spinner is stopped on success (including a null body) and in onError.
                 srlStillRefresh.setRefreshing(false);
-                // On a null body, orderList stays cleared but the adapter is not notified.
+                // On a null body, orderList stays cleared.
                 if (loanListResp != null) {
                     populateOrders(loanListResp);
                 }
@@ -214,11 +232,15 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
 
     private void populateOrders(LoanListResp loanListResp) {
         orderList.clear();
-        // Requires creditData to be non-null. The formatted text must contain ".", otherwise
+        hasOverdue = false;
+        adapter.setNodeBDisabled(false);
+        rlOverdueView.setVisibility(View.GONE);
+        rlStillDrawView.setVisibility(View.VISIBLE);
+        // Requires creditData to be non-null. The formatted text must contain the decimal point, otherwise
         // substring(0, -1) throws. The fraction is cut without rounding, e.g. "5000.00" shows
         // "5000". Shown is the available limit, the whole limit less the used part.
         String money = MoneyFormatter.format(LoanHelper.subtractDecimal(loanListResp.creditData.creditLimitAmt, loanListResp.creditData.useLimitAmt) + "");
-        tvFreightStillLimit.setText(money.substring(0, money.indexOf(".")));
+        tvFreightStillLimit.setText(money.substring(0, money.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator())));
 
         // 存储已放款的数据
         List<OrderStatusDataResp> successList = new ArrayList<>();
@@ -322,8 +344,8 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
 
             // 保存已放款的数据
             LoanHelper.saveLoanSuccessItem(this, loanListResp.loanSuccessList);
-            // Switches to the overdue view at the first positive amount. Nothing in this class
-            // switches it back, so the swap lasts until the activity is recreated.
+            // Switches to the overdue view at the first positive amount. Each load first
+            // switches it back, so the swap follows the latest list.
             for (int i = 0; i < loanListResp.loanSuccessList.size(); i++) {
                 String overdueAmt = loanListResp.loanSuccessList.get(i).overdueAmt;
                 if (!TextUtils.isEmpty(overdueAmt)) {
@@ -437,6 +459,7 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
                     // routed by nextSpeedId.
                     if ("30019010".equals(loanSpeedResp.speedId)) {
                         goToUploadStep();
+                        return;
                     } else {
                         LoanHelper.saveApplyResponse(loanSpeedResp, FreStillDrawMoneyActivity.this);
                         LoanHelper.routeByErrorCode(FreStillDrawMoneyActivity.this, loanSpeedResp.nextSpeedId);
@@ -508,6 +531,14 @@ public class FreStillDrawMoneyActivity extends FreightBaseAcitivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     /*打开提款页面*/
