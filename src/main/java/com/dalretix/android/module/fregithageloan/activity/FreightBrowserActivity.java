@@ -63,6 +63,7 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
     private final String path = Environment.getExternalStorageDirectory() + "/image/";
 
     private String videoPath = "";
+    private Uri videoUri;
     private UserInfo userInfo = null;
     public static Activity mActivity;
 
@@ -518,7 +519,10 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
                 e.printStackTrace();
             }
             captureVideo.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+            videoUri = fileUri;
             startActivityForResult(captureVideo, requestCode);
+        } else {
+            deliverFileResult(null);
         }
     }
 
@@ -540,21 +544,31 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (this.requestCode == requestCode && null != data && null != data.getData()) {
-            Uri result = data.getData();
-            if (null != fileCallbacks) {
-                fileCallbacks.onReceiveValue(new Uri[]{result});
-                fileCallbacks = null;
-            } else if (null != fileCallback) {
-                fileCallback.onReceiveValue(result);
-                fileCallback = null;
+        if (this.requestCode == requestCode) {
+            Uri result = null;
+            if (resultCode == RESULT_OK) {
+                result = (null != data && null != data.getData()) ? data.getData() : videoUri;
             }
+            deliverFileResult(result);
+        }
+    }
+
+    private void deliverFileResult(Uri result) {
+        if (null != fileCallbacks) {
+            fileCallbacks.onReceiveValue(result == null ? null : new Uri[]{result});
+            fileCallbacks = null;
+        } else if (null != fileCallback) {
+            fileCallback.onReceiveValue(result);
+            fileCallback = null;
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
