@@ -47,10 +47,10 @@ public class FreightCustSerActivity extends FreightBaseAcitivity {
     }
 
     /**
-     * One handler serves the four listed view ids and dispatches on the id of the clicked view; an
+     * One handler serves the five listed view ids and dispatches on the id of the clicked view; an
      * id it does not list never reaches this method.
      */
-    @OnClick({R.id.rl_cust_service_phone, R.id.rl_cust_service_phone1, R.id.tv_freight_common_q, R.id.iv_wechat_micr_code})
+    @OnClick({R.id.rl_cust_service_phone, R.id.rl_cust_service_phone1, R.id.rl_cust_wechat, R.id.tv_freight_common_q, R.id.iv_wechat_micr_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_cust_service_phone:

@@ -18,6 +18,7 @@ public class FreightCustSerActivity_ViewBinding implements Unbinder {
      */
     private View viewRlCustServicePhone;
     private View viewRlCustServicePhone1;
+    private View viewRlCustWechat;
     private View viewTvFreightCommonQ;
     private View viewIvWechatMicrCode;
 
@@ -46,8 +47,15 @@ public class FreightCustSerActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        // This view is bound as a field only; no click listener is attached to it.
-        target.rlCustWechat = Utils.findRequiredViewAsType(source, R.id.rl_cust_wechat, "field 'rlCustWechat'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_cust_wechat, "field 'rlCustWechat' and method 'onViewClicked'");
+        target.rlCustWechat = Utils.castView(view, R.id.rl_cust_wechat, "field 'rlCustWechat'", RelativeLayout.class);
+        viewRlCustWechat = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.tv_freight_common_q, "method 'onViewClicked'");
         viewTvFreightCommonQ = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,6 +92,8 @@ public class FreightCustSerActivity_ViewBinding implements Unbinder {
         viewRlCustServicePhone = null;
         viewRlCustServicePhone1.setOnClickListener(null);
         viewRlCustServicePhone1 = null;
+        viewRlCustWechat.setOnClickListener(null);
+        viewRlCustWechat = null;
         viewTvFreightCommonQ.setOnClickListener(null);
         viewTvFreightCommonQ = null;
         viewIvWechatMicrCode.setOnClickListener(null);
