@@ -111,6 +111,14 @@ public class FreightInfoSuppleActivity extends FreightBaseAcitivity {
         setFocusListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shared listener that hides the soft keyboard when a text field loses focus. getSystemService
      * may return null, hence the check.
@@ -480,7 +488,7 @@ public class FreightInfoSuppleActivity extends FreightBaseAcitivity {
                 ToastUtils.showToast("请输入正确的身份证");
                 return;
             }
-            if (userInfo.idCardNumber.equals(linkIdCard)) {
+            if (linkIdCard.equals(userInfo.idCardNumber)) {
                 ToastUtils.showToast("不能输入本人的身份证号");
                 return;
             }
