@@ -1,6 +1,7 @@
 package com.dalretix.android.module.fregithageloan.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,7 +92,8 @@ public class FreightLoanPageActivity extends BaseLoadingActivity
 
             @Override public void onError(String msg)
             {
-
+                dismissLoading();
+                ToastUtils.showToast(msg);
             }
 
             public void handleResult(DynamicUrlResp dynamicUrlResp)
@@ -125,7 +127,10 @@ public class FreightLoanPageActivity extends BaseLoadingActivity
                         // as Alipay not being installed. That includes having no app to handle the
                         // intent. The user then gets the toast and the store page.
                         ToastUtils.showToast("您未下载支付宝");
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.eg.android.AlipayGphone")));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.eg.android.AlipayGphone")));
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
             }
         });
