@@ -59,6 +59,8 @@ public class FreightMarkActivity extends BaseLoadingActivity
         // Must be assigned before the performClick below, because that runs onViewClicked, which
         // uses the manager.
         fragmentManager = getSupportFragmentManager();
+        borrowFragment = (BaseLoadingFragment) fragmentManager.findFragmentByTag("borrow");
+        repaymentFragment = (BaseLoadingFragment) fragmentManager.findFragmentByTag("repayment");
         int i = this.getIntent().getIntExtra("INDEX", 0);
         if (i == 0)
         {
@@ -88,7 +90,7 @@ public class FreightMarkActivity extends BaseLoadingActivity
                 if (borrowFragment == null)
                 {
                     borrowFragment = new FreightBorrowMarkFragment();
-                    fragmentTransaction.add(R.id.fl_freight_mark_fragment_layout, borrowFragment);
+                    fragmentTransaction.add(R.id.fl_freight_mark_fragment_layout, borrowFragment, "borrow");
                 }
                 selectTab(0);
                 fragmentTransaction.show(borrowFragment);
@@ -98,7 +100,7 @@ public class FreightMarkActivity extends BaseLoadingActivity
                 if (repaymentFragment == null)
                 {
                     repaymentFragment = new FreightRepayMarkFragment();
-                    fragmentTransaction.add(R.id.fl_freight_mark_fragment_layout, repaymentFragment);
+                    fragmentTransaction.add(R.id.fl_freight_mark_fragment_layout, repaymentFragment, "repayment");
                 }
                 selectTab(1);
                 fragmentTransaction.show(repaymentFragment);
