@@ -1,6 +1,7 @@
 package com.dalretix.android.module.fregithageloan.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public class FreightPreCreditPageActivity extends BaseActivity {
 
     /**
      * Asks the server for a dynamic URL keyed on the logged-in user's real name and ID number.
-     * onError is empty, so a failed request does nothing visible.
+     * A failed request shows the error message as a toast.
      */
     private void openAlipayRepay() {
         UserInfo userInfo = SessionManager.getInstance().getUserInfo();
@@ -91,7 +92,7 @@ public class FreightPreCreditPageActivity extends BaseActivity {
 
             @Override
             public void onError(String errMsg) {
-
+                ToastUtils.showToast(errMsg);
             }
         });
     }
@@ -119,7 +120,11 @@ public class FreightPreCreditPageActivity extends BaseActivity {
                 startActivity(intent);
             } catch (Exception e) {
                 ToastUtils.showToast("您未下载支付宝");
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.eg.android.AlipayGphone")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.eg.android.AlipayGphone")));
+                } catch (ActivityNotFoundException ignored) {
+                    // No app store either; the toast above already tells the user.
+                }
             }
 
         }
