@@ -1,6 +1,7 @@
 package com.dalretix.android.module.fregithageloan.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -79,7 +80,7 @@ public class FreightProductPageActivity extends BaseActivity {
 
             @Override
             public void onError(String errMsg) {
-
+                ToastUtils.showToast(errMsg);
             }
         });
     }
@@ -106,7 +107,10 @@ public class FreightProductPageActivity extends BaseActivity {
                 startActivity(intent);
             } catch (Exception e) {
                 ToastUtils.showToast("您未下载支付宝");
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.eg.android.AlipayGphone")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.eg.android.AlipayGphone")));
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
 
         }
