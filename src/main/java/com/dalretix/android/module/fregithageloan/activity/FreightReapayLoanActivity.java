@@ -154,6 +154,14 @@ public class FreightReapayLoanActivity extends FreightBaseAcitivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadRepayPlan() {
         IdOnlyRequest idOnlyRequest = new IdOnlyRequest();
         idOnlyRequest.id = orderStatus.id;
