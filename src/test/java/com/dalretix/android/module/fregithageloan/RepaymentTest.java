@@ -56,6 +56,8 @@ public class RepaymentTest extends FreightTestSupport {
         clickDialog("确定");
         waitForToast("申请成功");
         assertTrue(repay.isFinishing());
+        // the confirm screen closes too, so the repayment can't be sent twice
+        assertTrue(normal.isFinishing());
         JsonObject request = repayments().get(0).getAsJsonObject();
         assertEquals("a", request.get("repayType").getAsString());
         assertTrue(request.get("amount").getAsDouble() > 0);

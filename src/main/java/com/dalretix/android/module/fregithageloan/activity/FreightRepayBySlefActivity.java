@@ -220,9 +220,12 @@ public class FreightRepayBySlefActivity extends FreightBaseAcitivity {
                 FreightRepayBySlefActivity.this.dismissLoading();
                 if (resp != null) {
                     ToastUtils.showToast("申请成功");
-                    // Closes the repay-loan screen through its static reference. This activity
-                    // itself is not finished here.
-                    FreightReapayLoanActivity.mActivity.finish();
+                    // Closes the repay-loan screen through its static reference, when it is set,
+                    // and then this activity.
+                    if (FreightReapayLoanActivity.mActivity != null) {
+                        FreightReapayLoanActivity.mActivity.finish();
+                    }
+                    FreightRepayBySlefActivity.this.finish();
                 }
             }
         });
