@@ -103,11 +103,12 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
             signClient = new SignApi(this);
             signClient.lookupCode("66");
 
-            InputStream ins = getResources().openRawResource(R.raw.test);
-            byte[] bytes = new byte[ins.available()];
-            ins.read(bytes);
-            SignData signData = new SignData(11, bytes, contractId, "111");
-            signClient.addPageCapture(signData);
+            try (InputStream ins = getResources().openRawResource(R.raw.test)) {
+                byte[] bytes = new byte[ins.available()];
+                ins.read(bytes);
+                SignData signData = new SignData(11, bytes, contractId, "111");
+                signClient.addPageCapture(signData);
+            }
 
             final SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_KEY_WORD);
             SignRule.KWRule kwRule = new SignRule.KWRule(partyBSignName, 80, 0, 1, 1);
@@ -202,7 +203,8 @@ public class SignEnsureProtocolActivity extends FreightBaseAcitivity {
                 // submits the signature). Each missing step shows its own toast.
                 if(hasReadBook) {
                     if (cbAgreeEnbook.isChecked()) {
-                        signClient.getStateByIndex(0);
+                        if (signClient != null)
+                            signClient.getStateByIndex(0);
                     } else
                         ToastUtils.showToast("请勾选阅读并同意《担保协议》");
                 }else
