@@ -83,8 +83,8 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
     @BindView(R.id.tv_freight_birth)
     TextView tvFreightBirth;
     /**
-     * Holds the most recently created instance; it is assigned in onCreate and nothing in this
-     * class clears it.
+     * Holds the most recently created instance; it is assigned in onCreate and cleared in
+     * onDestroy when it still refers to this instance.
      */
     public static Activity mActivity;
     private String frontImagePath;
@@ -118,6 +118,14 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
         ButterKnife.bind(this);
         mActivity = this;
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -291,7 +299,7 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
             return;
         } else {
             // The ID number must exactly match the logged-in user's idCardNumber after trimming.
-            if (!userInfo.idCardNumber.equals(idCard)) {
+            if (!idCard.equals(userInfo.idCardNumber)) {
                 ToastUtils.showToast("请上传本人的身份证证件");
                 return;
             }
@@ -489,10 +497,15 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
                         tvUploadWordBack.setTextColor(0xFFFFFFFF);
                         ImageLoader2.displayFile(imagePath, ivFreightBackSide);
                         // The back side fills only row 5 and the expiry date.
-                        String issueAuthority = result.getIssueAuthority().getWords();
-                        setRecognizedText(getEditText(5), issueAuthority);
-                        String date = result.getExpiryDate().getWords();
-                        tvFreightCan.setText(formatDate(date));
+                        if (result.getIssueAuthority() == null || result.getExpiryDate() == null
+                                || result.getExpiryDate().getWords() == null) {
+                            ToastUtils.showToast("识别失败");
+                        } else {
+                            String issueAuthority = result.getIssueAuthority().getWords();
+                            setRecognizedText(getEditText(5), issueAuthority);
+                            String date = result.getExpiryDate().getWords();
+                            tvFreightCan.setText(formatDate(date));
+                        }
                     } else {
                         tvWordUploadFront.setText("重拍正面");
                         tvWordUploadFront.setTextColor(0xFFFFFFFF);
