@@ -57,8 +57,8 @@ import java.util.List;
  */
 public class UploadStepTwoActivity extends FreightBaseAcitivity {
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared in this
-     * class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+     * while it still refers to that instance.
      */
     public static Activity mActivity;
 
@@ -115,6 +115,8 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
      */
     private DocumentUploadRequest householdUploadParams = null;
     private DocumentUploadRequest marriageUploadParams = null;
+    // Last file added for each household slot: main 0, self 1, add 2.
+    private File[] householdSlotFiles = new File[3];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +134,14 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
 
         mActivity = this;
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -197,7 +207,8 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
 
     /**
      * These docType codes match the codes queried in fetchUploadTypeIds. Each file list starts
-     * empty and grows by one per accepted photo.
+     * empty and grows by one per accepted photo, except that a household slot replaces its own
+     * earlier photo.
      */
     private void initUploadParams() {
         householdUploadParams = new DocumentUploadRequest();
@@ -212,6 +223,12 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
         ArrayList<File> filesMarriage = new ArrayList<>();
         marriageUploadParams.files = filesMarriage;
 
+    }
+
+    private void putHouseholdFile(int slot, File newFile) {
+        householdUploadParams.files.remove(householdSlotFiles[slot]);
+        householdSlotFiles[slot] = newFile;
+        householdUploadParams.files.add(newFile);
     }
 
     @Override
@@ -235,9 +252,9 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                             // what gets uploaded.
                             File newFile = ic.setQuality(70).compressToFile(new File(images.get(0)));
 
-                            // All three household slots append to this one list, so
+                            // All three household slots share this one list, one entry per slot, so
                             // checkUploadFiles sees the total count, not which slots are filled.
-                            householdUploadParams.files.add(newFile);
+                            putHouseholdFile(0, newFile);
                         } else {
 
                             ToastUtils.showToast("无法上传视频");
@@ -255,7 +272,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                             ImageCompressor ic = new ImageCompressor(this);
                             File newFile = ic.setQuality(70).compressToFile(cameraFile);
 
-                            householdUploadParams.files.add(newFile);
+                            putHouseholdFile(0, newFile);
                         } else {
 
                             ToastUtils.showToast("无法上传视频");
@@ -271,7 +288,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                             ImageCompressor ic = new ImageCompressor(this);
                             File newFile = ic.setQuality(70).compressToFile(new File(images.get(0)));
 
-                            householdUploadParams.files.add(newFile);
+                            putHouseholdFile(1, newFile);
                         } else {
 
                             ToastUtils.showToast("无法上传视频");
@@ -287,7 +304,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                             ImageCompressor ic = new ImageCompressor(this);
                             File newFile = ic.setQuality(70).compressToFile(cameraFile);
 
-                            householdUploadParams.files.add(newFile);
+                            putHouseholdFile(1, newFile);
                         } else {
 
                             ToastUtils.showToast("无法上传视频");
@@ -302,7 +319,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                             ImageCompressor ic = new ImageCompressor(this);
                             File newFile = ic.setQuality(70).compressToFile(new File(images.get(0)));
 
-                            householdUploadParams.files.add(newFile);
+                            putHouseholdFile(2, newFile);
                         } else {
 
                             ToastUtils.showToast("无法上传视频");
@@ -316,7 +333,7 @@ public class UploadStepTwoActivity extends FreightBaseAcitivity {
                             ImageCompressor ic = new ImageCompressor(this);
                             File newFile = ic.setQuality(70).compressToFile(cameraFile);
 
-                            householdUploadParams.files.add(newFile);
+                            putHouseholdFile(2, newFile);
                         } else {
 
                             ToastUtils.showToast("无法上传视频");
