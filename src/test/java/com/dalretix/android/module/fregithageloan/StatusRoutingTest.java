@@ -74,6 +74,14 @@ public class StatusRoutingTest extends FreightTestSupport {
     }
 
     @Test
+    public void aDrawAwaitingItsUpdateIsSubmittedFromTheAuditPage() throws Exception {
+        signInWithDraw("CA2026005", "10000", "3", "30020011");
+        Activity audit = start(started(open(WaitCreditActivity.class), WaitCreditActivity.class));
+        assertEquals("提款审核中", text(audit, R.id.tv_fre_credit_status));
+        assertEquals("30020005", cash().get("speed").getAsString());
+    }
+
+    @Test
     public void drawFormNeedsAnAmountInThousandsAndADrawRecord() throws Exception {
         signIn(GRANTED_PHONE, null);
         Activity form = open(DrawingMoneyActivity.class);

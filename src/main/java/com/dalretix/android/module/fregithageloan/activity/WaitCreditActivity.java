@@ -115,7 +115,7 @@ public class WaitCreditActivity extends FreightBaseAcitivity {
             tvFreightAuditThird.setText("授信不通过");
             tvFreightAuditSecondNotice.setVisibility(View.GONE);
             tvFreightAuditThird.setTextColor(Color.RED);
-        } else if ("30020005".equals(speedId) || "30020011".equals(speedId)) {
+        } else if ("30020005".equals(speedId)) {
             tvCreditFreightTime.setText(LoanHelper.getLoanTime(this) + "\n\n" + "申请贷款");
             tvFreightAuditOne.setText("签署担保协议");
             tvFreightAuditSecond.setText("放款审核中");
