@@ -91,7 +91,7 @@ public class WaitingCreditActivity extends AppCompatActivity {
                             return;
                         }
                         // Only 30020003 moves on. Any other code keeps the page polling.
-                        if ("30020003".equals(resp.nextSpeedId)) {
+                        if ("30020003".equals(resp.nextSpeedId) && !WaitingCreditActivity.this.isFinishing()) {
                             // Stored before the browser page opens, so that page starts with the
                             // new speed id.
                             SharedPrefsHelper.getInstance().putDefault(WaitingCreditActivity.this, "speed_id", resp.nextSpeedId);
@@ -118,7 +118,7 @@ public class WaitingCreditActivity extends AppCompatActivity {
 
                         // When there is no contract paper number yet, nothing happens and the next
                         // tick asks again.
-                        if (resp.hasContpaperNo) {
+                        if (resp.hasContpaperNo && !WaitingCreditActivity.this.isFinishing()) {
                             ToastUtils.showToast("正在签署担保协议");
                             creditTimer.cancel();
                             ActivityNavigator.startActivityClass(WaitingCreditActivity.this, SignEnsureProtocolActivity.class);
