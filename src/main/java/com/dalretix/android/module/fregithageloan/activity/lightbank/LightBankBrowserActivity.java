@@ -150,9 +150,9 @@ public class LightBankBrowserActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            // Matches "tel:" anywhere in the URL. The number is everything after the first colon,
+            // Matches URLs that start with "tel:". The number is everything after the first colon,
             // e.g. "tel:4001234567" -> "4001234567".
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 String tel = url.substring((url.indexOf(":") + 1), url.length());
                 ActivityNavigator.dialPhone(LightBankBrowserActivity.this, tel);
             } else {
@@ -369,9 +369,9 @@ public class LightBankBrowserActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // A video is delivered only when the returned intent carries a Uri.
-            if (videoRequestCode == requestCode && data != null && data.getData() != null) {
-                Uri mPhotoPath = data.getData();
+            // A video is delivered from the returned Uri, or from videoPath when none is returned.
+            if (videoRequestCode == requestCode) {
+                Uri mPhotoPath = data != null && data.getData() != null ? data.getData() : Uri.fromFile(new File(videoPath));
                 if (fileCallbackArray != null) {
                     fileCallbackArray.onReceiveValue(new Uri[]{mPhotoPath});
                     fileCallbackArray = null;
@@ -388,7 +388,8 @@ public class LightBankBrowserActivity extends BaseActivity {
                         || requestCode == galleryRequestCode)
                         && (fileCallback != null || fileCallbackArray != null)) {
 
-                    Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+                    Uri result = requestCode == imageRequestCode && imagePath != null ? Uri.fromFile(new File(imagePath))
+                            : data == null || resultCode != RESULT_OK ? null : data.getData();
                     if (fileCallbackArray != null) {
                         deliverFileResult(requestCode, data);
                     } else if (fileCallback != null) {
@@ -433,6 +434,9 @@ public class LightBankBrowserActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
         // 【完全清除cookie】
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
