@@ -31,14 +31,16 @@ public class BorrowMarkAdapter extends BaseQuickAdapter<LoanSummaryResp,BaseView
         holder.setText(R.id.tv_borrow_adapter_time, resp.loanStartDate);
         String state = resp.payOffFlag;
 
-        // Only these three payOffFlag codes write the state text; any other value, null included,
-        // sets no state text for this row.
+        // Only these three payOffFlag codes write a state label; any other value, null included,
+        // clears the state text for this row.
         if ("30028001".equals(state)) {
             holder.setText(R.id.tv_borrow_adapter_state, "未结清");
         } else if ("30028002".equals(state)) {
             holder.setText(R.id.tv_borrow_adapter_state, "已结清");
         } else if ("30028003".equals(state)) {
             holder.setText(R.id.tv_borrow_adapter_state, "逾期回购");
+        } else {
+            holder.setText(R.id.tv_borrow_adapter_state, "");
         }
     }
 
