@@ -145,6 +145,7 @@ public class FreightOrderStatusAdapter extends BaseQuickAdapter<OrderStatusDataR
         if (!TextUtils.isEmpty(resp.applyAmt)) {
             holder.setText(R.id.tv_freight_order_money, LoanHelper.trimDecimals(MoneyFormatter.format(resp.applyAmt)));
             holder.setText(R.id.tv_freight_order_money_change, LoanHelper.decimalSuffix(resp.applyAmt));
+            holder.getView(R.id.tv_freight_order_money_change).setVisibility(View.VISIBLE);
         } else {
             holder.setText(R.id.tv_freight_order_money, "暂无申请金额");
             // Without applyAmt, a placeholder is shown and the decimal part view is hidden.
@@ -157,6 +158,10 @@ public class FreightOrderStatusAdapter extends BaseQuickAdapter<OrderStatusDataR
             holder.setText(R.id.tv_freight_order_node_a, "提款申请");
             holder.setText(R.id.tv_freight_order_node_b, "放款审核");
             holder.setText(R.id.tv_freight_order_node_c, "放款成功");
+        } else {
+            holder.setText(R.id.tv_freight_order_node_a, "提款申请");
+            holder.setText(R.id.tv_freight_order_node_b, "签约");
+            holder.setText(R.id.tv_freight_order_node_c, "放款");
         }
 
         // Background and clickable are set together in both branches so the node always matches
