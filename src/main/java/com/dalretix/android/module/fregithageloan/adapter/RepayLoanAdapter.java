@@ -50,16 +50,20 @@ public class RepayLoanAdapter extends BaseQuickAdapter<RmRepayPlanResp.RmRepayPl
             state = "核销收回还款";
         }
 
-        // overdueId picks the prefix: none, overdue, or pending overdue. The two overdue forms
-        // also turn the text red. Any other overdueId writes no state text.
+        // overdueId picks the prefix: none, overdue, or pending overdue. The plain form sets the
+        // normal dark text colour and the two overdue forms turn the text red. Any other overdueId
+        // clears the state text.
         if ("30027001".equals(resp.overdueId)) {
             holder.setText(R.id.tv_freight_repay_state, state);
+            ((TextView) holder.getView(R.id.tv_freight_repay_state)).setTextColor(0xFF333333);
         } else if ("30027002".equals(resp.overdueId)) {
             holder.setText(R.id.tv_freight_repay_state, "逾期-" + state);
             ((TextView) holder.getView(R.id.tv_freight_repay_state)).setTextColor(Color.RED);
         } else if ("30027003".equals(resp.overdueId)) {
             holder.setText(R.id.tv_freight_repay_state, "待转逾期-" + state);
             ((TextView) holder.getView(R.id.tv_freight_repay_state)).setTextColor(Color.RED);
+        } else {
+            holder.setText(R.id.tv_freight_repay_state, "");
         }
 
         // Unlike the other adapters, these amounts go to MoneyFormatter directly, without the "" +
