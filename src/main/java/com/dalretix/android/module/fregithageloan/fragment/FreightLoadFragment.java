@@ -54,6 +54,7 @@ import com.dalretix.baselibs.util.SharedPrefsHelper;
 import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.loantoc.truck.R;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,6 +146,7 @@ public class FreightLoadFragment extends BaseLoadingFragment {
         freFragmentRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                hasOverdue = false;
                 loadCreditStatus();
             }
         });
@@ -314,11 +316,11 @@ public class FreightLoadFragment extends BaseLoadingFragment {
 
     private void bindStillDrawOrders(final LoanListResp list) {
         srlStillRefresh.setRefreshing(false);
-        // The formatted amount must contain a '.', because indexOf would return -1 and substring
-        // would throw. Everything from the first '.' on is dropped, so "12,000.50" shows as
+        // The formatted amount must contain the decimal point, because indexOf would return -1 and substring
+        // would throw. Everything from the decimal point on is dropped, so "12,000.50" shows as
         // "12,000". Shown is the available limit, the whole limit less the used part.
         String limit = MoneyFormatter.format("" + LoanHelper.subtractDecimal(list.creditData.creditLimitAmt, list.creditData.useLimitAmt));
-        tvFreightStillLimit.setText(limit.substring(0, limit.indexOf(".")));
+        tvFreightStillLimit.setText(limit.substring(0, limit.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator())));
         List<OrderStatusDataResp> tempList = new ArrayList<>();
 
         // Order of the list is: loans being disbursed, then repaying loans, then buyback entries.
@@ -441,6 +443,7 @@ public class FreightLoadFragment extends BaseLoadingFragment {
         // Every buyback entry counts as overdue: it blocks further draws and disables node B,
         // whatever its amounts are.
         if (list.buybackList != null && list.buybackList.size() > 0) {
+            tempList.clear();
             for (LoanListResp.BuybackItem buyback : list.buybackList) {
                 OrderStatusDataResp dataResp = new OrderStatusDataResp();
                 dataResp.isSuccess = "LOAN_BUY_BACK";
@@ -537,8 +540,8 @@ public class FreightLoadFragment extends BaseLoadingFragment {
                 if (creditLimitResp != null) {
                     String realLimit = MoneyFormatter.format("" + creditLimitResp.creditLimitAmt);
                     // This trims the same way as the still-draw limit: the text is cut at the
-                    // first '.', so the formatted amount must contain one.
-                    tvFreightRealLimit.setText(realLimit.substring(0, realLimit.indexOf(".")));
+                    // decimal point, so the formatted amount must contain one.
+                    tvFreightRealLimit.setText(realLimit.substring(0, realLimit.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator())));
                 }
                 dismissLoading();
             }
@@ -644,6 +647,12 @@ public class FreightLoadFragment extends BaseLoadingFragment {
                 }
                 dismissLoading();
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                dismissLoading();
+            }
         });
     }
 
@@ -656,6 +665,7 @@ public class FreightLoadFragment extends BaseLoadingFragment {
             cbFreightAgreeProtocol.setClickable(false);
         } else {
             cbFreightAgreeProtocol.setChecked(false);
+            cbFreightAgreeProtocol.setClickable(true);
         }
 
         tvFreightGoBorrow.setBackgroundResource(R.mipmap.fre_credit_btn);
@@ -698,6 +708,7 @@ public class FreightLoadFragment extends BaseLoadingFragment {
                     // is passed to LoanHelper.routeByErrorCode by its nextSpeedId.
                     if ("30019010".equals(resp.speedId)) {
                         openUploadStepOne();
+                        return;
                     } else {
                         dismissLoading();
                         LoanHelper.routeByErrorCode(getActivity(), resp.nextSpeedId);
@@ -810,6 +821,7 @@ public class FreightLoadFragment extends BaseLoadingFragment {
                     // applies for credit again, and any other status is routed by nextSpeedId.
                     if ("30019010".equals(resp.speedId)) {
                         openUploadStepOne();
+                        return;
                     } else {
                         LoanHelper.routeByErrorCode(getActivity(), resp.nextSpeedId);
                         dismissLoading();
