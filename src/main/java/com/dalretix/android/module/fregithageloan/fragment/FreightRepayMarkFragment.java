@@ -55,6 +55,7 @@ public class FreightRepayMarkFragment extends BaseLoadingFragment {
      * When true, the next non-empty page replaces dataList. When false, the page is appended.
      */
     private boolean isRefreshing = false;
+    private boolean isLoading = false;
 
     @Nullable
     @Override
@@ -83,10 +84,13 @@ public class FreightRepayMarkFragment extends BaseLoadingFragment {
         });
         freightPublicRecycyler.addOnScrollListener(scrollListener);
         // The initial load runs with isRefreshing false, so its page is appended to dataList.
-        loadData();
+        if (userInfo != null) {
+            loadData();
+        }
     }
 
     private void loadData() {
+        isLoading = true;
         LoanService.getPaymentHistory(userInfo.idCardNumber, pageIndex).subscribe(new BaseObserver(getActivity()) {
             @Override
             public void onResult(Object result) {
@@ -108,14 +112,20 @@ public class FreightRepayMarkFragment extends BaseLoadingFragment {
                     ToastUtils.showToast("已经没有更多数据啦");
                 }
 
+                isLoading = false;
                 // The spinner is stopped on both the success and the error path.
-                srlBorrowRefresh.setRefreshing(false);
+                if (srlBorrowRefresh != null) {
+                    srlBorrowRefresh.setRefreshing(false);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                srlBorrowRefresh.setRefreshing(false);
+                isLoading = false;
+                if (srlBorrowRefresh != null) {
+                    srlBorrowRefresh.setRefreshing(false);
+                }
             }
         });
 
@@ -138,7 +148,7 @@ public class FreightRepayMarkFragment extends BaseLoadingFragment {
             int totalItemCount = layoutManager.getChildCount();
 
             // dy > 0 limits this to downward scrolls, so scrolling up never requests a page.
-            if (dy > 0 && (lastVisibleItem + totalItemCount >= layoutManager.getItemCount())) {
+            if (!isLoading && dy > 0 && (lastVisibleItem + totalItemCount >= layoutManager.getItemCount())) {
                 // loading the next page appends to the list
                 isRefreshing = false;
                 pageIndex += 1;
