@@ -83,9 +83,10 @@ public class ImageFileUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         File file = new File(FREIGHT_DIR_PATH + "temp.jpg");
+        FileOutputStream fos = null;
         try {
             com.yuyh.library.imgsel.utils.FileUtils.createFile(file);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
             byte[] buff = new byte[100 * 1024];
             int len = 0;
@@ -99,6 +100,8 @@ public class ImageFileUtils {
             return fileResult;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
         return null;
     }
@@ -114,12 +117,13 @@ public class ImageFileUtils {
         whiteBackGroundBm.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         File dir = new File(FREIGHT_DIR);
+        FileOutputStream fos = null;
         try {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             dir.createNewFile();
-            FileOutputStream fos = new FileOutputStream(new File(FREIGHT_DIR + "/qrtemp.png"));
+            fos = new FileOutputStream(new File(FREIGHT_DIR + "/qrtemp.png"));
             ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
             byte[] buff = new byte[100 * 1024];
             int len = 0;
@@ -131,6 +135,8 @@ public class ImageFileUtils {
             return new File(FREIGHT_DIR + "/qrtemp.png");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
         }
         return null;
 
@@ -156,6 +162,16 @@ public class ImageFileUtils {
             }
         }
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static int blendPixelWithWhite(int pix) {
