@@ -69,7 +69,7 @@ public class FloatServiceWindow {
 
         // 悬浮窗类型
         layoutParams.type = 2038;
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 设置LayoutParams.mType类型;
 
         // 设置悬浮窗属性和大小
@@ -90,7 +90,7 @@ public class FloatServiceWindow {
     }
 
     public void show() {
-        if (windowManager != null) {
+        if (windowManager != null && !showing) {
             showing = true;
             windowManager.addView(floatView, layoutParams);
         }
