@@ -22,8 +22,8 @@ import com.dalretix.loantoc.truck.R;
 public class FreightDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * create always replaces this field. Setters return it and listeners receive it instead of
-     * this, so both refer to the most recently created dialog.
+     * create always replaces this field. Setters return it, so they refer to the most recently
+     * created dialog.
      */
     private static FreightDialog instance;
 
@@ -125,13 +125,13 @@ public class FreightDialog extends Dialog implements View.OnClickListener {
                 if (cancelListener == null)
                     dismiss();
                 else
-                    cancelListener.onCancelClick(instance);
+                    cancelListener.onCancelClick(this);
                 break;
             case R.id.tv_freight_dialog_positive:
                 if (confirmListener == null)
                     dismiss();
                 else
-                    confirmListener.onConfirmClick(instance);
+                    confirmListener.onConfirmClick(this);
                 break;
         }
     }
