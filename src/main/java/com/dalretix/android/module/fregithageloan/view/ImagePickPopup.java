@@ -16,8 +16,8 @@ import com.dalretix.loantoc.truck.R;
 public class ImagePickPopup extends PopupWindow {
 
     /**
-     * There is one popup per process, built with the first Activity passed in. Later calls return
-     * that same popup whatever Activity they pass.
+     * There is one popup per process, built with the Activity passed in. A later call with a
+     * different Activity builds a new popup for that Activity.
      */
     private static ImagePickPopup instance;
     /**
@@ -35,7 +35,7 @@ public class ImagePickPopup extends PopupWindow {
     private Activity activity;
 
     public static ImagePickPopup getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new ImagePickPopup(activity);
         }
         return instance;
