@@ -368,10 +368,10 @@ public class TitleBar extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = l + getPaddingLeft();
+        int left = getPaddingLeft();
         int right = r - l - getPaddingRight();
-        int top = getPaddingTop() + t;
-        int bottom = b - getPaddingBottom();
+        int top = getPaddingTop();
+        int bottom = b - t - getPaddingBottom();
         // In immersive mode the content starts below the status bar height that onMeasure added.
         if (isImmersive()) {// 沉浸式
             top += statusBarHeight;
@@ -389,7 +389,7 @@ public class TitleBar extends ViewGroup {
         int centerLeft;
         int centerRight;
         if (centerTitle) {// 居中标题
-            centerLeft = l + (r - l - centerLayout.getMeasuredWidth()) / 2;// 易错：注意偏差
+            centerLeft = (r - l - centerLayout.getMeasuredWidth()) / 2;// 易错：注意偏差
             centerRight = centerLeft + centerLayout.getMeasuredWidth();
         } else {// 左标题
             // A left-aligned title starts at leftLayout's right edge, so leftLayout must be laid
@@ -399,7 +399,7 @@ public class TitleBar extends ViewGroup {
         }
         centerLayout.layout(centerLeft, centerTop, centerRight, centerBottom);
         // 底部分隔线
-        if (showDivider) divider.layout(l, b - dpToPx(1), r, b);
+        if (showDivider) divider.layout(0, b - t - dpToPx(1), r - l, b - t);
     }
 
     private int dpToPx(float dp) {
