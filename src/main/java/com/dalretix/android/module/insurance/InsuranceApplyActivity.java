@@ -40,6 +40,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -232,7 +233,7 @@ public class InsuranceApplyActivity extends BaseLoadingActivity {
     AnalyticsManager.onEvent("01080101");
     InsuranceRepository.saveApply(insuranceApply._id, insuranceContact, insuranceType, insuranceApply.loanNo, insuranceApply.frameNo, insuranceApply.carNo,
         insuranceApply.insuranceNo, loanAmount, accidentDate, accidentPlace, "", mailArea, mailAddress, attornImages, reportImages)
-        .compose(bindUntilEvent(ActivityEvent.DESTROY)).timeout(10000L, TimeUnit.SECONDS ).subscribe(new ResponseObserver<SettlementResp>() {
+        .compose(bindUntilEvent(ActivityEvent.DESTROY)).timeout(10000L, TimeUnit.MILLISECONDS ).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<SettlementResp>() {
       @Override public void onSuccess(SettlementResp s) {
         showSettlement(s);
       }
