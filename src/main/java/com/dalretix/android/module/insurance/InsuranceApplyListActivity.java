@@ -28,6 +28,7 @@ import com.dalretix.baselibs.analytics.AnalyticsManager;
 import com.dalretix.loantoc.truck.R;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
@@ -151,7 +152,8 @@ public class InsuranceApplyListActivity extends BaseLoadingActivity implements S
 		// replacing it.
 		InsuranceRepository.fetchAndCacheApplies()
 				.compose(bindUntilEvent(ActivityEvent.DESTROY))
-				.timeout(10000L, TimeUnit.SECONDS)
+				.timeout(10000L, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseObserver<List<InsuranceApply>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
