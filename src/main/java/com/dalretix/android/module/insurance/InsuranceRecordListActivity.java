@@ -30,6 +30,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 历史投保记录
@@ -127,7 +128,8 @@ public class InsuranceRecordListActivity extends BaseLoadingActivity implements 
         // spinner. Each result path below hides it again.
         InsuranceRepository.fetchRecords()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .timeout(10000L, java.util.concurrent.TimeUnit.SECONDS)
+                .timeout(10L, java.util.concurrent.TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<List<InsuranceRecord>>() {
 
                     @Override
@@ -148,9 +150,16 @@ public class InsuranceRecordListActivity extends BaseLoadingActivity implements 
 
 
                     public void applyNewData(List<InsuranceRecord> insuranceRecords) {
-                        // Reuses the adapter created in loadRecords, so a refresh must not run
-                        // before the first load has delivered data or error code 104.
-                        adapter.setNewData(insuranceRecords);
+                        // Reuses the adapter created in loadRecords, or creates it here if the
+                        // first load delivered neither data nor error code 104.
+                        if (adapter == null) {
+                            adapter = new RecordAdapter(insuranceRecords);
+                            adapter.bindToRecyclerView(recyclerView);
+                            adapter.setEmptyView(R.layout.item_insurance_record_list_empty);
+                            recyclerView.setAdapter(adapter);
+                        } else {
+                            adapter.setNewData(insuranceRecords);
+                        }
                         mRefreshLayout.setRefreshing(false);
                     }
 
