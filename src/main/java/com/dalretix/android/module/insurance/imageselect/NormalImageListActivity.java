@@ -75,7 +75,8 @@ public class NormalImageListActivity extends BasePickOrTakePhotoActivity {
                 // The gallery is opened read-only, so it offers no menu and returns no replacement
                 // or deletion to this screen.
                 ImageGalleryActivity.start(NormalImageListActivity.this, ImageUrls
-                        .extractUrls(adapter.getData()), position, title, false, true);
+                        .extractUrls(adapter.getData()), ImageUrls.extractUrls(adapter.getData()
+                        .subList(0, position)).length, title, false, true);
 
             }
         });
