@@ -122,7 +122,7 @@ public class NormalImageListUploadActivity extends NormalImageListActivity imple
     private void upload() {
         showLoading();
         ImageRepository.cacheImages(adapter.getImages(), typeCode, this)
-                .timeout(30000L, TimeUnit.SECONDS)
+                .timeout(30000L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<List<ImageUrl>>() {
                     @Override
