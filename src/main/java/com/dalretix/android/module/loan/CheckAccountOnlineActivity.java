@@ -181,6 +181,7 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
                 firstPD.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (fosFrom != null) {
                     try {
@@ -284,7 +285,7 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
      * reconciliation is null.
      */
     private void submitExport() {
-        if (reconciliation != null) {
+        if (reconciliation != null && reconciliation.divideList != null) {
             StringBuilder sb = new StringBuilder();
             int size = reconciliation.divideList.size();
             for (int i = 0; i < size; i++) {
