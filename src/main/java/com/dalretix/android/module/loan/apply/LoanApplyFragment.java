@@ -243,10 +243,8 @@ public class LoanApplyFragment extends BaseLoadingFragment {
                                         showBusTypePicker(busTypes);
                                     }
                                 } else {
-                                    // The first entry is taken only when at least two types came
-                                    // back, so a single-entry list leaves nothing selected for a
-                                    // family code below 4.
-                                    if(busTypes.size() > 1) {
+                                    // The first entry is taken for a family code below 4.
+                                    if(busTypes.size() >= 1) {
                                         selectedBusType = busTypes.get(0);
                                         tvBusinessType.setText(busTypes.get(0).name);
 
@@ -288,7 +286,9 @@ public class LoanApplyFragment extends BaseLoadingFragment {
 
                     @Override
                     public void onError(String code) {
-
+                        tvCarBrand.setText("");
+                        selectedCarBrand = null;
+                        carBrandPicker = null;
                     }
 
                     public void onCarBrandsLoaded(List<QueryCarBrandResp.BrandListBean> brandListBeans) {
@@ -348,6 +348,8 @@ public class LoanApplyFragment extends BaseLoadingFragment {
 
                     public void onCarTypesLoaded(List<QueryCarTypeResp.CarTypeListBean> carTypeListBeans) {
                         if (null == carTypeListBeans || carTypeListBeans.size() <= 0){
+                            mCarTypeText.setText("");
+                            selectedCarType = null;
                             showCarTypePicker(new ArrayList<QueryCarTypeResp.CarTypeListBean>());
                             return;
                         }
