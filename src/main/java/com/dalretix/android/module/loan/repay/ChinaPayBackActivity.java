@@ -86,6 +86,18 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
     private String payToken="";
     /** Answers "0" (still processing) so far; polling gives up after 18, 10 s apart, as PayHelper does. */
     private int pendingCount = 0;
+    private Runnable pollRunnable = null;
+
+    @Override
+    protected void onDestroy() {
+        if (pollRunnable != null) {
+            btnCpPay.removeCallbacks(pollRunnable);
+        }
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -269,12 +281,13 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
                             dismissLoading();
                             ToastUtils.showToast("查询超时，请稍后确认是否完成支付");
                         } else {
-                            btnCpPay.postDelayed(new Runnable() {
+                            pollRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     pollPayStatus(payResult);
                                 }
-                            }, 10 * 1000);
+                            };
+                            btnCpPay.postDelayed(pollRunnable, 10 * 1000);
                         }
                     } else if ("1".equals(payStatus.payStatus)) {
                         dismissLoading();
@@ -289,6 +302,9 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
                     } else if ("4".equals(payStatus.payStatus)) {
                         dismissLoading();
                         ToastUtils.showToast("您绑定的银行卡余额不足！请余额充足后重新支付");
+                    } else {
+                        dismissLoading();
+                        ToastUtils.showToast("还款失败,请重新支付!");
                     }
                 } else {
                     dismissLoading();

@@ -155,7 +155,9 @@ public class ChinaPayChangeCarActivity extends BaseLoadingActivity {
                 ChinaPayBackActivity.start(ChinaPayChangeCarActivity.this, cardNo, loanId, payMoney, payToken, orderInfoJson, phone);
                 // The new repayment screen is started first, then the instance held in
                 // ChinaPayBackActivity.mActivity is finished, then this one.
-                ChinaPayBackActivity.mActivity.finish();
+                if (ChinaPayBackActivity.mActivity != null) {
+                    ChinaPayBackActivity.mActivity.finish();
+                }
                 dismissLoading();
                 finish();
             }
