@@ -131,6 +131,12 @@ public class LoanPaybackDetailFragment extends BaseLoadingFragment implements Lo
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        headerHolder = null;
+        super.onDestroyView();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -269,7 +275,6 @@ public class LoanPaybackDetailFragment extends BaseLoadingFragment implements Lo
                     LoanInfoActivity.launch(getActivity(), loan.loanNo, false);
                     AnalyticsManager.onEvent("020802");
                 }
-                AnalyticsManager.onEvent("020802");
             }
 
             @Override
@@ -364,6 +369,7 @@ public class LoanPaybackDetailFragment extends BaseLoadingFragment implements Lo
                     @Override
                     public void onError(String msg) {
                         dismissLoading();
+                        ToastUtils.showToast(msg);
                     }
                 });
     }
@@ -394,6 +400,7 @@ public class LoanPaybackDetailFragment extends BaseLoadingFragment implements Lo
                     @Override
                     public void onError(String msg) {
                         dismissLoading();
+                        ToastUtils.showToast(msg);
                     }
                 });
     }
@@ -665,6 +672,12 @@ public class LoanPaybackDetailFragment extends BaseLoadingFragment implements Lo
 
 
             EventBus.getInstance().sendEvent("advanceClearNeedHandle", loan.loanNo);
+        } else if (noticeList.remove(getString(R.string.advance_clear_handle_tip))) {
+            if (noticeList.isEmpty()) {
+                noticeLayout.setVisibility(View.GONE);
+            } else {
+                marqueeView.setTextContent(noticeList);
+            }
         }
     }
 
