@@ -47,8 +47,8 @@ public class PaybackAdapter extends BaseQuickAdapter<DividePayment, BaseViewHold
         @ColorInt int textColorRegular = ContextCompat.getColor(mContext, R.color.black_60p);
         @ColorInt int textColorStrong = ContextCompat.getColor(mContext, R.color.black_90p);
 
-        // Repaid rows fade every amount and label. Only repaid rows get the actual payment date
-        // and pay type written here.
+        // Repaid rows fade every amount and label. Every row gets the actual payment date and pay
+        // type written here.
         if (payment.status == 2) {
             holder.setTextColor(R.id.tv_term_index, textColorDisabled)
                     .setTextColor(R.id.tv_payback_money, textColorDisabled)
@@ -74,6 +74,9 @@ public class PaybackAdapter extends BaseQuickAdapter<DividePayment, BaseViewHold
                     .setTextColor(R.id.tv_current_interest_value, textColorRegular)
                     .setTextColor(R.id.tv_penalty_amount_tip, textColorRegular)
                     .setTextColor(R.id.tv_penalty_amount_value, textColorRegular);
+
+            holder.setText(R.id.tv_real_payback_date, payment.realPaymentDate)
+                    .setText(R.id.tv_payback_style_value, payment.payType);
         }
 
         // Only the row at adapter position 1 shows the top divider. Views are recycled, so every
