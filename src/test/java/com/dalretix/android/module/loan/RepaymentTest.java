@@ -63,6 +63,9 @@ public class RepaymentTest extends LoanTestSupport {
         amount.setText("0.5");
         click(money.findViewById(R.id.pay_btn));
         assertEquals("还款金额不能小于1元！", toast());
+        amount.setText(".");
+        click(money.findViewById(R.id.pay_btn));
+        assertEquals("请输入还款金额！", toast());
         amount.setText("99999999");
         click(money.findViewById(R.id.pay_btn));
         assertEquals("输入的还款金额不能大于当期应还金额！", toast());

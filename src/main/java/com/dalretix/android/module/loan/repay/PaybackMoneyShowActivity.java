@@ -196,7 +196,13 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
                     if (TextUtils.isEmpty(money)) {
                         ToastUtils.showToast("请输入还款金额！");
                     } else {
-                        double d = new BigDecimal(money).doubleValue();
+                        double d;
+                        try {
+                            d = new BigDecimal(money).doubleValue();
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showToast("请输入还款金额！");
+                            return;
+                        }
                         // Zero is checked before the under-1 rule so it gets its own message.
                         // Amounts from 0 to 1 are rejected, and 1 itself is allowed.
                         if (d == 0.0) {
@@ -261,7 +267,7 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
         Double aDouble = Double.valueOf(0);
         String periods = null;
         // Builds a comma-joined period list in list order, e.g. periods 3, 4 and 5 give "3,4,5".
-        for (int index = 0; index < paybackMoney.capitalPeriodList.size(); index++) {
+        for (int index = 0; paybackMoney.capitalPeriodList != null && index < paybackMoney.capitalPeriodList.size(); index++) {
             QueryPaybackMoneyResp.PaymentItem i = paybackMoney.capitalPeriodList.get(index);
             if (periods == null) {
                 periods = "" + i.period;
@@ -279,8 +285,11 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
             info.isPenalty = "1";
         }
         info.totalPeriods = repayPlanInfo.orderPerid;
-        // A new helper is created on each pay attempt and replaces the previous reference.
+        // A new helper is created on each pay attempt; the previous one is destroyed first.
         // onDestroy releases the latest one.
+        if (payHelper != null) {
+            payHelper.destroy();
+        }
         payHelper = new PayHelper(this, info, "YOUR_WECHAT_APP_ID", true);
         payHelper.setPayListener(new PayRetryListener() {
             @Override
@@ -339,7 +348,7 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
 
             @Override
             public void onError(String s) {
-
+                ToastUtils.showToast(s);
             }
 
             public void handleCardInfo(CardInfoResp result) {
