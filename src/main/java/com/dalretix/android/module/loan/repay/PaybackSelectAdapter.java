@@ -63,6 +63,9 @@ public class PaybackSelectAdapter extends BaseQuickAdapter<DividePayment, BaseVi
                     .setTextColor(R.id.tv_current_interest_value, textColorRegular)
                     .setTextColor(R.id.tv_penalty_amount_tip, textColorRegular)
                     .setTextColor(R.id.tv_penalty_amount_value, textColorRegular);
+
+            holder.setText(R.id.tv_real_payback_date, payment.realPaymentDate)
+                    .setText(R.id.tv_payback_style_value, payment.payType);
         }
 
         holder.setGone(R.id.real_payback_layout, payment.status == 2 || payment.status == 1);
@@ -103,7 +106,7 @@ public class PaybackSelectAdapter extends BaseQuickAdapter<DividePayment, BaseVi
             holder.itemView.setEnabled(false);
         } else {
             holder.itemView.setEnabled(true);
-            holder.getView(com.baidu.ocr.ui.R.id.checkbox).setEnabled(true);
+            holder.getView(com.baidu.ocr.ui.R.id.checkbox).setEnabled(!lockedSet.contains(payment.divideNo));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
