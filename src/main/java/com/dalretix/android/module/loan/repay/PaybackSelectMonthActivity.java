@@ -100,6 +100,7 @@ public class PaybackSelectMonthActivity extends BaseLoadingActivity {
                     @Override
                     public void onError(String message) {
                         activity.dismissLoading();
+                        ToastUtils.showToast(message);
                     }
                 });
     }
