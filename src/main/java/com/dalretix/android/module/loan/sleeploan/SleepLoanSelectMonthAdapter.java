@@ -74,7 +74,7 @@ public class SleepLoanSelectMonthAdapter extends BaseQuickAdapter<DividePayment,
             checkBox.setChecked(selectedDivideNos.contains(payment.divideNo));
         } else {
             checkBox.setEnabled(false);
-
+            checkBox.setChecked(false);
         }
     }
 
