@@ -42,6 +42,7 @@ import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.loantoc.truck.R;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -158,7 +159,8 @@ public class CarFinanceFragment extends BaseLoadingFragment implements MainActiv
             loanTitleVisible = true;
             LoanService.fetchLoansFromNet()
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .timeout(10000L, TimeUnit.SECONDS)
+                    .timeout(10L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<List<Loan>>() {
                         @Override
                         public void onSuccess(List<Loan> o) {
@@ -220,7 +222,7 @@ public class CarFinanceFragment extends BaseLoadingFragment implements MainActiv
         if (sessionManager.isLoggedIn() && !loanInfoLoading) {
             loanInfoLoading = true;
             LoanService.queryUserInfo()
-                    .compose(bindToLifecycle())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new ResponseObserver<LoanResponse>() {
                         @Override
                         public void onSuccess(LoanResponse o) {
@@ -240,9 +242,11 @@ public class CarFinanceFragment extends BaseLoadingFragment implements MainActiv
                                 marqueeView.setTextContent(noticeTexts);
                                 EventBus.getInstance().sendEvent("idcardNeedFill", "idcardNeedFill");
                             } else {
-                                // With an ID number present, the notice area is hidden and the
-                                // fill-success event is broadcast.
-                                noticeLayout.setVisibility(View.INVISIBLE);
+                                // With an ID number present, the notice area is hidden unless
+                                // settlement tips remain, and the fill-success event is broadcast.
+                                if (advanceClearLoans.isEmpty()) {
+                                    noticeLayout.setVisibility(View.INVISIBLE);
+                                }
                                 EventBus.getInstance().sendEvent("idcardFillSuccess", "idcardFillSuccess");
                             }
                             loanInfoLoading = false;
@@ -383,7 +387,7 @@ public class CarFinanceFragment extends BaseLoadingFragment implements MainActiv
     private Fragment replaceListFragment(Fragment fragment, List<Loan> loans) {
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_container, fragment)
-                .commit();
+                .commitAllowingStateLoss();
         // Same ordering as replaceFragment: onLoansLoaded arrives before the list fragment is
         // attached.
         if (fragment instanceof LoansCallback) {
