@@ -241,7 +241,7 @@ public class HomePageFragment extends BaseFragment
 
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    // The loading indicator shown here is dismissed in handleTime.
+                                    // The loading indicator shown here is dismissed in handleTime or onError.
                                     // getActivity() must be a BaseLoadingActivity.
                                     super.onSubscribe(d);
                                     ((BaseLoadingActivity)getActivity()).showLoading();
@@ -265,6 +265,7 @@ public class HomePageFragment extends BaseFragment
                                 public void onError(String msg) {
                                     // On error the page still opens with the same URL choice, but
                                     // currentTime keeps its old value and no events are logged.
+                                    ((BaseLoadingActivity)getActivity()).dismissLoading();
                                     AppConfig config = SessionManager.getInstance().getAppConfig();
                                     if (config != null && config.vehicleValuationUrl != null && config.vehicleValuationUrl.startsWith("http")) {
                                         SimpleBrowserActivity.actionStart(getActivity(), config.vehicleValuationUrl, false);
@@ -710,9 +711,9 @@ public class HomePageFragment extends BaseFragment
             //查询正常无异常
             if ("SUCCESS".equals(resultCode)) {
                 JSONObject dataJSON = rootJSON.getJSONObject("data");
-                String status = dataJSON.getString("state") == null ? "001" : dataJSON.getString("state");
-                String userLoanMoney =  dataJSON.getString("avaiableAmt") == null ? "0" : dataJSON.getString("avaiableAmt");
-                String userShouldPayMoney =  dataJSON.getString("totalRepayAmt") == null ? "0" : dataJSON.getString("totalRepayAmt");
+                String status = dataJSON.get("state") == JSONObject.NULL ? "001" : dataJSON.getString("state");
+                String userLoanMoney =  dataJSON.get("avaiableAmt") == JSONObject.NULL ? "0" : dataJSON.getString("avaiableAmt");
+                String userShouldPayMoney =  dataJSON.get("totalRepayAmt") == JSONObject.NULL ? "0" : dataJSON.getString("totalRepayAmt");
 
                 // "001" shows the entry panel and points the entry at the browser. "002" and "003"
                 // show the amounts card. Other states change nothing beyond the reset.
@@ -1254,9 +1255,9 @@ public class HomePageFragment extends BaseFragment
                                 // Only authResult 0 saves the returned user info. loadBoundLoans
                                 // then re-checks binding and loads only if the saved info has a
                                 // buUserId.
+                                mRefreshLayout.setRefreshing(false);
                                 if (response.authResult == 0) {
                                     SessionManager.getInstance().saveUserInfo(response.userInfo);
-                                    mRefreshLayout.setRefreshing(false);
                                     loadBoundLoans();
                                 }
                             }
