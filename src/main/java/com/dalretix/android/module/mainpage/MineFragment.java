@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.dalretix.android.modellib.data.SessionManager;
@@ -74,11 +75,13 @@ public class MineFragment extends BaseFragment implements MainActivity.LoginStat
 
     int index = 1;
 
+    private Unbinder unbinder;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mine, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         //在我的界面就初始化人脸识别对象
         FaceSDKManager.getInstance().initialize(getContext(), "YOUR_FACE_LICENSE_ID", "idl-license-toc.face-android");
         return rootView;
@@ -265,6 +268,15 @@ public class MineFragment extends BaseFragment implements MainActivity.LoginStat
                         }
                     }
                 }).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
