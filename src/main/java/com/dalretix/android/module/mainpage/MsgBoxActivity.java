@@ -149,11 +149,17 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
 
         loadSystemMessages();
         refreshMessages();
+        refreshLayoutFreight.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadFreightMessages();
+            }
+        });
         loadFreightMessages();
     }
 
     private void loadFreightMessages() {
-        UserApi.getProductList("01").subscribe(new ResponseObserver<List<MessageItemResp>>() {
+        UserApi.getProductList("01").compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ResponseObserver<List<MessageItemResp>>() {
             @Override
             public void onSuccess(List<MessageItemResp> data) {
                 handleFreightMessages(data);
@@ -182,7 +188,7 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
 
     /**
      * A new adapter replaces the previous list on every non-empty load. The pull-to-refresh
-     * listener is installed only here, after the first non-empty load.
+     * listener is installed once, in onCreate.
      */
     private void showFreightMessages(List<MessageItemResp> data) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -190,12 +196,6 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
         FreightMessageAdapter freightAdapter = new FreightMessageAdapter();
         recyclerViewFreight.setAdapter(freightAdapter);
         freightAdapter.setNewData(data);
-        refreshLayoutFreight.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadFreightMessages();
-            }
-        });
     }
 
     private void loadSystemMessages() {
