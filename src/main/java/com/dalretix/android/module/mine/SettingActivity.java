@@ -17,6 +17,7 @@ import com.dalretix.android.module.push.PushManager;
 import com.dalretix.android.module.welcome.password.RetrievePasswordActivity;
 import com.dalretix.baselibs.activity.BaseActivity;
 import com.dalretix.baselibs.event.EventBus;
+import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.baselibs.widget.CommonDialog;
 import com.dalretix.loantoc.truck.R;
 
@@ -60,7 +61,7 @@ public class SettingActivity extends BaseActivity {
                             }
 
                             @Override public void onError(String errorMessage) {
-
+                                ToastUtils.showToast(errorMessage);
                             }
 
                             // Runs only after the server reports logout success. Listeners get the
