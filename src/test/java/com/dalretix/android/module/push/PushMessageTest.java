@@ -78,9 +78,11 @@ public class PushMessageTest {
         receive("{\"title\":\"活动\",\"content\":\"新车上市\",\"extras\":{\"type\":4,\"url\":\"https://h5.example/a.html\"}}");
         receive("{\"title\":\"活动\",\"content\":\"限时优惠\",\"extras\":{\"type\":4,\"url\":\"https://h5.example/b.html\"}}");
         receive("{\"content\":\"本期账单已出\",\"extras\":{\"type\":2,\"url\":\"RepaymentPlan#L2025001\"}}");
+        // a message-box page with no parameter still gets its notification
+        receive("{\"content\":\"新消息\",\"extras\":{\"type\":2,\"url\":\"MessageBox\"}}");
 
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(3, posted.size());
+        assertEquals(4, posted.size());
         assertEquals("新车上市", shadowOf(posted.get(0)).getContentText().toString());
         assertEquals("卡车贷", shadowOf(posted.get(2)).getContentTitle().toString());
 

@@ -309,7 +309,7 @@ public class MessageHelper
                                     pi = createPendingIntent(context, bundle);
                                 }
                             }
-                            else if ("MessageBox".equals(params[0]))
+                            else if ("MessageBox".equals(params[0]) && params.length >= 2)
                             {
                                 //跳消息盒子
                                 bundle = new Bundle();
@@ -320,7 +320,7 @@ public class MessageHelper
                                 bundle.putInt("action", 3);
                                 pi = createPendingIntent(context, bundle);
                             }
-                            else if ("MessageBoxWindow".equals(params[0]))
+                            else if ("MessageBoxWindow".equals(params[0]) && params.length >= 2)
                             {
                                 //使用已保存的页面url， content
                                 isInFront = App.AppState.isInFront();
