@@ -281,9 +281,10 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
 
                             @Override
                             public void onError(String msg) {
-                                // A logout failure only hides the loading indicator; no message is
-                                // shown and no navigation happens.
+                                // A logout failure hides the loading indicator and shows the
+                                // message; no navigation happens.
                                 dismissLoading();
+                                ToastUtils.showToast(msg);
                             }
                         });
                     }
