@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -202,11 +204,12 @@ public class NodeProgressView extends View {
     public void setProgressIndex(int progressIndex) {
         // Clamps to 0..count-1. With no nodes, the upper clamp gives -1 and the lower clamp then
         // gives 0.
-        if (progressIndex > adapter.getCount() - 1) {
-            progressIndex = adapter.getCount() - 1;
+        if (progressIndex > nodeInfos.size() - 1) {
+            progressIndex = nodeInfos.size() - 1;
         }
         currentNodeNo = progressIndex < 0 ? 0 : progressIndex;
         invalidate();
+        requestLayout();
     }
 
     /**
@@ -250,7 +253,7 @@ public class NodeProgressView extends View {
         if (width != mWidth || height != mHeight) {
             mWidth = width;
             mHeight = height;
-            mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+            mBitmap = Bitmap.createBitmap(Math.max(mWidth, 1), mHeight, Bitmap.Config.ARGB_8888);
         }
         mCanvas.setBitmap(mBitmap);
 
@@ -261,7 +264,7 @@ public class NodeProgressView extends View {
         int itemWidth = nodeRadius * 2;
         // Gap between nodes once both end stubs and all node widths are taken out. For example,
         // width 500, stub 70 and 4 nodes of radius 10 give (500 - 140 - 80) / 3 ≈ 93.3.
-        float betweenGapWidth = (float) (mWidth - startEndLineLength * 2 - count * itemWidth) / (count - 1);
+        float betweenGapWidth = count > 1 ? (float) (mWidth - startEndLineLength * 2 - count * itemWidth) / (count - 1) : 0;
         for (int i = 0; i < count; i++) {
             NodeInfo nodeInfo = nodeInfos.get(i);
             // Each label is measured at the size it will be drawn, so the current node's larger
@@ -309,8 +312,10 @@ public class NodeProgressView extends View {
             } else {
                 drawable = this.unprogressingDrawable;
             }
-            drawable.setBounds(nodeInfo.bounds);
-            drawable.draw(canvas);
+            if (drawable != null) {
+                drawable.setBounds(nodeInfo.bounds);
+                drawable.draw(canvas);
+            }
             if (currentNodeNo == i) {
                 if (nodeInfo.status == NodeAdapter.STATUS_ON_PROGRESS && bgTextClickDrawable != null) {
                     int x = nodeInfo.textBounds.centerX();
@@ -355,20 +360,22 @@ public class NodeProgressView extends View {
     private void drawProgressLine() {
         Paint paint = new Paint();
         paint.setColor(Color.TRANSPARENT);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         mCanvas.drawRect(0, 0, mWidth, mHeight, paint);
 
         // 已达到的线段
         mPaint.setStrokeWidth(lineWidth);
         mPaint.setColor(processingLineColor);
+        int nodeNo = Math.min(currentNodeNo, nodeInfos.size() - 1);
         // Node bounds start at y 0, so this is the vertical center of the nodes.
-        int lineYLevel = nodeInfos.get(currentNodeNo).bounds.top + nodeRadius;
+        int lineYLevel = nodeInfos.get(nodeNo).bounds.top + nodeRadius;
         mCanvas.drawLine(0, lineYLevel, startEndLineLength, lineYLevel, mPaint);
         // The reached part runs from the left stub to the current node's center. Past that node
         // the line uses the unreached color, unless the current node is the last one.
-        mCanvas.drawLine(startEndLineLength + nodeRadius, lineYLevel, nodeInfos.get(currentNodeNo).bounds.left + nodeRadius, lineYLevel, mPaint);
+        mCanvas.drawLine(startEndLineLength + nodeRadius, lineYLevel, nodeInfos.get(nodeNo).bounds.left + nodeRadius, lineYLevel, mPaint);
         // 当前节点之后的线段
-        mPaint.setColor(currentNodeNo != nodeInfos.size() - 1 ? unprocessingLineColor : processingLineColor);
-        mCanvas.drawLine(nodeInfos.get(currentNodeNo).bounds.left + nodeRadius, lineYLevel, mWidth - nodeRadius - startEndLineLength, lineYLevel, mPaint);
+        mPaint.setColor(nodeNo != nodeInfos.size() - 1 ? unprocessingLineColor : processingLineColor);
+        mCanvas.drawLine(nodeInfos.get(nodeNo).bounds.left + nodeRadius, lineYLevel, mWidth - nodeRadius - startEndLineLength, lineYLevel, mPaint);
         // The right stub keeps whichever color was set for the segment after the current node.
         mCanvas.drawLine(mWidth - startEndLineLength, lineYLevel, mWidth, lineYLevel, mPaint);
     }
