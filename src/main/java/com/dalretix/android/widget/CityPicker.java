@@ -39,6 +39,10 @@ public class CityPicker {
     private ProvinceCityBean selectedAddress;
     private LocationCallback locationCallback;
     private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
+
+    public void setLocationCallback(LocationCallback locationCallback) {
+        this.locationCallback = locationCallback;
+    }
     private List<Province> provinces;
     private List<List<Province.City>> cities;
 
