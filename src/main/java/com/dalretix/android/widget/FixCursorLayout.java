@@ -59,6 +59,7 @@ public class FixCursorLayout extends FrameLayout {
         addView(hintView, editText.getLayoutParams());
         // Clearing the real hint leaves only the overlay visible.
         editText.setHint("");
+        hintView.setVisibility(TextUtils.isEmpty(editText.getText()) ? VISIBLE : GONE);
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
