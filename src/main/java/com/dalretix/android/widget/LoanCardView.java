@@ -381,6 +381,7 @@ public class LoanCardView extends FrameLayout {
                         @Override
                         public void onError(String errorMsg) {
                             activity.dismissLoading();
+                            ToastUtils.showToast(errorMsg);
                         }
                     });
         }
