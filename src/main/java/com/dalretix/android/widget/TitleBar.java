@@ -91,8 +91,8 @@ public class TitleBar extends ViewGroup {
         // declared there.
         iconWidth = ta.getDimensionPixelSize(3, dpToPx(48));
         buttonHeight = ta.getDimensionPixelSize(0, dpToPx(48));
-        // This default is 14 raw pixels; the other size defaults are converted from dp.
-        buttonTextSize = ta.getDimensionPixelSize(2, 14);
+        // Like the other size defaults, this one is converted from dp.
+        buttonTextSize = ta.getDimensionPixelSize(2, dpToPx(14));
         buttonTextColor = ta.getColorStateList(1);
         titleTextSize = ta.getDimensionPixelSize(7, dpToPx(18));
         mTitleTextColor = ta.getColor(6, 0xffffffff);
@@ -232,7 +232,9 @@ public class TitleBar extends ViewGroup {
         btn.setMinHeight(0);
         btn.setMinimumWidth(0);
         btn.setMinimumHeight(0);
-        btn.setTextColor(buttonTextColor);
+        if (buttonTextColor != null) {
+            btn.setTextColor(buttonTextColor);
+        }
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
         btn.setGravity(Gravity.CENTER);
         btn.setText(text);
@@ -350,10 +352,10 @@ public class TitleBar extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int lLeft, int lTop, int rRight, int rBottom) {
-        int left = lLeft + getPaddingLeft();
+        int left = getPaddingLeft();
         int right = (rRight - lLeft) - getPaddingRight();
-        int top = lTop + getPaddingTop();
-        int bottom = rBottom - getPaddingBottom();
+        int top = getPaddingTop();
+        int bottom = (rBottom - lTop) - getPaddingBottom();
         if (isImmersive()) {
             top += statusBarHeight;
         }
@@ -380,7 +382,7 @@ public class TitleBar extends ViewGroup {
         int titleRight;
         if (centerTitle) {
             // Centred across the full view width, ignoring padding and the side rows.
-            titleLeft = lLeft + (rRight - lLeft - width) / 2;
+            titleLeft = (rRight - lLeft - width) / 2;
             titleRight = titleLeft + width;
         } else {
             // Starts where the left row ends.
@@ -390,7 +392,7 @@ public class TitleBar extends ViewGroup {
         this.titleLayout.layout(titleLeft, childTop, titleRight, childTop + childHeight);
 
         if (showDivider) {
-            divider.layout(lLeft, rBottom - dpToPx(1), rRight, rBottom);
+            divider.layout(0, rBottom - lTop - dpToPx(1), rRight - lLeft, rBottom - lTop);
         }
     }
 
