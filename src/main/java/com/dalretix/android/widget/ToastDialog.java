@@ -65,6 +65,16 @@ public class ToastDialog {
             return this;
         }
 
+        public ToastDialogBuilder setConfirmText(String confirmText) {
+            this.confirmText = confirmText;
+            return this;
+        }
+
+        public ToastDialogBuilder setConfirmListener(View.OnClickListener listener) {
+            this.confirmListener = listener;
+            return this;
+        }
+
         public void show(FragmentActivity activity) {
             show(activity.getSupportFragmentManager());
         }
@@ -155,6 +165,30 @@ public class ToastDialog {
         public ToastDialogFragment setCanceledOnTouchOutside2(boolean cancel) {
             this.cancelableOutside = cancel;
             return this;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                title = savedInstanceState.getString("title");
+                content = savedInstanceState.getString("content");
+                confirmText = savedInstanceState.getString("confirmText");
+                positiveText = savedInstanceState.getString("positiveText");
+                negativeText = savedInstanceState.getString("negativeText");
+                cancelableOutside = savedInstanceState.getBoolean("cancelableOutside");
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("title", title);
+            outState.putString("content", content);
+            outState.putString("confirmText", confirmText);
+            outState.putString("positiveText", positiveText);
+            outState.putString("negativeText", negativeText);
+            outState.putBoolean("cancelableOutside", cancelableOutside);
         }
 
         @Nullable
