@@ -160,6 +160,8 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
 
         //动画监听
         this.switchAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled = false;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 // Stopping the horizontal scroll makes onDraw take the vertical-switch branches
@@ -170,6 +172,10 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (this.canceled) {
+                    this.canceled = false;
+                    return;
+                }
                 ++VerticalSwitchTextView.this.currentIndex;
                 // The index wraps around, e.g. with textCount 3 it goes 0, 1, 2, 0. The animator
                 // is only started when textCount > 1, so this never divides by zero.
@@ -195,6 +201,7 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                this.canceled = true;
             }
 
             @Override
@@ -258,7 +265,7 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
                             for (i = textLength - 1; i >= 0; --i) {
                                 hasConsumedWidth += charWidths[i];
                                 if (hasConsumedWidth > truncateWidth) {
-                                    this.displayTexts.add(this.ellipsisText + text.substring(i, textLength - 1));
+                                    this.displayTexts.add(this.ellipsisText + text.substring(i + 1));
                                     break;
                                 }
                             }
@@ -272,9 +279,9 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
                                 hasConsumedWidth += charWidths[i] + charWidths[endIndex];
                                 if (hasConsumedWidth > truncateWidth) {
                                     if (hasConsumedWidth - charWidths[endIndex] < truncateWidth) {
-                                        this.displayTexts.add(text.substring(0, i + 1) + this.ellipsisText + text.substring(endIndex, textLength - 1));
+                                        this.displayTexts.add(text.substring(0, i + 1) + this.ellipsisText + text.substring(endIndex + 1));
                                     } else {
-                                        this.displayTexts.add(text.substring(0, i) + this.ellipsisText + text.substring(endIndex, textLength - 1));
+                                        this.displayTexts.add(text.substring(0, i) + this.ellipsisText + text.substring(endIndex + 1));
                                     }
                                     break;
                                 }
@@ -314,9 +321,9 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
                 this.truncateTexts(); //文本截取
             }
 
-            this.currentText = (String) this.textList.get(0);
+            this.currentText = (String) this.textList.get(this.currentIndex % this.textList.size());
             if (this.textCount > 1) {
-                this.nextText = (String) this.textList.get(1);
+                this.nextText = (String) this.textList.get((this.currentIndex + 1) % this.textList.size());
             } else {
                 this.nextText = (String) this.textList.get(0);
             }
@@ -402,8 +409,7 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
         this.nextText = "";
         this.baseY = 0.0F;
         this.currentIndex = 0;
-        this.ellipsisText = "";
-        this.ellipsisWidth = 0.0F;
+        this.displayTexts = null;
         this.scrollX = 1280.0F;
         this.currentTextWidth = 0.0F;
         this.viewWidth = 0;
@@ -411,7 +417,6 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
         this.scrollText = "";
         this.scrollStartX = 0.0F;
         this.scrollEndX = 0.0F;
-        this.direction = 0;
         this.nextX = 0.0F;
         this.currentX = 0.0F;
         this.animFraction = 0.0F;
@@ -511,6 +516,15 @@ public class VerticalSwitchTextView extends TextView implements View.OnClickList
             this.switchListener.onItemClick(this.currentIndex);
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the switch that onDetachedFromWindow cancelled, e.g. in a recycled list header.
+        if (this.textCount > 1 && !this.switchAnimator.isStarted()) {
+            this.switchAnimator.start();
+        }
     }
 
     @Override
