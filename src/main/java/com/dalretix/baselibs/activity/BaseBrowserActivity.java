@@ -618,7 +618,9 @@ public abstract class BaseBrowserActivity extends BaseLoadingActivity {
                 }
             }
             if (shouldHideTitle) {
+                boolean showTitleSetting = mShowTitle;
                 showTitle(false);
+                mShowTitle = showTitleSetting;
                 showVirtualBack(true);
             } else {
                 showTitle(mShowTitle);
