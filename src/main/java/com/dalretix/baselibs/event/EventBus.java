@@ -30,8 +30,8 @@ public class EventBus {
                 // Events whose key has no registered listeners are dropped.
                 List<EventListener> eventListener = listeners.get(key);
                 if (eventListener != null && eventListener.size() > 0) {
-                    for (int i = 0; i < eventListener.size(); i++) {
-                        eventListener.get(i).onEvent(eMsg.key, eMsg.data);
+                    for (EventListener l : new ArrayList<EventListener>(eventListener)) {
+                        l.onEvent(eMsg.key, eMsg.data);
                     }
                 }
             }
