@@ -11,6 +11,7 @@ import android.text.style.TextAppearanceSpan;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 public class MoneyFormatter {
 
@@ -87,7 +88,7 @@ public class MoneyFormatter {
                 stringBuilder.setSpan(statusSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.NORMAL, (int) textSize, colorStateList, null);
-            int pointIndex = value.indexOf('.');
+            int pointIndex = value.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
             stringBuilder.setSpan(span, pointIndex, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return stringBuilder;
@@ -106,7 +107,7 @@ public class MoneyFormatter {
                 stringBuilder.setSpan(sizeSpanING, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             RelativeSizeSpan sizeSpanING = new RelativeSizeSpan(textSize);
-            pointIndex = value.indexOf('.');
+            pointIndex = value.indexOf(DecimalFormatSymbols.getInstance().getDecimalSeparator());
             stringBuilder.setSpan(sizeSpanING, pointIndex, value.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return stringBuilder;
