@@ -7,7 +7,7 @@ import java.util.Locale;
 public class ResourceUris {
 
     public static String getResourceUri(Context context, int resourceId) {
-        return String.format(Locale.getDefault(), "%s%s/%d",
+        return String.format(Locale.ROOT, "%s%s/%d",
                 "android.resource://",
                 context.getPackageName(),
                 resourceId);
