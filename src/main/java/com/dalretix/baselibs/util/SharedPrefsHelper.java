@@ -69,7 +69,7 @@ public class SharedPrefsHelper {
      * 按默认值的类型获取值
      */
     private Object getValue(SharedPreferences sp, String key, Object defValue) {
-        String className = defValue.getClass().getSimpleName();
+        String className = defValue == null ? "String" : defValue.getClass().getSimpleName();
         if ("String".equals(className)) {
             return sp.getString(key, (String) defValue);
         } else if ("Integer".equals(className)) {
