@@ -40,7 +40,7 @@ public class StringUtils {
                     Collections.sort(listSort, new Comparator<Integer>() {
                         @Override
                         public int compare(Integer o1, Integer o2) {
-                            int compare = o1 > o2 ? 1 : -1;
+                            int compare = o1.compareTo(o2);
                             return compare;
                         }
                     });
