@@ -86,13 +86,14 @@ public class ToastUtils {
                     toast.show();
                 }
             }, 0, 2000L);
-            Timer cancelTimer = new Timer();//用另外一个Timer来控制显示时间
+            final Timer cancelTimer = new Timer();//用另外一个Timer来控制显示时间
             cancelTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Log.e(ToastUtils.class.getSimpleName(), "cancel>" + System.currentTimeMillis());
                     toast.cancel();
                     showTimer.cancel();//将Timer也取消
+                    cancelTimer.cancel();
                 }
             }, showTime);
         }
