@@ -345,7 +345,9 @@ public class PayHelper implements EventListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        activity.dismissLoading();
+                        if (activity != null) {
+                            activity.dismissLoading();
+                        }
                         XLog.d("支付宝支付失败：" + "status = " + e.getMessage());
                         // With no listener the retry dialog always shows; a listener can suppress
                         // it through shouldRetry.
