@@ -457,12 +457,9 @@ public class DetectorActivity extends BaseActivity implements IPaFaceDetector {
 
     private void cancelCountdown() {
         if (countdownTask != null && timer != null) {
-            // cancel returns false when the task was already cancelled, e.g. by the timeout before
-            // onPause; the whole Timer is then shut down and can schedule nothing more.
-            if(!countdownTask.cancel()) {
-                timer.cancel();
-                countdownTask.cancel();
-            }
+            // Only the task is cancelled, so the shared Timer stays usable for the next countdown.
+            // The task may already be cancelled, e.g. by the timeout before onPause.
+            countdownTask.cancel();
         }
     }
 
@@ -470,7 +467,8 @@ public class DetectorActivity extends BaseActivity implements IPaFaceDetector {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (countdownTask != null && timer != null) {
+        if (timer != null) {
+            timer.cancel();
             timer = null;
             countdownTask = null;
         }
