@@ -281,8 +281,8 @@ public class TitleBar extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int curLeft = l + getPaddingLeft(), curRight = r - l - getPaddingRight();
-        int curTop = t + getPaddingTop(), curBottom = b - getPaddingBottom();
+        int curLeft = getPaddingLeft(), curRight = r - l - getPaddingRight();
+        int curTop = getPaddingTop(), curBottom = b - t - getPaddingBottom();
 
         if (isImmersive()) {
             // Shifts content below the status bar, matching the extra height added in onMeasure.
@@ -311,7 +311,7 @@ public class TitleBar extends ViewGroup {
         if (centerTitle) {
             // A centered title is centered on the full bar width, not between the sides; onMeasure
             // capped its width for this.
-            actualStart = l + (r - l - childWidth) / 2;
+            actualStart = (r - l - childWidth) / 2;
             actualEnd = actualStart + childWidth;
         } else {
             // A left-aligned title starts at the right edge of leftLayout, which is laid out
@@ -323,7 +323,7 @@ public class TitleBar extends ViewGroup {
         centerLayout.layout(actualStart, actualTop, actualEnd, actualTop + childHeight);
 
         if (showDivider) {
-            dividerView.layout(l, b - dpToPx(1), r, b);
+            dividerView.layout(0, b - t - dpToPx(1), r - l, b - t);
         }
     }
 
