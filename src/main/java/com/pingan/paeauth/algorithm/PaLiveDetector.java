@@ -118,6 +118,7 @@ public class PaLiveDetector {
         try {
             if (mCoreThread != null) {
                 mDetectThread.interrupt();
+                mDetectThread.join();
                 LogUtil.i("StopDetector");
             }
         } catch (Exception e) {
