@@ -24,6 +24,7 @@ public class CameraEngine implements ICameraEngine {
 
 	private Context mContext;
 	private CamOpenCallback mCamOpenCallback;
+	private volatile int mOpenGeneration;
 
 	public CameraEngine(Context context) {
 		mContext = context;
@@ -36,6 +37,7 @@ public class CameraEngine implements ICameraEngine {
 			// Any camera already held is released first, so reopening never holds two cameras at
 			// once.
 			closeCamera();
+			final int generation = mOpenGeneration;
 
 			// Values other than back or front keep the previous facing.
 			if (cameraMode == Camera.CameraInfo.CAMERA_FACING_BACK ||cameraMode == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -47,7 +49,11 @@ public class CameraEngine implements ICameraEngine {
 			new Thread(){
 				@Override
 				public void run() {
-					doOpenCamera();
+					synchronized (CameraEngine.this) {
+						if (generation == mOpenGeneration) {
+							doOpenCamera();
+						}
+					}
 				}
 			}.start();
 
@@ -96,7 +102,8 @@ public class CameraEngine implements ICameraEngine {
 	}
 
 	@Override
-	public void closeCamera() {
+	public synchronized void closeCamera() {
+		mOpenGeneration++;
 		try {
 			if (mCamera != null) {
 				mCamera.release();
@@ -108,7 +115,7 @@ public class CameraEngine implements ICameraEngine {
 	}
 
 	@Override
-	public void startCameraPreview(SurfaceHolder surface, Camera.PreviewCallback callback) {
+	public synchronized void startCameraPreview(SurfaceHolder surface, Camera.PreviewCallback callback) {
 		try {
             if (mCamera != null) {
             	mCamera.setDisplayOrientation(mCameraOrientation);
@@ -128,7 +135,7 @@ public class CameraEngine implements ICameraEngine {
 	}
 
 	@Override
-	public void stopCameraPreview() {
+	public synchronized void stopCameraPreview() {
 		if (mCamera != null) {
             try {
             	mCamera.stopPreview();
