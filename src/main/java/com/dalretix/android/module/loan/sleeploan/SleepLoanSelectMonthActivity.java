@@ -177,6 +177,9 @@ public class SleepLoanSelectMonthActivity extends BaseLoadingActivity {
         info.payMoney = testedTotalPay;
         info.contactNo = plan.contractNo;
         info.totalPeriods = plan.orderPerid;
+        if (payHelper != null) {
+            payHelper.destroy();
+        }
         payHelper = new PayHelper(this, info, "YOUR_WECHAT_APP_ID", true);
         payHelper.setPayListener(new PayRetryListener() {
             @Override
