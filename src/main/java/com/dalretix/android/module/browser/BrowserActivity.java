@@ -160,7 +160,7 @@ public class BrowserActivity extends BaseLoadingActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (webView.canGoBack())) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (event.getAction() == KeyEvent.ACTION_DOWN) && (webView.canGoBack())) {
             webView.goBack();
             return true;
         }
@@ -348,6 +348,9 @@ public class BrowserActivity extends BaseLoadingActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
