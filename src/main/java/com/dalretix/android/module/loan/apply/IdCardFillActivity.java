@@ -31,6 +31,7 @@ import com.dalretix.baselibs.util.ToastUtils;
 import com.dalretix.baselibs.widget.CommonDialog;
 import com.dalretix.loantoc.truck.R;
 import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.functions.Consumer;
 import permissions.dispatcher.PermissionRequest;
@@ -113,10 +114,10 @@ public class IdCardFillActivity extends BaseLoadingActivity {
         }
         showLoading();
 
-        // bindToLifecycle stops delivery once the activity is destroyed, so these callbacks never
-        // touch a finished screen.
+        // bindUntilEvent(DESTROY) stops delivery once the activity is destroyed, so these callbacks
+        // never touch a finished screen.
         LoanService.cancelLoan(cardNumber)
-                .compose(bindToLifecycle())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object result) {
