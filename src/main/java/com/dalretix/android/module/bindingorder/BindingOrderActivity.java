@@ -255,7 +255,9 @@ public class BindingOrderActivity extends BaseLoadingActivity {
                 public void onResult(IDCardResult result) {
                     // Setting this text also updates the field's text-change stream, so the bind
                     // button state is checked again.
-                    identifyID.setText(result.getIdNumber().getWords().toUpperCase());
+                    if (result.getIdNumber() != null && result.getIdNumber().getWords() != null) {
+                        identifyID.setText(result.getIdNumber().getWords().toUpperCase());
+                    }
                     dismissLoading();
                 }
 
