@@ -157,6 +157,7 @@ public class LoanMoreActivity extends BaseLoadingActivity {
                     @Override
                     public void onError(String msg) {
                         activity.dismissLoading();
+                        ToastUtils.showToast(msg);
                     }
 
                     public void handleSleepLoan(GetSleepLoanResp resp) {
