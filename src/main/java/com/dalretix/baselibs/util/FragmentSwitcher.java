@@ -65,6 +65,6 @@ public class FragmentSwitcher {
     }
 
     private static String getTag(Class clazz, int index) {
-        return String.format(Locale.getDefault(), "%s_%d", clazz.getName(), index);
+        return String.format(Locale.ROOT, "%s_%d", clazz.getName(), index);
     }
 }
