@@ -136,23 +136,23 @@ public class BrowserActivity extends BaseLoadingActivity {
         // 供页面调起分享
         webView.addJavascriptInterface(new ShareJsInterface(), "runInvite");
 
-        adapterWebView(webSettings);
+        adaptZoomToDensity(webSettings);
 
         webView.requestFocus();
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
     }
 
-    private void adapterWebView(WebSettings webSettings) {
+    private void adaptZoomToDensity(WebSettings webSettings) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mDensity = metrics.densityDpi;
-        if (mDensity == 120) {//DENSITY_LOW
+        int densityDpi = metrics.densityDpi;
+        if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 160) {//DENSITY_MEDIUM
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 
-        } else if (mDensity == 240) {//DENSITY_HIGH
+        } else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
         }
