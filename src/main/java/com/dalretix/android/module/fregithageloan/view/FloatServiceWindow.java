@@ -1,6 +1,7 @@
 package com.dalretix.android.module.fregithageloan.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -48,7 +49,7 @@ public class FloatServiceWindow {
     private FloatServiceWindow init() {
         // Uses the application context's WindowManager with an overlay type, so the window is not
         // tied to an Activity's window token.
-        windowManager = (WindowManager) mActivity.getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) mActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         floatView = LayoutInflater.from(mActivity).inflate(R.layout.layout_float_view, null);
         initView();

@@ -331,7 +331,7 @@ public class DrawableCache {
 	 */
 	private void updateScreenMetrics() {
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		((WindowManager) this.context.getSystemService("window"))
+		((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(localDisplayMetrics);
 		this.screenWidth = localDisplayMetrics.widthPixels;
 		this.screenHeight = localDisplayMetrics.heightPixels;
@@ -349,12 +349,12 @@ public class DrawableCache {
 		this.densityDpi = localDisplayMetrics.densityDpi;
 		// Density is dpi relative to 160: 240 dpi gives 1.5 and 480 gives 3.0. densityScale is its
 		// square root, about 1.22 for 1.5.
-		this.density = (this.densityDpi / 160.0F);
+		this.density = (this.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		this.densityScale = Math.pow(this.density, 0.5D);
 		BitmapFactory.Options localOptions = new BitmapFactory.Options();
 		// Treats every archive image as drawn for 160 dpi, so decodes that pass these options are
 		// scaled by density.
-		localOptions.inDensity = 160;
+		localOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 		localOptions.inScreenDensity = this.densityDpi;
 		localOptions.inTargetDensity = this.densityDpi;
 		this.decodeOptions = localOptions;
@@ -461,9 +461,9 @@ public class DrawableCache {
 		int i = this.densityDpi;
 		int j;
 		if (this.densityBucket <= 1) {
-			if ((i >= 160) && (i < 240)) {
+			if ((i >= DisplayMetrics.DENSITY_DEFAULT) && (i < DisplayMetrics.DENSITY_HIGH)) {
 				j = paramInt;
-			} else if (i <= 160)
+			} else if (i <= DisplayMetrics.DENSITY_DEFAULT)
 				j = dpToPx(paramInt);
 			else {
 				j = (int) (paramInt * this.densityScale);
