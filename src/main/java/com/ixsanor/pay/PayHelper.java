@@ -112,7 +112,7 @@ public class PayHelper implements EventListener {
      */
     public void fetchPayToken() {
         if (payInfo != null) {
-            ApplyService.queryLoanProgress(payInfo.orderNo).subscribe(new ResponseObserver<PayTokenInfo>() {
+            ApplyService.getPayToken(payInfo.orderNo).subscribe(new ResponseObserver<PayTokenInfo>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                     super.onSubscribe(disposable);
@@ -209,7 +209,7 @@ public class PayHelper implements EventListener {
     private void submitPayment(final String amount) {
         markPaying(payInfo);
         XLog.d("totalPeriods ==== " + payInfo.totalPeriods);
-        ApplyService.submitFullApplication(payInfo.type,
+        ApplyService.getTradeInfo(payInfo.type,
                 payInfo.orderNo, payInfo.contactNo, payInfo.periods,
                 payToken, payType, amount, payInfo.payEndDate,
                 payInfo.plateNos, payInfo.payList, payInfo.totalPeriods, payInfo.marginStep, payInfo.isPenalty)
@@ -402,7 +402,7 @@ public class PayHelper implements EventListener {
             clearPaying(payInfo);
         }
         if (payInfo != null) {
-            ApplyService.queryCreditInfo(this.payInfo.orderNo, tradeSerialNo,
+            ApplyService.announceTradePayResult(this.payInfo.orderNo, tradeSerialNo,
                     payStatus, payInfo.periods,
                     payInfo.type, payInfo.marginStep)
                     .map(new Function<Object, SingletonInstance>() {
@@ -541,7 +541,7 @@ public class PayHelper implements EventListener {
      * success.
      */
     private void fetchPoundage(String totalAmount, String orderNo, String type, String periods) {
-        ApplyService.submitContractInfo(totalAmount, orderNo, type, periods)
+        ApplyService.queryPoundage(totalAmount, orderNo, type, periods)
                 .subscribe(new ResponseObserver<PoundageResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -625,7 +625,7 @@ public class PayHelper implements EventListener {
      * the status is not "1"; "1" and errors only show a toast.
      */
     public static void checkPendingRepay(BaseLoadingActivity activity, final String orderNo, final RepayCallback callback) {
-        ApplyService.queryCardInfo(orderNo, "1")
+        ApplyService.queryPayStatus(orderNo, "1")
                 .compose(activity.<PayStatusResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver<PayStatusResult>() {
                     @Override
@@ -648,7 +648,7 @@ public class PayHelper implements EventListener {
     }
 
     public static Single<PayStatusResult> queryRepayStatus(final String orderNo, final String type) {
-        return ApplyService.queryCardInfo(orderNo, type)
+        return ApplyService.queryPayStatus(orderNo, type)
                 .doOnSuccess(new Consumer<PayStatusResult>() {
                     @Override
                     public void accept(PayStatusResult payStatusResult) throws Exception {

@@ -23,93 +23,92 @@ import io.reactivex.Single;
 public class ApplyService {
 
     /**
-     * 资料填写提交
+     * 获取支付订单信息
      */
-    public static Single<PayOrderResult> submitFullApplication(String vehicleMT,
-                                                   String businessName,
-                                                   String businessLicenseNumber,
-                                                   String businessAddress,
-                                                   String purchaserAccount,
-                                                   String purchaserCardNumber,
-                                                   String purchasePhoneNumber,
-                                                   String purchaser,
-                                                   String loanPrice,
-                                                   String loanAmount,
-                                                   String loanPhases,
-                                                   String firstPayRatio,
-                                                   String remark){
+    public static Single<PayOrderResult> getTradeInfo(String type,
+                                                   String orderNo,
+                                                   String contactNo,
+                                                   String periods,
+                                                   String payToken,
+                                                   String payType,
+                                                   String payMoney,
+                                                   String payEndDate,
+                                                   String plateNos,
+                                                   String payList,
+                                                   String totalPeriods,
+                                                   String marginStep,
+                                                   String isPenalty){
 
-            // Thirteen strings fill PaymentSubmitReq by position, amounts and ratios included.
+            // Thirteen strings fill PaymentSubmitReq by position.
             // Keep this order aligned with the constructor, because a swap still compiles.
             return RetrofitClient.createService(PaymentApi.class).getTradeInfo(new PaymentSubmitReq(
-                    vehicleMT,businessName,businessLicenseNumber,businessAddress,purchaserAccount,purchaserCardNumber,purchasePhoneNumber,
-                    purchaser,loanPrice,loanAmount,loanPhases,firstPayRatio,remark
+                    type,orderNo,contactNo,periods,payToken,payType,payMoney,
+                    payEndDate,plateNos,payList,totalPeriods,marginStep,isPenalty
             )).compose(ResponseTransformer.newInstance(PayOrderResult.class));
     }
 
     /**
-     * 资料填写动产质押
+     * 通知银联支付结果
      */
-    public static Single<PayStatusInfo> submitCreditRequest(PayResultReq approvalFlowReq){
-            // This takes a ready PayResultReq, the same type queryCreditInfo builds from its six
+    public static Single<PayStatusInfo> announceChinaPayResult(PayResultReq payResultReq){
+            // This takes a ready PayResultReq, the same type announceTradePayResult builds from its six
             // fields.
-            return RetrofitClient.createService(PaymentApi.class).announcePayResult(approvalFlowReq).compose(ResponseTransformer.newInstance(PayStatusInfo.class));
+            return RetrofitClient.createService(PaymentApi.class).announcePayResult(payResultReq).compose(ResponseTransformer.newInstance(PayStatusInfo.class));
     }
 
     /**
-     * 贷款进度查询
+     * 获取支付token
      */
-    public static Single<PayTokenInfo> queryLoanProgress(String idCard){
-        // The idCard value is sent inside an OrderNoReq.
+    public static Single<PayTokenInfo> getPayToken(String orderNo){
+        // The orderNo value is sent inside an OrderNoReq.
         return RetrofitClient.createService(PaymentApi.class)
-                .getPayToken(new OrderNoReq(idCard))
+                .getPayToken(new OrderNoReq(orderNo))
                 .compose(ResponseTransformer.newInstance(PayTokenInfo.class));
     }
 
     /**
-     * 库存融资授信
+     * 通知支付结果
      */
-    public static Single<PayStatusInfo> queryCreditInfo(String inventoryFinancingAmount ,
-                                                  String inventoryFinancingNumber,
-                                                  String idCard,
-                                                  String retailAccount,
-                                                  String iconNumber,
-                                                  String purchaser){
-        // The field order must match PayResultReq, whose instances also feed submitCreditRequest.
+    public static Single<PayStatusInfo> announceTradePayResult(String orderNo ,
+                                                  String tradeSerialNo,
+                                                  String payStatus,
+                                                  String periods,
+                                                  String orderType,
+                                                  String marginStep){
+        // The field order must match PayResultReq, whose instances also feed announceChinaPayResult.
         return RetrofitClient.createService(PaymentApi.class).announceTradePayResult(new PayResultReq(
-                inventoryFinancingAmount,inventoryFinancingNumber,idCard,retailAccount,iconNumber,purchaser
+                orderNo,tradeSerialNo,payStatus,periods,orderType,marginStep
         )).compose(ResponseTransformer.newInstance(PayStatusInfo.class));
     }
 
     /**
-     *  贷款状态查询
+     *  获取银联支付订单信息
      */
-    public static Single<PayOrderResult> queryApplyStatus(PaymentOrderReq paymentOrderReq){
+    public static Single<PayOrderResult> getChinaPayTradeInfo(PaymentOrderReq paymentOrderReq){
         return RetrofitClient.createService(PaymentApi.class).getChinaPayTradeInfo(paymentOrderReq).compose(ResponseTransformer.newInstance(PayOrderResult.class));
     }
 
     /**
-     *  合同信息填写基本信息
+     *  查询手续费
      */
-    public static Single<PoundageResponse> submitContractInfo(String adPurchaser,
-                                            String adBusinessName,
-                                            String adBusinessLicenseNumber,
-                                            String adBusinessAddress){
+    public static Single<PoundageResponse> queryPoundage(String money,
+                                            String orderNo,
+                                            String orderType,
+                                            String periods){
 
-        // The four ad-prefixed values fill PayOrderReq by position, and the reply maps to
+        // The four values fill PayOrderReq by position, and the reply maps to
         // PoundageResponse.
         return RetrofitClient.createService(PaymentApi.class).queryPoundage(new PayOrderReq(
-                adPurchaser,adBusinessName,adBusinessLicenseNumber,adBusinessAddress
+                money,orderNo,orderType,periods
         )).compose(ResponseTransformer.newInstance(PoundageResponse.class));
     }
 
     /**
-     * credit facilities进度查询
+     * 查询支付状态
      */
-    public static Single<PayStatusResult> queryCardInfo(String trancheOrder, String tranCode){
-        // The reply type is PayStatusResult, whatever the method name suggests. trancheOrder comes
-        // before tranCode in OrderPeriodReq.
-        return RetrofitClient.createService(PaymentApi.class).queryPayStatus(new OrderPeriodReq(trancheOrder,tranCode))
+    public static Single<PayStatusResult> queryPayStatus(String orderNo, String type){
+        // orderNo comes before type in OrderPeriodReq.
+        return RetrofitClient.createService(PaymentApi.class).queryPayStatus(new OrderPeriodReq(orderNo,type))
                 .compose(ResponseTransformer.newInstance(PayStatusResult.class));
     }
 }

@@ -295,7 +295,7 @@ public class LoanService {
 
     /**
      * The caller builds PaymentOrderReq, and it is passed on unchanged. The same type feeds
-     * querySettlement and ApplyService.queryApplyStatus.
+     * querySettlement and ApplyService.getChinaPayTradeInfo.
      */
     public static Single<RandomCodeResp>  queryRepaymentSchedule(PaymentOrderReq paymentOrderReq){
         return RetrofitClient.createService(LoanApi.class)

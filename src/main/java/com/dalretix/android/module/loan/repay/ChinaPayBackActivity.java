@@ -218,7 +218,7 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
         payInfo.setOrderNo(orderInfo.orderNo);
         payInfo.setPayMoney(getIntent().getStringExtra("payMoney"));
 
-        ApplyService.queryApplyStatus(payInfo).subscribe(new ResponseObserver<PayOrderResult>() {
+        ApplyService.getChinaPayTradeInfo(payInfo).subscribe(new ResponseObserver<PayOrderResult>() {
             @Override
             public void onSuccess(PayOrderResult payResult) {
                 super.onSuccess(payResult);
@@ -260,7 +260,7 @@ public class ChinaPayBackActivity extends BaseLoadingActivity {
         }
         String orderNo =orderInfo.orderNo;
 
-        ApplyService.submitCreditRequest(new PayResultReq(orderNo, payResult.orderNo, "", orderInfo.periods, orderInfo.type, orderInfo.marginStep)).subscribe(new ResponseObserver<PayStatusInfo>() {
+        ApplyService.announceChinaPayResult(new PayResultReq(orderNo, payResult.orderNo, "", orderInfo.periods, orderInfo.type, orderInfo.marginStep)).subscribe(new ResponseObserver<PayStatusInfo>() {
             @Override
             public void onSuccess(PayStatusInfo payStatus) {
                 handlePayStatus(payStatus);
