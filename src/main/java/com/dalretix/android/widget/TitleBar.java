@@ -416,9 +416,9 @@ public class TitleBar extends ViewGroup {
     private void initStatusBarHeight() {
         // Only checks that the platform defines status_bar_height, since getIdentifier returns 0
         // when it does not. The height used comes from the app's R.dimen.spacing_20.
-        int statusBarHeightOffset = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
-        if (statusBarHeightOffset > 0) {
-            statusBarHeight = (int) this.getResources().getDimensionPixelOffset(R.dimen.spacing_20);
+        int statusBarHeightResId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
+        if (statusBarHeightResId > 0) {
+            statusBarHeight = this.getResources().getDimensionPixelOffset(R.dimen.spacing_20);
         } else {
             statusBarHeight = 0;
         }
