@@ -71,12 +71,11 @@ public class RecognitionManager {
 	 * missing or empty. Each entry is printed to stdout before it is checked.
 	 */
 	public static boolean isNetworkConnected(Context context) {
-		boolean a = false;
-		ConnectivityManager c = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 获取代表联网状态的NetWorkInfo对象
-		if (c != null) {
-			NetworkInfo[] info = c.getAllNetworkInfo();
+		if (connectivityManager != null) {
+			NetworkInfo[] info = connectivityManager.getAllNetworkInfo();
 			if (info != null && info.length > 0) {
 				for (int i = 0; i < info.length; i++) {
 					System.out.println(i + "===状态===" + info[i].getState());
@@ -87,7 +86,7 @@ public class RecognitionManager {
 				}
 			}
 		}
-		return a;
+		return false;
 	}
 
 	/**
