@@ -1,16 +1,16 @@
 package cn.org.bjca.anysign.android.api.core.UI;
 
 final class FirstFlipListener implements SignatureView.SignChangeListener {
-    private FaceTextLayout snapshot;
+    private FaceTextLayout layout;
 
-    FirstFlipListener(FaceTextLayout t) {
-        snapshot = t;
+    FirstFlipListener(FaceTextLayout layout) {
+        this.layout = layout;
     }
 
     @Override
     public final void onSignChanged() {
         // Any change on the left pad runs flipLeft with clear set.
-        snapshot.flipLeft(true);
+        layout.flipLeft(true);
     }
 
 }

@@ -1,16 +1,16 @@
 package cn.org.bjca.anysign.android.api.core.UI;
 
 final class SecondFlipListener implements SignatureView.SignChangeListener {
-    private FaceTextLayout snapshot;
+    private FaceTextLayout layout;
 
-    SecondFlipListener(FaceTextLayout t2) {
-        snapshot = t2;
+    SecondFlipListener(FaceTextLayout layout) {
+        this.layout = layout;
     }
 
     @Override
     public final void onSignChanged() {
         // Any change on the right pad runs flipRight with clear set.
-        snapshot.flipRight(true);
+        layout.flipRight(true);
     }
 
 }
