@@ -77,9 +77,9 @@ public class AnySignCore {
 		this.dataStore = SignDataStore.getInstance();
 		config = DrawableCache.getInstance(context);
 		config.clearCaches();
-		ArrayList<String> ss = config.getMissingPermissions();
+		ArrayList<String> missingPermissions = config.getMissingPermissions();
 		// Lines are padded to 55 columns so the right border of the warning box lines up.
-		if (ss != null && ss.size() != 0) {
+		if (missingPermissions != null && missingPermissions.size() != 0) {
 
 			AnySignLogger.logWarning("--------------------------------------------------------");
 			AnySignLogger.logWarning(String.format("%-55s|\n",
@@ -89,14 +89,14 @@ public class AnySignCore {
 							"| (lack of any one of those may cause function loss)"));
 			AnySignLogger.logWarning("--------------------------------------------------------");
 			String log = "";
-			for (String s : ss) {
+			for (String s : missingPermissions) {
 				log += (String.format("%-55s|\n", "| " + s));
 			}
 			AnySignLogger.logWarning(log);
 			AnySignLogger.logWarning("--------------------------------------------------------");
 			AnySignLogger.logMessage(log,true);
 		}
-		PermissionConfig.setCachedPermissions(ss);
+		PermissionConfig.setCachedPermissions(missingPermissions);
 		// ready is set last, after the missing-permission list has been stored.
 		ready = true;
 	}
@@ -117,13 +117,13 @@ public class AnySignCore {
 			ArrayList<SignSettings> sessions = dataStore.getSessions();
 			boolean signatureAvailable = false;
 			for (int i = 0; i < sessions.size(); i++) {
-				SignSettings n = sessions.get(i);
-				if (n.base64Image == null && n.showPreview) {
+				SignSettings session = sessions.get(i);
+				if (session.base64Image == null && session.showPreview) {
 					return 31000601;
 				}
 				// At least one signed session in the signature index range is required, otherwise
 				// 31000602.
-				if (n.base64Image != null && StatusCodes.isCode20to29Or200to299(n.signIndex)) {
+				if (session.base64Image != null && StatusCodes.isCode20to29Or200to299(session.signIndex)) {
 					signatureAvailable = true;
 				}
 			}
@@ -157,15 +157,15 @@ public class AnySignCore {
 			// offset, so position 3 looks up 203. The offset value is what the activity receives
 			// as "index".
 			signpos += 200;
-			boolean ss = false;
+			boolean found = false;
 			ArrayList<SignSettings> sessions = dataStore.getSessions();
-			for (SignSettings n : sessions) {
-				if (n.signIndex == signpos) {
-					ss = true;
+			for (SignSettings session : sessions) {
+				if (session.signIndex == signpos) {
+					found = true;
 					break;
 				}
 			}
-			if (!ss) {
+			if (!found) {
 				return 31000406;
 			} else {
 				Intent intent = new Intent(context, SignatureActivity.class);
@@ -368,16 +368,16 @@ public class AnySignCore {
 		} else {
 			// Comment indexes carry a 300 offset, and the activity extra key here is "MassIndex".
 			signpos += 300;
-	        boolean ss = false;
+	        boolean found = false;
 	        ArrayList<SignViewConfig> sessions = dataStore.getGroups();
-	        for(SignViewConfig n:sessions)
+	        for(SignViewConfig group:sessions)
 	        {
-	            if(n.signIndex==signpos){
-	            	ss = true;
+	            if(group.signIndex==signpos){
+	            	found = true;
 	            	break;
 	            }   
 	        }
-			if (!ss) {
+			if (!found) {
 				return 31000406;
 			} else {
 				Intent intent = new Intent(context, CommentActivity.class);
@@ -486,23 +486,23 @@ public class AnySignCore {
 			ArrayList<SignSettings> sessions = dataStore.getSessions();
 			// A session that already has an image is rejected with 31000501 rather than replaced.
 			ordinal += 200;
-			SignSettings n = null;
-			for (SignSettings n1: sessions)
+			SignSettings target = null;
+			for (SignSettings candidate: sessions)
 			{
-				if (n1.signIndex == ordinal) {
-					n = n1;
+				if (candidate.signIndex == ordinal) {
+					target = candidate;
 					break;
 				}
 			}
-			if (n == null) {
+			if (target == null) {
 				return 31000406;
-			} else if (n.base64Image != null) {
+			} else if (target.base64Image != null) {
 				return 31000501;
 			} else if (imageBytes == null || imageBytes.length <= 0) {
 				return 31000502;
 			} else {
 				String encodedImage = BytesEncoder.encode(imageBytes);
-				return n.addSignData(n, width, encodedImage, bioType, dataType);
+				return target.addSignData(target, width, encodedImage, bioType, dataType);
 			}
 		}
 	}
@@ -550,17 +550,17 @@ public class AnySignCore {
 			// adding the same object again checks it with a further 200 added.
 			if (StatusCodes.isCode20to29Or200to299(session.signIndex
 					+ 200)) {
-				ArrayList<SignSettings> st = dataStore.getSessions();
+				ArrayList<SignSettings> sessions = dataStore.getSessions();
 				session.signIndex += 200;
-				int size = st.size();
+				int size = sessions.size();
 				for (int i = 0; i < size; i++) {
-					SignSettings n1 = st.get(i);
-					if (n1.signIndex == session.signIndex) {
-						st.set(i, session);
+					SignSettings existing = sessions.get(i);
+					if (existing.signIndex == session.signIndex) {
+						sessions.set(i, session);
 						return 0;
 					}
 				}
-				st.add(session);
+				sessions.add(session);
 				return 0;
 			} else {
 				return 31000405;
@@ -608,17 +608,17 @@ public class AnySignCore {
 			// Same scheme with a 300 offset, which is applied to the caller's object.
 			if (StatusCodes.isCode30to39Or300to399(element.signIndex
 					+ 300)) {
-				ArrayList<SignViewConfig> st = dataStore.getGroups();
+				ArrayList<SignViewConfig> groups = dataStore.getGroups();
 				element.signIndex += 300;
-				int size = st.size();
+				int size = groups.size();
 				for (int i = 0; i < size; i++) {
-					SignViewConfig n1 = st.get(i);
-					if (n1.signIndex == element.signIndex) {
-						st.set(i, element);
+					SignViewConfig existing = groups.get(i);
+					if (existing.signIndex == element.signIndex) {
+						groups.set(i, element);
 						return 0;
 					}
 				}
-				st.add(element);
+				groups.add(element);
 				return 0;
 			} else {
 				return 31000405;
