@@ -39,11 +39,11 @@ public final class CacheManager {
         int ret = 0;
         try {
             session = CacheSession.open(name + "_anysignMemcache", context, true);
-            boolean b1 = session.dropCurrentTable();
+            boolean cacheTableDropped = session.dropCurrentTable();
             // the success tag is only dropped when the cache table was dropped
-            boolean b2 = b1 && session.dropTable(name + "_success_tag", true);
+            boolean successTagDropped = cacheTableDropped && session.dropTable(name + "_success_tag", true);
             if (close) session.close();
-            if (!b1 || !b2) ret = 31000904;
+            if (!cacheTableDropped || !successTagDropped) ret = 31000904;
         } catch (Exception e) {
             e.printStackTrace();
             ret = 31000904;
@@ -61,14 +61,13 @@ public final class CacheManager {
         else
             session.selectName(name, true);
         boolean ret = false;
-        CacheSession s = session;
-        byte[] data2 = s.readBlob(1);
-        if (data2 == null) {
-            if (s.writeRecord(data, 0, data.length) > 0) ret = true;
+        byte[] existing = session.readBlob(1);
+        if (existing == null) {
+            if (session.writeRecord(data, 0, data.length) > 0) ret = true;
         } else {
-            ret = s.writeBytes(1, data, 0, data.length);
+            ret = session.writeBytes(1, data, 0, data.length);
         }
-        if (close) s.close();
+        if (close) session.close();
         return ret;
     }
 
@@ -77,9 +76,8 @@ public final class CacheManager {
             session = CacheSession.open(name, context, true);
         else
             session.selectName(name, true);
-        CacheSession s = session;
-        long ret = s.writeRecord(data, 0, data.length);
-        if (close) s.close();
+        long ret = session.writeRecord(data, 0, data.length);
+        if (close) session.close();
         return ret;
     }
 
