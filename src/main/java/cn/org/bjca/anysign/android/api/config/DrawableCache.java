@@ -68,8 +68,8 @@ public class DrawableCache {
 	/**
 	 * Needs a non-null context, because updateScreenMetrics asks it for the window service.
 	 */
-	private DrawableCache(Context paramContext) {
-		this.context = paramContext;
+	private DrawableCache(Context context) {
+		this.context = context;
 		updateScreenMetrics();
 		this.drawableCache = new HashMap();
 	}
@@ -78,10 +78,10 @@ public class DrawableCache {
 	 * Clears the previous reference before replacing it; the old bitmap itself is not recycled
 	 * here.
 	 */
-	public void cacheBitmap(Bitmap paramBitmap) {
+	public void cacheBitmap(Bitmap bitmap) {
 		if (this.cachedBitmap != null)
 			this.cachedBitmap.clear();
-		this.cachedBitmap = new SoftReference(paramBitmap);
+		this.cachedBitmap = new SoftReference(bitmap);
 	}
 
 	/**
@@ -101,61 +101,61 @@ public class DrawableCache {
 		}
 	}
 
-	public int dpToPx(int paramInt) {
+	public int dpToPx(int size) {
 		// Adding 0.5 before truncation rounds to nearest: at density 1.5, 10 dp gives 15.5 and
 		// becomes 15, and 11 dp gives 17.0 and becomes 17.
-		return (int) (0.5F + paramInt * this.density);
+		return (int) (0.5F + size * this.density);
 	}
 
 	/**
 	 * Loads and caches a nine-patch entry from XSS.data. Returns null when the entry is absent or
 	 * reading fails. A miss is not cached, so the archive is scanned again on every such call.
 	 */
-	private Drawable loadNinePatch(String paramString) {
-		Drawable localDrawable = null;
+	private Drawable loadNinePatch(String name) {
+		Drawable drawable = null;
 		try {
-			SoftReference localSoftReference = (SoftReference) this.drawableCache
-					.get(paramString);
-			if (localSoftReference != null) {
-				localDrawable = (Drawable) localSoftReference.get();
-				if (localDrawable != null)
-					return localDrawable;
+			SoftReference cachedRef = (SoftReference) this.drawableCache
+					.get(name);
+			if (cachedRef != null) {
+				drawable = (Drawable) cachedRef.get();
+				if (drawable != null)
+					return drawable;
 			}
 
-			byte[] arrayOfByte = readAssetEntry("XSS.data", paramString);
-			localDrawable = null;
-			if (arrayOfByte != null) {
+			byte[] imageBytes = readAssetEntry("XSS.data", name);
+			drawable = null;
+			if (imageBytes != null) {
 				ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(
-						arrayOfByte);
+						imageBytes);
 
 				// Buckets 0 and 1 keep the image at its stored density; bucket 2 passes
 				// decodeOptions so it is scaled from 160 dpi to the screen density. Without a
 				// context the stream is decoded with no resources.
 				if (this.context != null)
 					if (this.densityBucket <= 1)
-						localDrawable = NinePatchDrawable
+						drawable = NinePatchDrawable
 								.createFromResourceStream(
 										this.context.getResources(), null,
 										localByteArrayInputStream, null, null);
 					else
-						localDrawable = NinePatchDrawable
+						drawable = NinePatchDrawable
 								.createFromResourceStream(
 										this.context.getResources(), null,
 										localByteArrayInputStream, null,
 										this.decodeOptions);
 				else {
-					localDrawable = NinePatchDrawable.createFromStream(
+					drawable = NinePatchDrawable.createFromStream(
 							localByteArrayInputStream, null);
 				}
-				SoftReference<Drawable> localSoftReference1 = new SoftReference(
-						localDrawable);
-				this.drawableCache.put(paramString, localSoftReference1);
+				SoftReference<Drawable> newRef = new SoftReference(
+						drawable);
+				this.drawableCache.put(name, newRef);
 			}
 		} catch (IOException localIOException) {
-			localDrawable = null;
+			drawable = null;
 			localIOException.printStackTrace(); 
 		}
-		return localDrawable;
+		return drawable;
 
 	}
 
@@ -163,49 +163,49 @@ public class DrawableCache {
 	 * Same cache lookup as loadNinePatch, but decodes a plain bitmap from XSS.data. Returns null
 	 * when the entry is absent or reading fails.
 	 */
-	private Drawable loadBitmapDrawable(String paramString) {
-		Drawable localDrawable = null;
+	private Drawable loadBitmapDrawable(String name) {
+		Drawable drawable = null;
 		try {
-			SoftReference localSoftReference = (SoftReference) this.drawableCache
-					.get(paramString);
-			if (localSoftReference != null) {
-				localDrawable = (Drawable) localSoftReference.get();
-				if (localDrawable != null)
-					return localDrawable;
+			SoftReference cachedRef = (SoftReference) this.drawableCache
+					.get(name);
+			if (cachedRef != null) {
+				drawable = (Drawable) cachedRef.get();
+				if (drawable != null)
+					return drawable;
 			}
 
-			byte[] arrayOfByte = readAssetEntry("XSS.data", paramString);
+			byte[] imageBytes = readAssetEntry("XSS.data", name);
 
-			if (arrayOfByte != null) {
+			if (imageBytes != null) {
 				BitmapFactory.Options localOptions = this.decodeOptions;
 				if (this.context != null)
 					if (this.densityBucket <= 1)
-						localDrawable = new BitmapDrawable(
+						drawable = new BitmapDrawable(
 								this.context.getResources(),
-								BitmapFactory.decodeByteArray(arrayOfByte, 0,
-										arrayOfByte.length, null));
+								BitmapFactory.decodeByteArray(imageBytes, 0,
+										imageBytes.length, null));
 					else
-						localDrawable = new BitmapDrawable(
+						drawable = new BitmapDrawable(
 								this.context.getResources(),
-								BitmapFactory.decodeByteArray(arrayOfByte, 0,
-										arrayOfByte.length, localOptions));
+								BitmapFactory.decodeByteArray(imageBytes, 0,
+										imageBytes.length, localOptions));
 				else if (this.densityBucket <= 1)
-					localDrawable = new BitmapDrawable(
-							BitmapFactory.decodeByteArray(arrayOfByte, 0,
-									arrayOfByte.length, null));
+					drawable = new BitmapDrawable(
+							BitmapFactory.decodeByteArray(imageBytes, 0,
+									imageBytes.length, null));
 				else {
-					localDrawable = new BitmapDrawable(
-							BitmapFactory.decodeByteArray(arrayOfByte, 0,
-									arrayOfByte.length, localOptions));
+					drawable = new BitmapDrawable(
+							BitmapFactory.decodeByteArray(imageBytes, 0,
+									imageBytes.length, localOptions));
 				}
-				SoftReference<Drawable> localSoftReference1 = new SoftReference(
-						localDrawable);
-				this.drawableCache.put(paramString, localSoftReference1);
+				SoftReference<Drawable> newRef = new SoftReference(
+						drawable);
+				this.drawableCache.put(name, newRef);
 			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		}
-		return localDrawable;
+		return drawable;
 
 	}
 
@@ -213,49 +213,49 @@ public class DrawableCache {
 	 * Same as loadBitmapDrawable, but reads from XSSP.data. Both archives share drawableCache, so
 	 * a name present in both resolves to whichever loader cached it first.
 	 */
-	private Drawable loadPackedBitmapDrawable(String paramString) {
-		Drawable localDrawable = null;
+	private Drawable loadPackedBitmapDrawable(String name) {
+		Drawable drawable = null;
 		try {
-			SoftReference localSoftReference = (SoftReference) this.drawableCache
-					.get(paramString);
-			if (localSoftReference != null) {
-				localDrawable = (Drawable) localSoftReference.get();
-				if (localDrawable != null)
-					return localDrawable;
+			SoftReference cachedRef = (SoftReference) this.drawableCache
+					.get(name);
+			if (cachedRef != null) {
+				drawable = (Drawable) cachedRef.get();
+				if (drawable != null)
+					return drawable;
 			}
 
-			byte[] arrayOfByte = readAssetEntry("XSSP.data", paramString);
+			byte[] imageBytes = readAssetEntry("XSSP.data", name);
 
-			if (arrayOfByte != null) {
+			if (imageBytes != null) {
 				BitmapFactory.Options localOptions = this.decodeOptions;
 				if (this.context != null)
 					if (this.densityBucket <= 1)
-						localDrawable = new BitmapDrawable(
+						drawable = new BitmapDrawable(
 								this.context.getResources(),
-								BitmapFactory.decodeByteArray(arrayOfByte, 0,
-										arrayOfByte.length, null));
+								BitmapFactory.decodeByteArray(imageBytes, 0,
+										imageBytes.length, null));
 					else
-						localDrawable = new BitmapDrawable(
+						drawable = new BitmapDrawable(
 								this.context.getResources(),
-								BitmapFactory.decodeByteArray(arrayOfByte, 0,
-										arrayOfByte.length, localOptions));
+								BitmapFactory.decodeByteArray(imageBytes, 0,
+										imageBytes.length, localOptions));
 				else if (this.densityBucket <= 1)
-					localDrawable = new BitmapDrawable(
-							BitmapFactory.decodeByteArray(arrayOfByte, 0,
-									arrayOfByte.length, null));
+					drawable = new BitmapDrawable(
+							BitmapFactory.decodeByteArray(imageBytes, 0,
+									imageBytes.length, null));
 				else {
-					localDrawable = new BitmapDrawable(
-							BitmapFactory.decodeByteArray(arrayOfByte, 0,
-									arrayOfByte.length, localOptions));
+					drawable = new BitmapDrawable(
+							BitmapFactory.decodeByteArray(imageBytes, 0,
+									imageBytes.length, localOptions));
 				}
-				SoftReference<Drawable> localSoftReference1 = new SoftReference(
-						localDrawable);
-				this.drawableCache.put(paramString, localSoftReference1);
+				SoftReference<Drawable> newRef = new SoftReference(
+						drawable);
+				this.drawableCache.put(name, newRef);
 			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		}
-		return localDrawable;
+		return drawable;
 
 	}
 
@@ -264,12 +264,12 @@ public class DrawableCache {
 	 * context. A later non-null context replaces the stored one. Metrics are recomputed on every
 	 * call.
 	 */
-	public static DrawableCache getInstance(Context paramContext) {
+	public static DrawableCache getInstance(Context context) {
 		if (instance == null) {
-			instance = new DrawableCache(paramContext);
+			instance = new DrawableCache(context);
 		}
-		if (paramContext != null) {
-			instance.context = paramContext;
+		if (context != null) {
+			instance.context = context;
 		}
 		instance.updateScreenMetrics();
 		return instance;
@@ -279,22 +279,22 @@ public class DrawableCache {
 	 * Returns the cached state list, or registers a new empty one. Callers test getCurrent() for
 	 * null to tell a list that has no states yet, so a reused list is not filled twice.
 	 */
-	private StateListDrawable getOrCreateStateList(String paramString) {
+	private StateListDrawable getOrCreateStateList(String name) {
 		StateListDrawable localStateListDrawable = null;
-		SoftReference localSoftReference = (SoftReference) this.drawableCache
-				.get(paramString);
+		SoftReference cachedRef = (SoftReference) this.drawableCache
+				.get(name);
 
-		if (localSoftReference != null) {
-			localStateListDrawable = (StateListDrawable) localSoftReference
+		if (cachedRef != null) {
+			localStateListDrawable = (StateListDrawable) cachedRef
 					.get();
 			if (localStateListDrawable != null)
 				return localStateListDrawable;
 		}
 
 		localStateListDrawable = new StateListDrawable();
-		SoftReference<Drawable> localSoftReference1 = new SoftReference(
+		SoftReference<Drawable> newRef = new SoftReference(
 				localStateListDrawable);
-		this.drawableCache.put(paramString, localSoftReference1);
+		this.drawableCache.put(name, newRef);
 
 		return localStateListDrawable;
 
@@ -304,24 +304,24 @@ public class DrawableCache {
 	 * Reads one key from the XSS.config entry of XSS.data, reopening the archive on each call.
 	 * Returns null when the entry or key is absent or the read fails.
 	 */
-	private String readConfig(String paramString) {
-		String str1 = null;
+	private String readConfig(String key) {
+		String value = null;
 		try {
-			byte[] arrayOfByte = readAssetEntry("XSS.data", "XSS.config");
-			String str2 = null;
-			if (arrayOfByte != null) {
-				CharsetProperties localCharsetProperties = new CharsetProperties();
-				localCharsetProperties.load(new ByteArrayInputStream(
-						arrayOfByte));
+			byte[] configBytes = readAssetEntry("XSS.data", "XSS.config");
+			String property = null;
+			if (configBytes != null) {
+				CharsetProperties properties = new CharsetProperties();
+				properties.load(new ByteArrayInputStream(
+						configBytes));
 
-				str2 = localCharsetProperties.getProperty(paramString);
-				if (str2 != null)
-					str1 = str2;
+				property = properties.getProperty(key);
+				if (property != null)
+					value = property;
 			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 		}
-		return str1;
+		return value;
 
 	}
 
@@ -330,43 +330,43 @@ public class DrawableCache {
 	 * needsRefresh. Requires a non-null context.
 	 */
 	private void updateScreenMetrics() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay().getMetrics(localDisplayMetrics);
-		this.screenWidth = localDisplayMetrics.widthPixels;
-		this.screenHeight = localDisplayMetrics.heightPixels;
+				.getDefaultDisplay().getMetrics(metrics);
+		this.screenWidth = metrics.widthPixels;
+		this.screenHeight = metrics.heightPixels;
 		// squared screen diagonal in inches; its root picks the size bucket
-		double d = this.screenWidth / localDisplayMetrics.xdpi;
-		d = Math.pow(d, 2.0D)
-				+ Math.pow(this.screenHeight / localDisplayMetrics.ydpi, 2.0D);
-		if (Math.sqrt(d) > 7.5D)
+		double diagonalInchesSquared = this.screenWidth / metrics.xdpi;
+		diagonalInchesSquared = Math.pow(diagonalInchesSquared, 2.0D)
+				+ Math.pow(this.screenHeight / metrics.ydpi, 2.0D);
+		if (Math.sqrt(diagonalInchesSquared) > 7.5D)
 			this.densityBucket = 2;
-		else if (Math.sqrt(d) < 6.0D)
+		else if (Math.sqrt(diagonalInchesSquared) < 6.0D)
 			this.densityBucket = 0;
 		else {
 			this.densityBucket = 1;
 		}
-		this.densityDpi = localDisplayMetrics.densityDpi;
+		this.densityDpi = metrics.densityDpi;
 		// Density is dpi relative to 160: 240 dpi gives 1.5 and 480 gives 3.0. densityScale is its
 		// square root, about 1.22 for 1.5.
 		this.density = (this.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		this.densityScale = Math.pow(this.density, 0.5D);
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Treats every archive image as drawn for 160 dpi, so decodes that pass these options are
 		// scaled by density.
-		localOptions.inDensity = DisplayMetrics.DENSITY_DEFAULT;
-		localOptions.inScreenDensity = this.densityDpi;
-		localOptions.inTargetDensity = this.densityDpi;
-		this.decodeOptions = localOptions;
+		options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
+		options.inScreenDensity = this.densityDpi;
+		options.inTargetDensity = this.densityDpi;
+		this.decodeOptions = options;
 
 		// The visible frame is only known after layout, so it is measured in a task posted to the
 		// content view rather than here.
 		if ((this.context instanceof Activity)) {
-			Window localWindow = ((Activity) this.context).getWindow();
-			View localView = localWindow.findViewById(android.R.id.content);
-			StatusBarOffsetTask localStatusBarOffsetTask = new StatusBarOffsetTask(
-					this, localWindow);
-			localView.post(localStatusBarOffsetTask);
+			Window window = ((Activity) this.context).getWindow();
+			View contentView = window.findViewById(android.R.id.content);
+			StatusBarOffsetTask offsetTask = new StatusBarOffsetTask(
+					this, window);
+			contentView.post(offsetTask);
 		}
 		this.needsRefresh = false;
 
@@ -376,18 +376,18 @@ public class DrawableCache {
 	 * Scans the named asset as a zip stream and returns the bytes of the first entry whose name
 	 * matches, or null when none does. A miss reads through the whole archive.
 	 */
-	private byte[] readAssetEntry(String paramString1, String paramString2)
+	private byte[] readAssetEntry(String assetName, String entryName)
 			throws IOException {
-		byte[] arrayOfByte = null;
+		byte[] entryBytes = null;
 
 		InputStream localInputStream = this.context.getAssets().open(
-				paramString1);
+				assetName);
 		ZipInputStream localZipInputStream = new ZipInputStream(
 				localInputStream);
 
 		// Reads from a ZipInputStream end at the close of the current entry, so this loop copies
 		// only the matched entry.
-		byte[] arrayOfByte2 = new byte[1024];
+		byte[] buffer = new byte[1024];
 
 		while (true) {
 			ZipEntry localZipEntry = localZipInputStream.getNextEntry();
@@ -396,26 +396,26 @@ public class DrawableCache {
 				break;
 			}
 
-			String str = localZipEntry.getName();
-			if (str.equals(paramString2)) {
+			String name = localZipEntry.getName();
+			if (name.equals(entryName)) {
 				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
 				while (true) {
-					int i = localZipInputStream.read(arrayOfByte2, 0,
-							arrayOfByte2.length);
-					if (i == -1)
+					int count = localZipInputStream.read(buffer, 0,
+							buffer.length);
+					if (count == -1)
 						break;
-					localByteArrayOutputStream.write(arrayOfByte2, 0, i);
+					localByteArrayOutputStream.write(buffer, 0, count);
 				}
 
 				localByteArrayOutputStream.flush();
-				arrayOfByte = localByteArrayOutputStream.toByteArray();
+				entryBytes = localByteArrayOutputStream.toByteArray();
 				localZipInputStream.close();
 				break;
 			}
 
 		}
 
-		return arrayOfByte;
+		return entryBytes;
 
 	}
 
@@ -430,26 +430,26 @@ public class DrawableCache {
 		return instance;
 	}
 
-	public int scaleSmall(int paramInt) {
+	public int scaleSmall(int size) {
 		// Example: 100 px at density 2.0 gives 1 + 0.45 * 50 = 23.5, which truncates to 23.
-		return (int) (1.0F + 0.45F * (paramInt / this.density));
+		return (int) (1.0F + 0.45F * (size / this.density));
 	}
 
-	public int pxToDp(int paramInt) {
+	public int pxToDp(int size) {
 		// Adding 1 before truncation makes exact results gain one: 30 px at density 1.5 gives 21,
 		// not 20.
-		return (int) (1.0F + paramInt / this.density);
+		return (int) (1.0F + size / this.density);
 	}
 
 	/**
 	 * Converts dp to px only in bucket 2; buckets 0 and 1 return the value unchanged.
 	 */
-	public int scaleIfHighDensity(int paramInt) {
-		int i = paramInt;
+	public int scaleIfHighDensity(int size) {
+		int scaled = size;
 		if (this.densityBucket > 1) {
-			i = dpToPx(paramInt);
+			scaled = dpToPx(size);
 		}
-		return i;
+		return scaled;
 	}
 
 	/**
@@ -457,25 +457,25 @@ public class DrawableCache {
 	 * square root of density at 240 dpi and above. For example, 100 at 320 dpi gives 141. Bucket 2
 	 * always uses dpToPx.
 	 */
-	public int scaleForDensity(int paramInt) {
-		int i = this.densityDpi;
-		int j;
+	public int scaleForDensity(int size) {
+		int dpi = this.densityDpi;
+		int scaled;
 		if (this.densityBucket <= 1) {
-			if ((i >= DisplayMetrics.DENSITY_DEFAULT) && (i < DisplayMetrics.DENSITY_HIGH)) {
-				j = paramInt;
-			} else if (i <= DisplayMetrics.DENSITY_DEFAULT)
-				j = dpToPx(paramInt);
+			if ((dpi >= DisplayMetrics.DENSITY_DEFAULT) && (dpi < DisplayMetrics.DENSITY_HIGH)) {
+				scaled = size;
+			} else if (dpi <= DisplayMetrics.DENSITY_DEFAULT)
+				scaled = dpToPx(size);
 			else {
-				j = (int) (paramInt * this.densityScale);
+				scaled = (int) (size * this.densityScale);
 			}
 		} else {
-			j = dpToPx(paramInt);
+			scaled = dpToPx(size);
 		}
-		return j;
+		return scaled;
 	}
 
-	public float scaleByDensity(float paramFloat) {
-		return paramFloat * this.density;
+	public float scaleByDensity(float value) {
+		return value * this.density;
 	}
 
 	public void backupContext() {
@@ -499,8 +499,8 @@ public class DrawableCache {
 	/**
 	 * Requires a non-null context; metrics are recomputed at once.
 	 */
-	public void setContext(Context paramContext) {
-		this.context = paramContext;
+	public void setContext(Context context) {
+		this.context = context;
 		updateScreenMetrics();
 	}
 
@@ -862,8 +862,8 @@ public class DrawableCache {
 		return loadPackedBitmapDrawable("photo_btn_ok.png");
 	}
 
-	public void setTag(Object paramObject) {
-		this.tag = paramObject;
+	public void setTag(Object tag) {
+		this.tag = tag;
 	}
 
 	/**
