@@ -12,18 +12,16 @@ public final class CharsetProperties extends Properties {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	public final String getProperty(String paramString) {
-		String str1 = super.getProperty(paramString);
-		if (str1 == null) {
-			str1 = null;
-		} else {
+	public final String getProperty(String key) {
+		String value = super.getProperty(key);
+		if (value != null) {
 			// properties are read as ISO8859-1; re-decode the raw bytes as gb2312
 			try {
-				str1 = new String(str1.getBytes("ISO8859-1"), "gb2312");
+				value = new String(value.getBytes("ISO8859-1"), "gb2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
-		return str1;
+		return value;
 	}
 }
