@@ -10,20 +10,20 @@ public class JpegEncoder {
 	 * Returns null when the bitmap is null or compression throws; quality goes straight to
 	 * Bitmap.compress (0-100).
 	 */
-	public static final byte[] compressToJpeg(int quality, Bitmap f1) 
+	public static final byte[] compressToJpeg(int quality, Bitmap bitmap) 
 	{
 		byte[] jpegData = null;
 
-		if (f1!=null) 
+		if (bitmap!=null) 
 		{
 			try 
 			{
-				ByteArrayOutputStream boStream = new ByteArrayOutputStream();
-				f1.compress(Bitmap.CompressFormat.JPEG, quality, boStream);
-				boStream.flush();
-				boStream.close();
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
+				outStream.flush();
+				outStream.close();
 
-				jpegData = boStream.toByteArray();
+				jpegData = outStream.toByteArray();
 
 			}
 			catch (Exception e) 

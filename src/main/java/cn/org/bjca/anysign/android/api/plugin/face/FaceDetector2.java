@@ -11,15 +11,12 @@ public class FaceDetector2
 	 * Returns the count reported by GraphicUtil.detectFaces; the five-slot Rect array and 0.2 are
 	 * passed through unchanged.
 	 */
-	public static int detectFaceCount(Bitmap f1)
+	public static int detectFaceCount(Bitmap bitmap)
 	{
-		Rect[] rect = null;
-	    rect = new Rect[5];
-	    float progress = (float) 0.2;
+		Rect[] faceRects = new Rect[5];
+	    float threshold = 0.2f;
 
-	    int number = GraphicUtil.detectFaces(f1, rect, progress);
-		
-		return number;
+	    return GraphicUtil.detectFaces(bitmap, faceRects, threshold);
 	}
 	
 	public static boolean release()
