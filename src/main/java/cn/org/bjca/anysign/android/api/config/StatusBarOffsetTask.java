@@ -11,18 +11,18 @@ final class StatusBarOffsetTask implements Runnable {
 
 	private DrawableCache cache;
 	
-	StatusBarOffsetTask(DrawableCache paramDrawableCache, Window paramWindow)
+	StatusBarOffsetTask(DrawableCache cache, Window window)
 	{
-	    this.cache = paramDrawableCache;
-	    this.window = paramWindow;
+	    this.cache = cache;
+	    this.window = window;
 	}
 
 	private final Window window;
 
 	@Override
 	public final void run() {
-		Rect localRect = new Rect();
-		this.window.getDecorView().getWindowVisibleDisplayFrame(localRect);
-		this.cache.statusBarOffset = localRect.top;
+		Rect visibleFrame = new Rect();
+		this.window.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+		this.cache.statusBarOffset = visibleFrame.top;
 	}
 }

@@ -29,14 +29,12 @@ public class JsonSerializer
         instance = new JsonSerializer();
       }
 
-      JsonSerializer localJsonSerializer = instance;
-
-      return localJsonSerializer;
+      return instance;
     }
   }
 
-  public final String toJson(Object paramObject, Type paramType)
+  public final String toJson(Object src, Type type)
   {
-    return serializer.toJson(paramObject, paramType);
+    return serializer.toJson(src, type);
   }
 }
