@@ -47,21 +47,21 @@ public final class DbAdapter {
 			if (tableStale) {
 				// 刷新全部表名缓存
 				boolean contains = false;
-				Cursor ret1 = queryTableNames();
+				Cursor cursor = queryTableNames();
 				tableNames.clear();
-				ret1.moveToFirst();
-				for (; !ret1.isAfterLast(); ret1.moveToNext()) {
-					String n = ret1.getString(ret1.getColumnIndex("name"));
-					tableNames.add(n);
-					if (n.equals(name)) contains = true;
+				cursor.moveToFirst();
+				for (; !cursor.isAfterLast(); cursor.moveToNext()) {
+					String existingName = cursor.getString(cursor.getColumnIndex("name"));
+					tableNames.add(existingName);
+					if (existingName.equals(name)) contains = true;
 				}
 				tableStale = false;
 				if (!contains) { // 不存在, 需要创建
 					ret = 0;
-					ret1.close();
+					cursor.close();
 				} else { // 存在, 刷新后切换
 					ret = 3;
-					ret1.close();
+					cursor.close();
 				}
 			} else { // 不刷新全表名
 				// 最新缓存中匹配
@@ -141,20 +141,20 @@ public final class DbAdapter {
 
 	/**
 	 * Has to run before any query. If tableName is not among existing tables, that table is
-	 * created; s keeps the last name scanned.
+	 * created; scannedName keeps the last name scanned.
 	 */
 	public DbAdapter open() throws SQLException {
 		database = helper.getWritableDatabase();
 		String requestTableName = this.tableName;
 
 		Cursor cursor = queryTableNames();
-		String s = "TABLE_NOT_FOUND";
+		String scannedName = "TABLE_NOT_FOUND";
 
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-			if ((s = cursor.getString(cursor.getColumnIndex("name"))).equals(requestTableName)) break;
+			if ((scannedName = cursor.getString(cursor.getColumnIndex("name"))).equals(requestTableName)) break;
 		}
 		cursor.close();
-		if (!s.equals(requestTableName)) {
+		if (!scannedName.equals(requestTableName)) {
 			database.execSQL(createTableSql.replace("titles", tableName));
 			tableStale = true;
 		}
