@@ -105,7 +105,7 @@ public class SmsCodeController {
         LifecycleTransformer lifecycleTransformer =
                 inFragment ? fragment.bindUntilEvent(FragmentEvent.DESTROY) :
                         activity.bindUntilEvent(ActivityEvent.DESTROY);
-        LoanService.queryRepaymentSchedule(req).compose(lifecycleTransformer).subscribe(new ResponseObserver<RandomCodeResp>(){
+        LoanService.getSignVerifyCode(req).compose(lifecycleTransformer).subscribe(new ResponseObserver<RandomCodeResp>(){
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);

@@ -83,10 +83,10 @@ public class LoanService {
     /***
      * 计算
      */
-    public static Single<LoanRefundResult> queryAccount(String iconNumber, String businessLicenseNumber, String loanAccount,
-            String loanPhone) {
+    public static Single<LoanRefundResult> loanTrial(String loanAmount, String rate, String term,
+            String refundType) {
         return RetrofitClient.createService(LoanApi.class)
-                .loanTrial(new LoanCalcReq(iconNumber, businessLicenseNumber, loanAccount, loanPhone))
+                .loanTrial(new LoanCalcReq(loanAmount, rate, term, refundType))
                 .compose(ResponseTransformer.newInstance(LoanRefundResult.class));
 
     }
@@ -162,18 +162,18 @@ public class LoanService {
     */
     public static Single<QueryLoanDetailResp> queryLoanDetail(String loanNumber, int loanPhases){
         // loanPhases travels with loanNumber in a LoanReq, the same request type that
-        // submitBankCard takes from its callers.
+        // queryIsPay takes from its callers.
         return RetrofitClient.createService(LoanApi.class)
                 .queryLoanDetail(new LoanReq(loanNumber, loanPhases))
                 .compose(ResponseTransformer.newInstance(QueryLoanDetailResp.class));
     }
 
     /**
-     * 申请状态查询
+     * 确定签约生成新的订单号
      */
-    public static Single<OrderNumberInfo> queryLoanStatus(String iconNumber, int loanType){
+    public static Single<OrderNumberInfo> ensureLoan(String loanNo, int type){
         return RetrofitClient.createService(LoanApi.class)
-                .ensureLoan(new LoanTypeReq(iconNumber, loanType))
+                .ensureLoan(new LoanTypeReq(loanNo, type))
                 .compose(ResponseTransformer.newInstance(OrderNumberInfo.class));
     }
 
@@ -214,24 +214,23 @@ public class LoanService {
     }
 
     /**
-     * The request type is ApplyInfoReq and the reply is RepaymentDetailResp, whatever the method
-     * name suggests.
+     * The request type is ApplyInfoReq and the reply is RepaymentDetailResp.
      */
-    public static Single<RepaymentDetailResp> queryBankInfo(String iconNumber, String tradeBank) {
+    public static Single<RepaymentDetailResp> queryAdvancedRefund(String applyNo, String initCustId) {
         return RetrofitClient.createService(LoanApi.class)
-                .queryAdvancedRefund(new ApplyInfoReq(iconNumber,tradeBank))
+                .queryAdvancedRefund(new ApplyInfoReq(applyNo,initCustId))
                 .compose(ResponseTransformer.newInstance(RepaymentDetailResp.class));
     }
 
     /**
-     * tradeBank is the only input and is wrapped in IdCardReq.
+     * idCardNo is the only input and is wrapped in IdCardReq.
      */
-    public static Single<SingletonInstance> cancelLoan(String tradeBank) {
+    public static Single<SingletonInstance> uploadIdCardNo(String idCardNo) {
         return RetrofitClient.createService(LoanApi.class)
-                .upLoanIdCardNo(new IdCardReq(tradeBank)).compose(ResponseTransformer.newInstance(SingletonInstance.class));
+                .upLoanIdCardNo(new IdCardReq(idCardNo)).compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
-    public static Single<LoanResponse> queryUserInfo(){
+    public static Single<LoanResponse> queryLastIntentLoan(){
         return RetrofitClient.createService(LoanApi.class)
                 .queryLastIntentLoan(new BaseReq())
                 .compose(ResponseTransformer.newInstance(LoanResponse.class));
@@ -247,9 +246,9 @@ public class LoanService {
      * PeriodsOrderReq takes the order number, the periods and the total periods in that order. All three
      * are strings, so a swap still compiles.
      */
-    public static Single<SingletonInstance> changeMobile(String oldMobilePhone, String iconNumber, String newMobilePhone) {
+    public static Single<SingletonInstance> ensureOrder(String orderNo, String periods, String totalPeriods) {
         return RetrofitClient.createService(LoanApi.class)
-                .ensureOrder(new PeriodsOrderReq(oldMobilePhone, iconNumber, newMobilePhone))
+                .ensureOrder(new PeriodsOrderReq(orderNo, periods, totalPeriods))
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
@@ -295,15 +294,15 @@ public class LoanService {
 
     /**
      * The caller builds PaymentOrderReq, and it is passed on unchanged. The same type feeds
-     * querySettlement and ApplyService.getChinaPayTradeInfo.
+     * signOrPay and ApplyService.getChinaPayTradeInfo.
      */
-    public static Single<RandomCodeResp>  queryRepaymentSchedule(PaymentOrderReq paymentOrderReq){
+    public static Single<RandomCodeResp>  getSignVerifyCode(PaymentOrderReq paymentOrderReq){
         return RetrofitClient.createService(LoanApi.class)
                 .getVerifyCode(paymentOrderReq)
                 .compose(ResponseTransformer.newInstance(RandomCodeResp.class));
     }
 
-    public static Single<SingletonInstance> querySettlement(PaymentOrderReq paymentOrderReq){
+    public static Single<SingletonInstance> signOrPay(PaymentOrderReq paymentOrderReq){
         return RetrofitClient.createService(LoanApi.class)
                 .signOrPay(paymentOrderReq)
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class));
@@ -312,13 +311,13 @@ public class LoanService {
    /**
     * The caller owns building the CardTransferReq; nothing is added or checked here.
     */
-   public static Single<SingletonInstance> submitOrder(CardTransferReq cardTransferReq){
+   public static Single<SingletonInstance> changeUserCardNo(CardTransferReq cardTransferReq){
         return RetrofitClient.createService(LoanApi.class)
                 .changeUserCardNo(cardTransferReq)
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
-    public static Single<SingletonInstance> submitBankCard(LoanReq loanReq){
+    public static Single<SingletonInstance> queryIsPay(LoanReq loanReq){
         return RetrofitClient.createService(LoanApi.class)
                 .queryIsPay(loanReq)
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class));

@@ -70,7 +70,7 @@ public class NativeJsBridge
 				String term=jso.getString("term");
 				String refundType=jso.getString("refundType");
 				activity.showLoading();
-				LoanService.queryAccount(loanAmount, String.valueOf(maxVal/100f), term, refundType)
+				LoanService.loanTrial(loanAmount, String.valueOf(maxVal/100f), term, refundType)
 						.subscribe(new ResponseObserver<LoanRefundResult>(){
 							@Override
 							public void onSuccess(LoanRefundResult refundRate) {

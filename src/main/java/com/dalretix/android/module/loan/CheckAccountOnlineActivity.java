@@ -293,7 +293,7 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
                 if (i < size - 1) sb.append(",");
             }
             String divideNumbers = sb.toString();
-            LoanService.changeMobile(orderNo, divideNumbers, reconciliation.orderPerid)
+            LoanService.ensureOrder(orderNo, divideNumbers, reconciliation.orderPerid)
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new ResponseObserver<SingletonInstance>() {
                         @Override

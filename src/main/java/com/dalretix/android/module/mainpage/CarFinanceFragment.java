@@ -221,7 +221,7 @@ public class CarFinanceFragment extends BaseLoadingFragment implements MainActiv
         // path clear it.
         if (sessionManager.isLoggedIn() && !loanInfoLoading) {
             loanInfoLoading = true;
-            LoanService.queryUserInfo()
+            LoanService.queryLastIntentLoan()
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new ResponseObserver<LoanResponse>() {
                         @Override

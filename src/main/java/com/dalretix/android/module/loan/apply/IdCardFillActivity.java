@@ -116,7 +116,7 @@ public class IdCardFillActivity extends BaseLoadingActivity {
 
         // bindUntilEvent(DESTROY) stops delivery once the activity is destroyed, so these callbacks
         // never touch a finished screen.
-        LoanService.cancelLoan(cardNumber)
+        LoanService.uploadIdCardNo(cardNumber)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver() {
                     @Override

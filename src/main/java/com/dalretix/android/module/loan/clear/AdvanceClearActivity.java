@@ -169,7 +169,7 @@ public class AdvanceClearActivity extends BaseLoadingActivity implements BaseLoa
 
     private void loadApplication(String applyNo) {
         showLoading();
-        LoanService.queryBankInfo(applyNo, null)
+        LoanService.queryAdvancedRefund(applyNo, null)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver<RepaymentDetailResp>() {
                     @Override

@@ -337,7 +337,7 @@ public class LoanInfoActivity extends BaseLoadingActivity {
             showLoading();
             // On success the user is taken to the main screen; on failure the loading state is
             // cleared and the error is shown.
-            LoanService.queryLoanStatus(loanNo, 1)
+            LoanService.ensureLoan(loanNo, 1)
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new ResponseObserver<OrderNumberInfo>() {
                         @Override

@@ -138,7 +138,7 @@ public class ChinaPayBindCardActivity extends BaseLoadingActivity {
         // Uses the order number returned by the code request.
         reqInfo.setChinapayOrderNo(smsOrderNo);
         reqInfo.setCardTranData(com.alibaba.fastjson.JSON.toJSONString(tranInfo));
-        LoanService.querySettlement(reqInfo).subscribe(new ResponseObserver<SingletonInstance>() {
+        LoanService.signOrPay(reqInfo).subscribe(new ResponseObserver<SingletonInstance>() {
             @Override
             public void onSuccess(SingletonInstance result) {
                 onBindSuccess(result);

@@ -141,7 +141,7 @@ public class ChinaPayChangeCarActivity extends BaseLoadingActivity {
         // Both observer paths call dismissLoading, so the loading state never outlives the
         // request.
         this.showLoading();
-        LoanService.submitOrder(req).subscribe(new ResponseObserver<SingletonInstance>() {
+        LoanService.changeUserCardNo(req).subscribe(new ResponseObserver<SingletonInstance>() {
             @Override
             public void onSuccess(SingletonInstance response) {
                 super.onSuccess(response);

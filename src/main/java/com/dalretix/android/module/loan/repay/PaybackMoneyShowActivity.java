@@ -234,7 +234,7 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
     }
 
     private void checkPayingOrderThenPay(final String payMoney) {
-        LoanService.submitBankCard(new LoanReq(loan.loanNo)).subscribe(new ResponseObserver() {
+        LoanService.queryIsPay(new LoanReq(loan.loanNo)).subscribe(new ResponseObserver() {
 
             @Override
             public void onSuccess(Object result) {

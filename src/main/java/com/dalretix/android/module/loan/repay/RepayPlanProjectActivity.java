@@ -85,7 +85,7 @@ public class RepayPlanProjectActivity extends BaseLoadingActivity {
 
     private void confirmPlan() {
         showLoading();
-        LoanService.queryLoanStatus(loanNo, ENSURE_TYPE_PLAN)
+        LoanService.ensureLoan(loanNo, ENSURE_TYPE_PLAN)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver<OrderNumberInfo>() {
                     @Override
