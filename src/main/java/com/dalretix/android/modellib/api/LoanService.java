@@ -56,27 +56,27 @@ import java.util.Map;
  */
 public class LoanService {
 
-    public static Single<SingletonInstance> applyLoan(String carRegistration,
-            String purchaser,
-            String purchaserCardNumber,
-            String purchasePhoneNumber,
-            String purchaserAccount,
-            String businessName,
-            String businessLicenseNumber,
-            String loanMoney) {
-        // The arguments fill VehicleOrderReq by position, and all are strings, loanMoney included.
+    public static Single<SingletonInstance> applyLoan(String vehicleType,
+            String proCode,
+            String cityCode,
+            String dealerCode,
+            String userName,
+            String telphone,
+            String idNo,
+            String brandCode) {
+        // The arguments fill VehicleOrderReq by position, and all are strings.
         // Keep this order in step with the constructor, because swapping two strings still
         // compiles.
         return RetrofitClient.createService(LoanApi.class)
                 .applyOrder(new VehicleOrderReq(
-                        carRegistration,
-                        purchaser,
-                        purchaserCardNumber,
-                        purchasePhoneNumber,
-                        purchaserAccount,
-                        businessName,
-                        businessLicenseNumber,
-                        loanMoney
+                        vehicleType,
+                        proCode,
+                        cityCode,
+                        dealerCode,
+                        userName,
+                        telphone,
+                        idNo,
+                        brandCode
                 )).compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
@@ -160,11 +160,11 @@ public class LoanService {
     /**
      * 查询贷款信息详情
     */
-    public static Single<QueryLoanDetailResp> queryLoanDetail(String loanNumber, int loanPhases){
-        // loanPhases travels with loanNumber in a LoanReq, the same request type that
+    public static Single<QueryLoanDetailResp> queryLoanDetail(String loanNo, int reqType){
+        // reqType travels with loanNo in a LoanReq, the same request type that
         // queryIsPay takes from its callers.
         return RetrofitClient.createService(LoanApi.class)
-                .queryLoanDetail(new LoanReq(loanNumber, loanPhases))
+                .queryLoanDetail(new LoanReq(loanNo, reqType))
                 .compose(ResponseTransformer.newInstance(QueryLoanDetailResp.class));
     }
 
@@ -180,30 +180,29 @@ public class LoanService {
     /**
      * 获取还贷计划表
      */
-    public static Single<RepayPlanInfoResp> queryRepayPlan(String iconNumber){
+    public static Single<RepayPlanInfoResp> queryRepayPlan(String loanNo){
         return RetrofitClient.createService(LoanApi.class)
-                .getRepayPlanInfo(new LoanInfoReq(iconNumber))
+                .getRepayPlanInfo(new LoanInfoReq(loanNo))
                 .compose(ResponseTransformer.newInstance(RepayPlanInfoResp.class));
     }
 
     /**
      * 提前还款试算
      */
-    public static Single<PrepaymentTrailResp> queryPrepaymentTrail(String iconNumber, String tradeAccount, String manageAccount, int loanPhases){
+    public static Single<PrepaymentTrailResp> queryPrepaymentTrail(String loanNo, String carNos, String shouldPayTime, int type){
         // This is the trial calculation only; submitRepayment sends the actual early repayment.
         return RetrofitClient.createService(LoanApi.class)
-                .prepaymentTrail(new ClearPaymentReq(iconNumber, tradeAccount, manageAccount, loanPhases))
+                .prepaymentTrail(new ClearPaymentReq(loanNo, carNos, shouldPayTime, type))
                 .compose(ResponseTransformer.newInstance(PrepaymentTrailResp.class));
     }
 
     /**
      * 提前还款
      */
-    public static Single<SingletonInstance> submitRepayment(String iconNumber, String tradeAccount, int paymentAmount, String businessId){
-        // paymentAmount is an int, while other amounts in this class are strings, so callers must
-        // convert before calling.
+    public static Single<SingletonInstance> submitRepayment(String loanNo, String payDate, int type, String plateNos){
+        // type is the clear type, an int; the other three arguments are strings.
         return RetrofitClient.createService(LoanApi.class)
-                .applyAdvancedRefund(new RepaymentReq(iconNumber, tradeAccount, paymentAmount, businessId))
+                .applyAdvancedRefund(new RepaymentReq(loanNo, payDate, type, plateNos))
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
@@ -252,23 +251,23 @@ public class LoanService {
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class));
     }
 
-    public static Single<QueryPaybackMoneyResp> queryPaybackMoney(String iconNumber, String purchaserAccount){
+    public static Single<QueryPaybackMoneyResp> queryPaybackMoney(String loanNo, String period){
         return RetrofitClient.createService(LoanApi.class)
-                .advanceReplay(new LoanPeriodReq(iconNumber, purchaserAccount))
+                .advanceReplay(new LoanPeriodReq(loanNo, period))
                 .compose(ResponseTransformer.newInstance(QueryPaybackMoneyResp.class));
     }
 
-    public static Single<GetSleepLoanTestResp> querySleepLoanTest(String iconNumber, String applySleepNo) {
+    public static Single<GetSleepLoanTestResp> querySleepLoanTest(String loanNo, String period) {
         return RetrofitClient.createService(LoanApi.class)
-                .getSleepLoanTest(new PeriodReq(iconNumber,applySleepNo))
+                .getSleepLoanTest(new PeriodReq(loanNo,period))
                .compose(ResponseTransformer.newInstance(GetSleepLoanTestResp.class));
     }
 
-    public static Single<String> queryApplySleepNo(String iconNumber, String repayDate){
+    public static Single<String> queryApplySleepNo(String loanNo, String period){
         // The reply is parsed as a plain string map rather than a model class. The anonymous
         // subclass keeps the Map<String, String> type arguments available to getType().
         return RetrofitClient.createService(LoanApi.class)
-                .upSleepLoan(new LoanPeriodPayReq(iconNumber,repayDate))
+                .upSleepLoan(new LoanPeriodPayReq(loanNo,period))
                 .compose(ResponseTransformer.newInstance(new com.google.gson.reflect.TypeToken<Map<String,String>>(){}.getType()))
                 .map(new io.reactivex.functions.Function<Map<String,String>, String>() {
                     @Override
@@ -280,9 +279,9 @@ public class LoanService {
                 });
     }
 
-    public static Single<GetSleepLoanResp> querySleepLoan(String iconNumber, String applySleepNo){
+    public static Single<GetSleepLoanResp> querySleepLoan(String loanNo, String applySleepNo){
         return RetrofitClient.createService(LoanApi.class)
-                .getSleepLoan(new SleepApplyReq(iconNumber,applySleepNo))
+                .getSleepLoan(new SleepApplyReq(loanNo,applySleepNo))
                 .compose(ResponseTransformer.newInstance(GetSleepLoanResp.class));
     }
 
