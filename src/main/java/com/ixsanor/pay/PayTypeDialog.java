@@ -55,7 +55,7 @@ class PayTypeDialog extends BaseBottomDialog {
      * default visibility is kept.
      */
     private void loadPayChannels(final View view) {
-        UserApi.getServiceStatus().subscribe(new ResponseObserver<PayChannelsResp>() {
+        UserApi.queryPayChannels().subscribe(new ResponseObserver<PayChannelsResp>() {
             @Override
             public void onSuccess(PayChannelsResp data) {
                 if (data != null) {

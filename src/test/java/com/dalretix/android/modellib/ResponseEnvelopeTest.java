@@ -57,7 +57,7 @@ public class ResponseEnvelopeTest {
                 "{\"retcode\":0,\"retmsg\":\"成功\",\"data\":{\"currentTime\":1700000000000}}");
 
         FakeBackend.Outcome<CurrentTimeInfo> outcome = new FakeBackend.Outcome<>();
-        UserApi.getCarInfo().subscribe(outcome);
+        UserApi.getServerTime().subscribe(outcome);
         outcome.await();
 
         assertEquals(1700000000000L, outcome.value.currentTime);
@@ -104,7 +104,7 @@ public class ResponseEnvelopeTest {
         backend.reply("userV2/interface/getVerifyCode", "{\"retcode\":0,\"retmsg\":\"\"}");
 
         FakeBackend.Outcome<List<MessageItemResp>> list = new FakeBackend.Outcome<>();
-        UserApi.getProductCategories().subscribe(list);
+        UserApi.getNoticeMessages().subscribe(list);
         FakeBackend.Outcome<SingletonInstance> none = new FakeBackend.Outcome<>();
         UserApi.getVerifyCode("13800000000", 1).subscribe(none);
 
@@ -117,7 +117,7 @@ public class ResponseEnvelopeTest {
         backend.stop();
 
         FakeBackend.Outcome<CurrentTimeInfo> outcome = new FakeBackend.Outcome<>();
-        UserApi.getCarInfo().subscribe(outcome);
+        UserApi.getServerTime().subscribe(outcome);
         outcome.await();
 
         assertNull(outcome.value);

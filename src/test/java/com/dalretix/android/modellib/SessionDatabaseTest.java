@@ -92,7 +92,7 @@ public class SessionDatabaseTest {
 
         // logout clears the session even when the server does not answer
         FakeBackend.Outcome<SingletonInstance> out = new FakeBackend.Outcome<>();
-        UserApi.logout2().subscribe(out);
+        UserApi.logout().subscribe(out);
         out.await();
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }

@@ -118,10 +118,10 @@ public class UserApi {
     }
 
     /**
-     * This call goes to the getBackPassword endpoint, not loginByPassword. It still ends like a
-     * login: the returned user becomes the current session.
+     * This call goes to the getBackPassword endpoint. It ends like a login: the returned user
+     * becomes the current session.
      */
-    public static Single<UserInfo> loginByPassword(String phoneNo, String password, String identifyCode) {
+    public static Single<UserInfo> getBackPassword(String phoneNo, String password, String identifyCode) {
         ResponseTransformer transformer = ResponseTransformer.newInstance(UserInfoResult.class);
         return RetrofitClient.createService(UserApiService.class)
                 .getBackPassword(LoginReq.newForLoginByPassword(phoneNo, password, identifyCode))
@@ -134,7 +134,7 @@ public class UserApi {
      * Unlike the login calls, this has no userInfoSaver step. Its only local change is
      * SessionManager.logout.
      */
-    public static Single<SingletonInstance> logout2() {
+    public static Single<SingletonInstance> logout() {
         return RetrofitClient.createService(UserApiService.class).logout(new BaseReq())
                 .compose(ResponseTransformer.newInstance(SingletonInstance.class))
                 .timeout(3L, TimeUnit.SECONDS)
@@ -268,13 +268,13 @@ public class UserApi {
                 });
     }
 
-    public static Single<IdCardInfo> getShareInfo(String telphone) {
+    public static Single<IdCardInfo> getIdCardInfoByPhone(String telphone) {
         return RetrofitClient.createService(UserApiService.class)
                 .authUserInfoByTelphone(new TelphoneReq(telphone))
                 .compose(ResponseTransformer.newInstance(IdCardInfo.class));
     }
 
-    public static Single<MyCarListResponse> getAdvertisement() {
+    public static Single<MyCarListResponse> queryMyCarList() {
         return RetrofitClient.createService(UserApiService.class)
                 .queryMyCarList(new BaseReq())
                 .compose(ResponseTransformer.newInstance(MyCarListResponse.class));
@@ -313,7 +313,7 @@ public class UserApi {
                 });
     }
 
-    public static Single<List<MessageItemResp>> getProductList(String carNoType) {
+    public static Single<List<MessageItemResp>> getFreightMessages(String carNoType) {
         return RetrofitClient.createService(UserApiService.class)
                 .getFreightMsg(new MessageListReq(carNoType, "YOUR_APP_KEY", "YOUR_APP_SECRET"))
                 .compose(ResponseTransformer.newInstance(MessageItemResp.class));
@@ -325,19 +325,19 @@ public class UserApi {
                 .compose(ResponseTransformer.newInstance(WhichProductCanUserRes.class));
     }
 
-    public static Single<PopupNoticeResp> getProductInfo(CreditProductReq model) {
+    public static Single<PopupNoticeResp> getCreditRemind(CreditProductReq model) {
         return RetrofitClient.createService(UserApiService.class)
                 .popCreditRemind(model)
                 .compose(ResponseTransformer.newInstance(PopupNoticeResp.class));
     }
 
-    public static Single<DynamicUrlResp> getServiceInfo(CreditCustomerReq model) {
+    public static Single<DynamicUrlResp> getAliUrl(CreditCustomerReq model) {
         return RetrofitClient.createService(UserApiService.class)
                 .queryAliUrl(model)
                 .compose(ResponseTransformer.newInstance(DynamicUrlResp.class));
     }
 
-    public static Single<List<MessageItemResp>> getProductCategories() {
+    public static Single<List<MessageItemResp>> getNoticeMessages() {
         return RetrofitClient.createService(UserApiService.class)
                 .querySeriousMsg(new BaseReq())
                 .compose(ResponseTransformer.newInstance(MessageItemResp.class));
@@ -379,7 +379,7 @@ public class UserApi {
                 });
     }
 
-    public static Single<PrivacyPolicyInfo> getNoticeList() {
+    public static Single<PrivacyPolicyInfo> getPrivacyPolicy() {
         return RetrofitClient.createService(UserApiService.class)
                 .getPrivacyPolicy(new BaseReq())
                 .compose(ResponseTransformer.newInstance(PrivacyPolicyInfo.class));
@@ -394,19 +394,19 @@ public class UserApi {
         return store.get("GetVersionInfoResp", AppConfig.class);
     }
 
-    public static Single<CurrentTimeInfo> getCarInfo() {
+    public static Single<CurrentTimeInfo> getServerTime() {
         return RetrofitClient.createService(UserApiService.class)
                 .getCurrentLongTime(new BaseReq())
                 .compose(ResponseTransformer.newInstance(CurrentTimeInfo.class));
     }
 
-    public static Single<PayChannelsResp> getServiceStatus() {
+    public static Single<PayChannelsResp> queryPayChannels() {
         return RetrofitClient.createService(UserApiService.class)
                 .queryPayType(new BaseReq())
                 .compose(ResponseTransformer.newInstance(PayChannelsResp.class));
     }
 
-    public static Single<SingletonInstance> getResult(CertReq certReq) {
+    public static Single<SingletonInstance> verifyFace(CertReq certReq) {
         ResponseTransformer responseTransformer = ResponseTransformer.newInstance(SingletonInstance.class);
         return RetrofitClient.createService(UserApiService.class)
                 .verifyFace(certReq)

@@ -232,7 +232,7 @@ public class HomePageFragment extends BaseFragment
                 // NativeJsBridge.currentTime before the valuation page opens.
                 case 2:// 车辆评估
                     //获取车辆评估的服务器当前时间
-                    UserApi.getCarInfo()
+                    UserApi.getServerTime()
                             .subscribe(new ResponseObserver() {
                                 @Override
                                 public void onSuccess(Object o) {
@@ -506,7 +506,7 @@ public class HomePageFragment extends BaseFragment
         CreditProductReq req = new CreditProductReq();
         req.idNumber = userInfo.idCardNumber;
 
-        UserApi.getProductInfo(req)
+        UserApi.getCreditRemind(req)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -802,7 +802,7 @@ public class HomePageFragment extends BaseFragment
     private void loadNotices() {
         // A null, empty or failed result hides the notice row. Otherwise each item's message is
         // shown, in list order.
-        UserApi.getProductCategories()
+        UserApi.getNoticeMessages()
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onSuccess(Object o) {

@@ -159,7 +159,7 @@ public class MsgBoxActivity extends BaseLoadingActivity implements SwipeRefreshL
     }
 
     private void loadFreightMessages() {
-        UserApi.getProductList("01").compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ResponseObserver<List<MessageItemResp>>() {
+        UserApi.getFreightMessages("01").compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ResponseObserver<List<MessageItemResp>>() {
             @Override
             public void onSuccess(List<MessageItemResp> data) {
                 handleFreightMessages(data);

@@ -111,7 +111,7 @@ public class MyTruckListActivity extends BaseLoadingActivity implements SwipeRef
      */
     private void requestTruckList() {
         swipeRefreshLayout.setRefreshing(true);
-        UserApi.getAdvertisement()
+        UserApi.queryMyCarList()
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver() {
                     @Override public void onSuccess(Object result) {

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.confirm), new CommonDialog.DialogClickListener() {
                     @Override public void onClick2(CommonDialog dialog) {
                         dialog.dismiss();
-                        UserApi.logout2().subscribe(new ResponseObserver() {
+                        UserApi.logout().subscribe(new ResponseObserver() {
                             @Override public void onSuccess(Object result) {
                                 handleLogout((SingletonInstance) result);
                             }

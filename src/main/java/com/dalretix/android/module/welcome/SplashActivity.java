@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         getWindow().setBackgroundDrawableResource(R.mipmap.star_page);
         // Nothing further starts until the notice list arrives. The error handler is empty, so
         // without a success neither permissions nor navigation begin.
-        UserApi.getNoticeList().subscribe(new ResponseObserver() {
+        UserApi.getPrivacyPolicy().subscribe(new ResponseObserver() {
 
             @Override
             public void onSuccess(Object data) {

@@ -168,7 +168,7 @@ public class TestActivity extends BaseActivity implements LocationManager.Locati
      */
     public  void  registerUser(){
         final String registrationId = JPushInterface.getRegistrationID(this);
-        UserApi.logout2().flatMap(o -> UserApi.loginByPasswordV2("13800000000","YOUR_PASSWORD",registrationId,"2.2.9")).subscribe(new ResponseObserver<UserInfo>() {
+        UserApi.logout().flatMap(o -> UserApi.loginByPasswordV2("13800000000","YOUR_PASSWORD",registrationId,"2.2.9")).subscribe(new ResponseObserver<UserInfo>() {
             @Override
             public void onError(String message) {
                 ToastUtils.showToast(message);

@@ -84,7 +84,7 @@ public class FreightLoanPageActivity extends BaseLoadingActivity
         CreditCustomerReq req = new CreditCustomerReq();
         req.custName = userInfo.userRealName;
         req.idNumber = userInfo.idCardNumber;
-        UserApi.getServiceInfo(req).subscribe(new ResponseObserver<DynamicUrlResp>() {
+        UserApi.getAliUrl(req).subscribe(new ResponseObserver<DynamicUrlResp>() {
             @Override public void onSuccess(DynamicUrlResp data)
             {
                 handleResult(data);

@@ -72,7 +72,7 @@ public class FreightProductPageActivity extends BaseActivity {
         CreditCustomerReq req = new CreditCustomerReq();
         req.custName = userInfo.userRealName;
         req.idNumber = userInfo.idCardNumber;
-        UserApi.getServiceInfo(req).subscribe(new ResponseObserver() {
+        UserApi.getAliUrl(req).subscribe(new ResponseObserver() {
             @Override
             public void onSuccess(Object data) {
                 openAlipay(((DynamicUrlResp) data));

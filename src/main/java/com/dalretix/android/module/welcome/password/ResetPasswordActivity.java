@@ -208,12 +208,12 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
     }
 
     /**
-     * 调用登录接口（携带推送注册ID），成功后进入主页
+     * 调用找回密码接口（携带推送注册ID），成功后进入主页
      */
     private void resetPasswordWithPush(String phoneNumber, final String  password) {
-        // Unlike the other three flows, this one calls the login endpoint with the JPush
-        // registration ID instead of a password-modify endpoint.
-        UserApi.loginByPassword(phoneNumber, password, JPushInterface.getRegistrationID(this))
+        // Unlike the other three flows, this one calls the getBackPassword endpoint with the
+        // JPush registration ID instead of a password-modify endpoint.
+        UserApi.getBackPassword(phoneNumber, password, JPushInterface.getRegistrationID(this))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver() {
                     @Override
@@ -263,7 +263,7 @@ public class ResetPasswordActivity extends BaseLoadingActivity {
                     public void onAuthSuccess(SingletonInstance o) {
                         super.onSuccess(o);
                         //登出
-                        UserApi.logout2().subscribe(new ResponseObserver() {
+                        UserApi.logout().subscribe(new ResponseObserver() {
                             @Override
                             public void onSuccess(Object o) {
                                 onLogoutSuccess((SingletonInstance) o);

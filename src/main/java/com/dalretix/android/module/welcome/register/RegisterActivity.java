@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseLoadingActivity {
      * same route as the empty case.
      */
     private void checkIdCardBinding(final String phoneNumber) {
-        UserApi.getShareInfo(phoneNumber)
+        UserApi.getIdCardInfoByPhone(phoneNumber)
                 .compose(this.<IdCardInfo>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver<IdCardInfo>() {
                     @Override public void onSuccess(final IdCardInfo idCardInfo) {
