@@ -51,9 +51,9 @@ public class InsuranceRepository {
 
 
     /**
-     *  提交申请
+     *  查询车险保单列表
      */
-    public static Single<InsureDataResp> submitApplication(String idNumber){
+    public static Single<InsureDataResp> queryCarInsureList(String idNumber){
         // Sends only the id number. The full InsureDataResp is returned.
         return RetrofitClient.createService(InsuranceApi.class)
                 .queryCarInsureList(new IdNumberReq(idNumber))

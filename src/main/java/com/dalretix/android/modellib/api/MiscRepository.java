@@ -14,7 +14,7 @@ public class MiscRepository {
      * orderSns is passed unchanged in an OrderReq. The whole ReceiptInfoListResp is returned
      * without unwrapping.
      */
-    public static Single<ReceiptInfoListResp> queryStatus(String orderSns) {
+    public static Single<ReceiptInfoListResp> queryEinvoices(String orderSns) {
         return RetrofitClient.createService(EinvoiceApi.class)
                 .queryEinvoice(new OrderReq(orderSns))
                 .compose(ResponseTransformer.newInstance(ReceiptInfoListResp.class));

@@ -64,7 +64,7 @@ public class CarInsureActivity extends BaseLoadingActivity {
       tvNoInsure.setVisibility(View.VISIBLE);
       return;
     }
-    InsuranceRepository.submitApplication(idCardNumber).subscribe(new ResponseObserver<InsureDataResp>() {
+    InsuranceRepository.queryCarInsureList(idCardNumber).subscribe(new ResponseObserver<InsureDataResp>() {
       @Override public void onSuccess(InsureDataResp insureResp) {
         showInsures(insureResp);
       }

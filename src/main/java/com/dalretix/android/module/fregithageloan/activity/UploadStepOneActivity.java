@@ -360,7 +360,7 @@ public class UploadStepOneActivity extends FreightBaseAcitivity {
         if (idCardInfoResp != null) {
             // The chain is: submit card info, upload document 0, upload document 1, then open
             // FreightInfoSuppleActivity. Each step starts only from the previous onResult.
-            LoanService.submitRepayment(idCardInfoResp)
+            LoanService.submitOcrRecognition(idCardInfoResp)
                     .subscribe(new BaseObserver(this) {
                         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                         @Override

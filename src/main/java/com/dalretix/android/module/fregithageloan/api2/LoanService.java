@@ -169,10 +169,10 @@ public class LoanService {
     /**
      * OCR信息录入
      */
-    public static Single<BaseResp> submitRepayment(IdCardInfoResp result) {
+    public static Single<BaseResp> submitOcrRecognition(IdCardInfoResp idCardInfo) {
         // Sends the ID card OCR result to OCRRecognition through submitOcrRecognition. The
         // BaseResp is returned without unwrapping.
-        return ApiClient.createService(LoanApi.class).submitOcrRecognition(result)
+        return ApiClient.createService(LoanApi.class).submitOcrRecognition(idCardInfo)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -77,7 +77,7 @@ public class ElectronicInvoiceListActivity extends BaseLoadingActivity {
     private void loadInvoices() {
         // bindUntilEvent(DESTROY) drops the result once the activity is destroyed, so these
         // callbacks never touch released views.
-        MiscRepository.queryStatus(orderNo)
+        MiscRepository.queryEinvoices(orderNo)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver<ReceiptInfoListResp>() {
                     @Override
