@@ -266,7 +266,7 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
                             @Override
                             public void onClick2(CommonDialog dialog) {
                                 dialog.dismiss();
-                                submitExport();
+                                confirmReconciliation();
                                 AnalyticsManager.onEvent("020902");
                             }
                         }).setNegativeButton(getString(R.string.cancel), new CommonDialog.DialogClickListener() {
@@ -284,7 +284,7 @@ public class CheckAccountOnlineActivity extends BaseLoadingActivity {
      * orderNo and orderPerid. On success it closes the screen. Nothing is sent while
      * reconciliation is null.
      */
-    private void submitExport() {
+    private void confirmReconciliation() {
         if (reconciliation != null && reconciliation.divideList != null) {
             StringBuilder sb = new StringBuilder();
             int size = reconciliation.divideList.size();

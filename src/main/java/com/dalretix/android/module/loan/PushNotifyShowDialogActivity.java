@@ -99,7 +99,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
             MsgBoxActivity.openIfLoggedIn(PushNotifyShowDialogActivity.this);
             finish();
         } else if ("SubmitRepaymentPlan".equals(url)) {
-            submitRepaymentPlan();
+            loadRepayPlanAndOpen();
         } else if ("OnlineReconciliation".equals(url) || "OnlineReconciliationWin".equals(url)) {
             loadOnlineReconciliation();
         } else if ("RepaymentPlan".equals(url) || "RepaymentPlanWin".equals(url)) {
@@ -132,7 +132,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
                     @Override
                     public void onClick2(CommonDialog dialog) {
                         dialog.dismiss();
-                        submitRepaymentPlan();
+                        loadRepayPlanAndOpen();
                     }
                 });
             } else if ("RepaymentPlanWin".equals(url)) {
@@ -192,7 +192,7 @@ public class PushNotifyShowDialogActivity extends BaseLoadingActivity {
      * A plan already confirmed ("Y") only shows a toast; otherwise the plan screen opens. Either
      * way the activity finishes after success, but on error it stays open after the toast.
      */
-    private void submitRepaymentPlan() {
+    private void loadRepayPlanAndOpen() {
         // bindUntilEvent(DESTROY) ends the request when the activity is destroyed, so no callback
         // touches a dead activity.
         LoanService.queryRepayPlan(loanNo)
