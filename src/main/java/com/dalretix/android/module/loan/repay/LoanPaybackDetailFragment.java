@@ -626,31 +626,31 @@ public class LoanPaybackDetailFragment extends BaseLoadingFragment implements Lo
         List<DividePayment> list = null;
         if (!CollectionUtils.isEmpty(items)) {
             list = new ArrayList<>();
-            List<DividePayment> selectedList = new ArrayList<>();
-            List<DividePayment> futureList = new ArrayList<>();
+            List<DividePayment> overdueList = new ArrayList<>();
+            List<DividePayment> settledList = new ArrayList<>();
 
             for (int i = 0; i < items.size(); i++) {
-                DividePayment d = items.get(i);
-                if (d.status == 2/*结清*/) {
-                    futureList.add(d);
-                } else if (d.status == 3) {
-                    selectedList.add(d);
+                DividePayment payment = items.get(i);
+                if (payment.status == 2/*结清*/) {
+                    settledList.add(payment);
+                } else if (payment.status == 3) {
+                    overdueList.add(payment);
                 } else {
-                    list.add(d);
+                    list.add(payment);
                 }
             }
 
             Collections.sort(list, new DividePaymentComparator());
 
-            if (!selectedList.isEmpty()) {
-                Collections.sort(selectedList, new DividePaymentComparator());
-                list.addAll(0, selectedList);
+            if (!overdueList.isEmpty()) {
+                Collections.sort(overdueList, new DividePaymentComparator());
+                list.addAll(0, overdueList);
             }
-            if (!futureList.isEmpty()) {
-                Collections.sort(futureList, new DividePaymentComparator());
+            if (!settledList.isEmpty()) {
+                Collections.sort(settledList, new DividePaymentComparator());
                 // Adding at index list.size() appends, so settled instalments always end up after
                 // the others.
-                list.addAll(list.size(), futureList);
+                list.addAll(list.size(), settledList);
             }
         }
         return list;
