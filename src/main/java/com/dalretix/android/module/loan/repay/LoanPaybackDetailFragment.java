@@ -180,7 +180,7 @@ public class LoanPaybackDetailFragment extends BaseLoadingFragment implements Lo
         bottomTopLayout.setVisibility(View.GONE);
 
         loanRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(mContext, 1, R.drawable.bg_item_decoration);
+        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(mContext, LinearLayoutManager.VERTICAL, R.drawable.bg_item_decoration);
         itemDecoration.setDrawMode(0);
         loanRecyclerView.addItemDecoration(itemDecoration);
         adapter = new PaybackAdapter();
