@@ -98,15 +98,15 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
 
 
     /**
-     * Starts this screen. The extra keys written here must match the ones onCreate reads; "treu"
-     * is read back as KEY_IS_HAS_LAST_TERM and defaults to false when absent.
+     * Starts this screen. The extra keys written here must match the ones onCreate reads;
+     * hasLastTerm is read back as KEY_IS_HAS_LAST_TERM and defaults to false when absent.
      */
-    public static void launch(Context context, Loan l, RepayPlanInfoResp repayPlanInfo, QueryPaybackMoneyResp entity, boolean treu) {
+    public static void launch(Context context, Loan loan, RepayPlanInfoResp repayPlanInfo, QueryPaybackMoneyResp entity, boolean hasLastTerm) {
         Intent intent = new Intent(context, PaybackMoneyShowActivity.class);
         intent.putExtra("KEY_REPAY_PLAN_INFO", repayPlanInfo);
         intent.putExtra("KEY_PAYBACK_MONEY", entity);
-        intent.putExtra("KEY_IS_HAS_LAST_TERM", treu);
-        intent.putExtra("KEY_LOAN",l);
+        intent.putExtra("KEY_IS_HAS_LAST_TERM", hasLastTerm);
+        intent.putExtra("KEY_LOAN",loan);
         context.startActivity(intent);
     }
 
@@ -122,8 +122,8 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
         repayPlanInfo = (RepayPlanInfoResp) getIntent().getSerializableExtra("KEY_REPAY_PLAN_INFO");
         loan = (Loan) getIntent().getSerializableExtra("KEY_LOAN");
         if (paybackMoney != null) {
-            String s = FormValidator.lastFourChars(repayPlanInfo.bankNo);
-            String tip = getString(R.string.payback_tips_va, s);
+            String cardTail = FormValidator.lastFourChars(repayPlanInfo.bankNo);
+            String tip = getString(R.string.payback_tips_va, cardTail);
             paybackTips.setText(tip);
             // The watcher is attached before the amount is filled in, so the prefilled value
             // already gets the larger text size.
@@ -139,12 +139,12 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
                 if (paybackMoney.capitalPeriodList.size() > 1) {
                     for (int index = 0; index < paybackMoney.capitalPeriodList.size(); index++) {
                         TextView view = (TextView) getLayoutInflater().inflate(R.layout.item_text_payback_showmoney, benjinContainer, false);
-                        QueryPaybackMoneyResp.PaymentItem i = paybackMoney.capitalPeriodList.get(index);
+                        QueryPaybackMoneyResp.PaymentItem item = paybackMoney.capitalPeriodList.get(index);
                         // Only the first row carries the "含 " prefix, e.g. "含 3期 …", then "4期 …".
                         if (index == 0) {
-                            view.setText("含 " + i.period + "期 " + MoneyFormatter.formatYuan(i.money));
+                            view.setText("含 " + item.period + "期 " + MoneyFormatter.formatYuan(item.money));
                         } else {
-                            view.setText(i.period + "期 " + MoneyFormatter.formatYuan(i.money));
+                            view.setText(item.period + "期 " + MoneyFormatter.formatYuan(item.money));
                         }
                         benjinContainer.addView(view);
                     }
@@ -157,11 +157,11 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
                 if (paybackMoney.intereset.size() > 1) {
                     for (int index = 0; index < paybackMoney.intereset.size(); index++) {
                         TextView view = (TextView) getLayoutInflater().inflate(R.layout.item_text_payback_showmoney, lixiContainer, false);
-                        QueryPaybackMoneyResp.PaymentItem i = paybackMoney.intereset.get(index);
+                        QueryPaybackMoneyResp.PaymentItem item = paybackMoney.intereset.get(index);
                         if (index == 0) {
-                            view.setText("含 " + i.period + "期 " + MoneyFormatter.formatYuan(i.money));
+                            view.setText("含 " + item.period + "期 " + MoneyFormatter.formatYuan(item.money));
                         } else {
-                            view.setText(i.period + "期 " + MoneyFormatter.formatYuan(i.money));
+                            view.setText(item.period + "期 " + MoneyFormatter.formatYuan(item.money));
                         }
                         lixiContainer.addView(view);
                     }
@@ -174,8 +174,8 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
             // the plan's orderPerid, this payment covers the final term, and the nominal price and
             // faxi rows are shown.
             if (paybackMoney.capitalPeriodList != null && paybackMoney.capitalPeriodList.size() > 0) {
-                int currentPeriod = paybackMoney.capitalPeriodList.size();
-                if (paybackMoney.capitalPeriodList.get(currentPeriod - 1).period.equals(repayPlanInfo.orderPerid)) {//如果包含最后一期，则显示名义价格，都显示
+                int periodCount = paybackMoney.capitalPeriodList.size();
+                if (paybackMoney.capitalPeriodList.get(periodCount - 1).period.equals(repayPlanInfo.orderPerid)) {//如果包含最后一期，则显示名义价格，都显示
                     mingyijiaContainer.setVisibility(View.VISIBLE);
                     mingyijiaTotal.setText(MoneyFormatter.formatYuan(paybackMoney.nominalMoney));
                     faxiContainer.setVisibility(View.VISIBLE);
@@ -196,23 +196,23 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
                     if (TextUtils.isEmpty(money)) {
                         ToastUtils.showToast("请输入还款金额！");
                     } else {
-                        double d;
+                        double amount;
                         try {
-                            d = new BigDecimal(money).doubleValue();
+                            amount = new BigDecimal(money).doubleValue();
                         } catch (NumberFormatException e) {
                             ToastUtils.showToast("请输入还款金额！");
                             return;
                         }
                         // Zero is checked before the under-1 rule so it gets its own message.
                         // Amounts from 0 to 1 are rejected, and 1 itself is allowed.
-                        if (d == 0.0) {
+                        if (amount == 0.0) {
                             ToastUtils.showToast("还款金额不能为0！");
-                        } else if (d < 1) {
+                        } else if (amount < 1) {
                             ToastUtils.showToast("还款金额不能小于1元！");
                         } else {
                             // The upper bound is the amount due from the query response. Any value
                             // up to and including it proceeds to the paying-order check.
-                            if (d > Double.valueOf(paybackMoney.totalMoney)) {
+                            if (amount > Double.valueOf(paybackMoney.totalMoney)) {
                                 ToastUtils.showToast("输入的还款金额不能大于当期应还金额！");
                             } else {
                                 checkPayingOrderThenPay(money);
@@ -264,15 +264,14 @@ public class PaybackMoneyShowActivity extends BaseLoadingActivity implements Bas
         info.type = "1";
         info.orderNo = loan.loanNo;
         info.contactNo = repayPlanInfo.contractNo;
-        Double aDouble = Double.valueOf(0);
         String periods = null;
         // Builds a comma-joined period list in list order, e.g. periods 3, 4 and 5 give "3,4,5".
         for (int index = 0; paybackMoney.capitalPeriodList != null && index < paybackMoney.capitalPeriodList.size(); index++) {
-            QueryPaybackMoneyResp.PaymentItem i = paybackMoney.capitalPeriodList.get(index);
+            QueryPaybackMoneyResp.PaymentItem item = paybackMoney.capitalPeriodList.get(index);
             if (periods == null) {
-                periods = "" + i.period;
+                periods = "" + item.period;
             } else {
-                periods = periods + "," + i.period;
+                periods = periods + "," + item.period;
             }
         }
         info.periods = periods;
