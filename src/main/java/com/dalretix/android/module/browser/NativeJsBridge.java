@@ -63,20 +63,20 @@ public class NativeJsBridge
 		String result=jsonObject==null?null:jsonObject.getString("result");
 		if(result!=null){
 			try{
-			JSONObject jso= JSON.parseObject(result);
-			String loanAmount= jso.getString("loanAmount");
-			String rate=jso.getString("rate");
-				float maxVal = Float.parseFloat(rate);
-				String term=jso.getString("term");
-				String refundType=jso.getString("refundType");
+			JSONObject resultJson= JSON.parseObject(result);
+			String loanAmount= resultJson.getString("loanAmount");
+			String rate=resultJson.getString("rate");
+				float ratePercent = Float.parseFloat(rate);
+				String term=resultJson.getString("term");
+				String refundType=resultJson.getString("refundType");
 				activity.showLoading();
-				LoanService.loanTrial(loanAmount, String.valueOf(maxVal/100f), term, refundType)
+				LoanService.loanTrial(loanAmount, String.valueOf(ratePercent/100f), term, refundType)
 						.subscribe(new ResponseObserver<LoanRefundResult>(){
 							@Override
-							public void onSuccess(LoanRefundResult refundRate) {
-								super.onSuccess(refundRate);
+							public void onSuccess(LoanRefundResult trialResult) {
+								super.onSuccess(trialResult);
 								activity.dismissLoading();
-								returnToWebView(jsonObject, JSON.toJSONString(refundRate));
+								returnToWebView(jsonObject, JSON.toJSONString(trialResult));
 							}
 							@Override
 							public void onError(String msg) {
@@ -207,9 +207,9 @@ public class NativeJsBridge
 	{
 		try
 		{
-			String aliasName = json.getString("callback") ;
-			String s1 = encode(result) ;
-			String returnJavascript = "javascript:" + aliasName + "('" + s1 + "')" ;
+			String callbackName = json.getString("callback") ;
+			String encodedResult = encode(result) ;
+			String returnJavascript = "javascript:" + callbackName + "('" + encodedResult + "')" ;
 				if(activity.getBrowser()!=null){
 					activity.getBrowser().loadUrl(returnJavascript);
 				}
@@ -227,9 +227,9 @@ public class NativeJsBridge
 					@Override
 					public void run() {
 						try {
-							String aliasName = json.getString("callback") ;
-							String s1 = encode(returnValue);
-							String returnJavascript = "javascript:" + aliasName + "('" + s1 + "')" ;
+							String callbackName = json.getString("callback") ;
+							String encodedResult = encode(returnValue);
+							String returnJavascript = "javascript:" + callbackName + "('" + encodedResult + "')" ;
 							if(activity.getBrowser()!=null){
 								activity.getBrowser().loadUrl(returnJavascript);
 							}
