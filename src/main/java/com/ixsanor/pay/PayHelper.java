@@ -14,6 +14,7 @@ import com.dalretix.android.modellib.data.model.PayStatusResult;
 import com.dalretix.android.modellib.data.model.PayTokenInfo;
 import com.dalretix.android.modellib.data.model.PoundageResponse;
 import com.dalretix.android.modellib.net.ApiError;
+import com.dalretix.android.modellib.net.req.PayResultReq;
 import com.dalretix.android.modellib.net.resp.ResponseObserver;
 import com.dalretix.android.modellib.net.resp.SingletonInstance;
 import com.dalretix.baselibs.activity.BaseLoadingActivity;
@@ -241,7 +242,7 @@ public class PayHelper implements EventListener {
                             // With no pay data, status "3" is polled, which also clears the paying
                             // mark.
                             ToastUtils.showToast("订单获取失败");
-                            pollPayStatus("3");
+                            pollPayStatus(PayResultReq.PAY_STATUS_FAILED);
                         }
                     }
 
@@ -277,7 +278,7 @@ public class PayHelper implements EventListener {
         req.timeStamp = signPair.get("timestamp");
         req.sign = signPair.get("sign");
         if (!wxApi.sendReq(req)) {
-            pollPayStatus("3");
+            pollPayStatus(PayResultReq.PAY_STATUS_FAILED);
             ToastUtils.showToast("请检查是否安装微信，或者尝试使用其他付款方式");
         }
     }
@@ -340,7 +341,7 @@ public class PayHelper implements EventListener {
                         }
                         // Client-side success is not final; the server is polled with status "2"
                         // to confirm it.
-                        pollPayStatus("2");
+                        pollPayStatus(PayResultReq.PAY_STATUS_SUCCESS);
                     }
 
                     @Override
@@ -398,7 +399,7 @@ public class PayHelper implements EventListener {
      */
     private void pollPayStatus(String payStatus) {
         checkCount = 0;
-        if ("3".equals(payStatus) || "4".equals(payStatus)) {
+        if (PayResultReq.PAY_STATUS_FAILED.equals(payStatus) || PayResultReq.PAY_STATUS_CANCEL.equals(payStatus)) {
             clearPaying(payInfo);
         }
         if (payInfo != null) {
@@ -492,7 +493,7 @@ public class PayHelper implements EventListener {
                         @Override
                         public void onClick2(CommonDialog dialog) {
                             dialog.dismiss();
-                            pollPayStatus("4");
+                            pollPayStatus(PayResultReq.PAY_STATUS_CANCEL);
                         }
                     })
                     .setPositiveButton("是", new CommonDialog.DialogClickListener() {
@@ -503,7 +504,7 @@ public class PayHelper implements EventListener {
                         }
                     }).show();
         } else {
-            pollPayStatus("3");
+            pollPayStatus(PayResultReq.PAY_STATUS_FAILED);
         }
     }
 
@@ -519,7 +520,7 @@ public class PayHelper implements EventListener {
                         @Override
                         public void onClick2(CommonDialog dialog) {
                             dialog.dismiss();
-                            pollPayStatus("4");
+                            pollPayStatus(PayResultReq.PAY_STATUS_CANCEL);
                         }
                     })
                     .setPositiveButton("是", new CommonDialog.DialogClickListener() {
@@ -530,7 +531,7 @@ public class PayHelper implements EventListener {
                         }
                     }).show();
         } else {
-            pollPayStatus("3");
+            pollPayStatus(PayResultReq.PAY_STATUS_FAILED);
         }
     }
 
@@ -585,12 +586,12 @@ public class PayHelper implements EventListener {
     public void onEvent(String type, Object extra) {
         // type is not checked. Only WEIXIN_PAY_EVENT is registered, and extra carries the outcome.
         if ("WEIXIN_PAY_SUCCESS".equals(extra)) {
-            pollPayStatus("2");
+            pollPayStatus(PayResultReq.PAY_STATUS_SUCCESS);
             if (payListener != null) {
                 payListener.onSuccess();
             }
         } else if ("WEIXIN_PAY_FAILED".equals(extra)) {
-            pollPayStatus("3");
+            pollPayStatus(PayResultReq.PAY_STATUS_FAILED);
             if (activity != null) {
                 activity.dismissLoading();
             }
@@ -615,7 +616,7 @@ public class PayHelper implements EventListener {
                 activity.dismissLoading();
             } else {
                 // Without an activity, status "3" is polled directly.
-                pollPayStatus("3");
+                pollPayStatus(PayResultReq.PAY_STATUS_FAILED);
             }
         }
     }
