@@ -101,14 +101,14 @@ public class SelectClearItemActivity extends BaseLoadingActivity {
     @OnClick
     void onNextClick() {
         AnalyticsManager.onEvent("02060103");
-        List<QueryPrepaymentListResp.Vehicle> seledVehies = adapter.getSelectedVehicles();
+        List<QueryPrepaymentListResp.Vehicle> selectedVehicles = adapter.getSelectedVehicles();
 
         // Joins plate numbers in list order with no trailing comma, e.g. three picks give
         // "A1,B2,C3".
         StringBuilder builder = new StringBuilder("");
-        for (int i = 0; i < seledVehies.size(); i++) {
-            builder.append(seledVehies.get(i).carNo);
-            if (i < seledVehies.size() - 1) {
+        for (int i = 0; i < selectedVehicles.size(); i++) {
+            builder.append(selectedVehicles.get(i).carNo);
+            if (i < selectedVehicles.size() - 1) {
                 builder.append(",");
             }
         }
