@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalretix.android.modellib.api.LoanService;
+import com.dalretix.android.modellib.net.req.ClearPaymentReq;
 import com.dalretix.android.modellib.net.resp.CardInfoResp;
 import com.dalretix.android.modellib.data.model.SimpleVehicle;
 import com.dalretix.android.modellib.net.resp.PrepaymentTrailResp;
@@ -145,7 +146,7 @@ public class AdvanceClearActivity extends BaseLoadingActivity implements BaseLoa
         }
         showLoading();
         LoanService.submitRepayment(getIntent().getStringExtra("loanNo"), trail.endPayTime,
-                getIntent().getIntExtra("clearType", 1), plates.toString())
+                getIntent().getIntExtra("clearType", ClearPaymentReq.TYPE_CLEAR_ALL), plates.toString())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResponseObserver<SingletonInstance>() {
                     @Override

@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalretix.android.common.PickerStyler;
 import com.dalretix.android.modellib.api.LoanService;
+import com.dalretix.android.modellib.net.req.ClearPaymentReq;
 import com.dalretix.android.modellib.net.resp.PrepaymentTrailResp;
 import com.dalretix.android.modellib.net.resp.QueryPrepaymentListResp;
 import com.dalretix.android.modellib.net.resp.ResponseObserver;
@@ -112,10 +113,10 @@ public class SelectClearItemActivity extends BaseLoadingActivity {
                 builder.append(",");
             }
         }
-        int clearType = 1;   // 1全部结清； 3部分结清
+        int clearType = ClearPaymentReq.TYPE_CLEAR_ALL;   // 1全部结清； 3部分结清
         // The type follows the check-all box, not a count of the checked rows.
         if (!checkAllBox.isChecked()) {
-            clearType = 3;
+            clearType = ClearPaymentReq.TYPE_CLEAR_PART;
         }
         submitClear(builder.toString(), clearType);
     }
@@ -235,9 +236,9 @@ public class SelectClearItemActivity extends BaseLoadingActivity {
                         super.onSuccess(data);
                         dismissLoading();
                         // Read again from the check-all box when the response arrives.
-                        int clearType = 1;   // 1全部结清； 3部分结清
+                        int clearType = ClearPaymentReq.TYPE_CLEAR_ALL;   // 1全部结清； 3部分结清
                         if (!checkAllBox.isChecked()) {
-                            clearType = 3;
+                            clearType = ClearPaymentReq.TYPE_CLEAR_PART;
                         }
 
                         AdvanceClearActivity.startForResult(SelectClearItemActivity.this, SelectClearItemActivity.this.loanNo, data, clearType);
