@@ -265,22 +265,22 @@ public class FreightBrowserActivity extends FreightBaseAcitivity {
         //添加一个对象,让JavaScript可通过此对象映射Java,这里是让js调用java方法
         webView.addJavascriptInterface(new JavascriptBridge(), "local_obj");
 
-        adapterWebView(settings);
+        adaptZoomToDensity(settings);
         webView.requestFocus();
 
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
     }
 
-    private void adapterWebView(WebSettings settings) {
+    private void adaptZoomToDensity(WebSettings settings) {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenDensity = dm.densityDpi;
-        if (screenDensity == 120) {
+        if (screenDensity == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (screenDensity == 160) {
+        } else if (screenDensity == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (screenDensity == 240) {
+        } else if (screenDensity == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
     }
