@@ -35,7 +35,6 @@ final class InputMessageHandler extends Handler {
 			SpannableString spannable = new SpannableString("face");
 
 			int cursor = view.inputField.getCursorPosition();
-			cursor -= cursor % 4;
 			
 			int selectionStart = view.inputField.getSelectionStart();
 			Editable text = view.inputField.getEditableText();

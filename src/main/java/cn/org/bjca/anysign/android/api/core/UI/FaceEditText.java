@@ -35,10 +35,13 @@ public class FaceEditText extends EditText {
         this.itemsPerLine = count;
     }
 
-    /** Where the next character goes: the cursor, or the end when there is none. */
+    /**
+     * Where the next character goes: the cursor, moved back to the start of the placeholder it
+     * stands in, or the end when there is none.
+     */
     public int getCursorPosition() {
         int start = getSelectionStart();
-        return start < 0 || start > length() ? length() : start;
+        return start < 0 || start > length() ? length() : start - start % FACE_LENGTH;
     }
 
     public CharSequence getInputText() {
@@ -62,7 +65,6 @@ public class FaceEditText extends EditText {
      */
     public boolean isValidInput() {
         int end = getCursorPosition();
-        end -= end % FACE_LENGTH;
         if (end < FACE_LENGTH) {
             return false;
         }

@@ -223,7 +223,6 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
 
                     SpannableString spanEdit = new SpannableString("face");
                     int max = faceEdit.getCursorPosition();
-                    max -= max % 4;
                     int currentPos = faceEdit
                             .getSelectionStart();
 
