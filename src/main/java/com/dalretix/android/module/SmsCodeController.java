@@ -139,13 +139,7 @@ public class SmsCodeController {
                 }
 
                 if (resp.getRandomcode() == null) {
-                    ToastUtils.showRepeatingToast("验证码获取失败!", 3000);
-
-                    counting = false;
-                    sendButton.setEnabled(phoneInput.length() > 0);
-                    if (callback != null) {
-                        callback.onCodeError();
-                    }
+                    onError("验证码获取失败!");
                 }
             }
 
