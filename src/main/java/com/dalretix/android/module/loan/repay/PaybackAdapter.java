@@ -60,9 +60,6 @@ public class PaybackAdapter extends BaseQuickAdapter<DividePayment, BaseViewHold
                     .setTextColor(R.id.tv_current_interest_value, textColorDisabled)
                     .setTextColor(R.id.tv_penalty_amount_tip, textColorDisabled)
                     .setTextColor(R.id.tv_penalty_amount_value, textColorDisabled);
-
-            holder.setText(R.id.tv_real_payback_date, payment.realPaymentDate)
-                    .setText(R.id.tv_payback_style_value, payment.payType);
         } else {
             holder.setTextColor(R.id.tv_term_index, textColorStrong)
                     .setTextColor(R.id.tv_payback_money, textColorRegular)
@@ -74,10 +71,10 @@ public class PaybackAdapter extends BaseQuickAdapter<DividePayment, BaseViewHold
                     .setTextColor(R.id.tv_current_interest_value, textColorRegular)
                     .setTextColor(R.id.tv_penalty_amount_tip, textColorRegular)
                     .setTextColor(R.id.tv_penalty_amount_value, textColorRegular);
-
-            holder.setText(R.id.tv_real_payback_date, payment.realPaymentDate)
-                    .setText(R.id.tv_payback_style_value, payment.payType);
         }
+
+        holder.setText(R.id.tv_real_payback_date, payment.realPaymentDate)
+                .setText(R.id.tv_payback_style_value, payment.payType);
 
         // Only the row at adapter position 1 shows the top divider. Views are recycled, so every
         // other row must hide it explicitly.

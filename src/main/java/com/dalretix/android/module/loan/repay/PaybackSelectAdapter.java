@@ -49,9 +49,6 @@ public class PaybackSelectAdapter extends BaseQuickAdapter<DividePayment, BaseVi
                     .setTextColor(R.id.tv_current_interest_value, textColorDisabled)
                     .setTextColor(R.id.tv_penalty_amount_tip, textColorDisabled)
                     .setTextColor(R.id.tv_penalty_amount_value, textColorDisabled);
-
-            holder.setText(R.id.tv_real_payback_date, payment.realPaymentDate)
-                    .setText(R.id.tv_payback_style_value, payment.payType);
         } else {
             holder.setTextColor(R.id.tv_term_index, textColorStrong)
                     .setTextColor(R.id.tv_payback_money, textColorStrong)
@@ -63,10 +60,10 @@ public class PaybackSelectAdapter extends BaseQuickAdapter<DividePayment, BaseVi
                     .setTextColor(R.id.tv_current_interest_value, textColorRegular)
                     .setTextColor(R.id.tv_penalty_amount_tip, textColorRegular)
                     .setTextColor(R.id.tv_penalty_amount_value, textColorRegular);
-
-            holder.setText(R.id.tv_real_payback_date, payment.realPaymentDate)
-                    .setText(R.id.tv_payback_style_value, payment.payType);
         }
+
+        holder.setText(R.id.tv_real_payback_date, payment.realPaymentDate)
+                .setText(R.id.tv_payback_style_value, payment.payType);
 
         holder.setGone(R.id.real_payback_layout, payment.status == 2 || payment.status == 1);
         @ColorInt int stateColor = textColorDisabled;
