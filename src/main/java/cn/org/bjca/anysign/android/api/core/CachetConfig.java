@@ -23,6 +23,7 @@ public class CachetConfig {
         if(cachetId == null || cachetId.length() == 0)
             throw new IllegalArgumentException("addCachet parameter tid is null or empty");
 
+		this.cachetId = cachetId;
 		this.signer = signer;
         this.signRule = SignRule.getInstance(SignRule.SignRuleType.TYPE_USE_SERVER_SIDE_CONFIG);
         this.signRule.setServerConfigRule(cachetId);

@@ -202,6 +202,7 @@ public class BaseSignPad extends View {
         final SignatureGridView.SignCell cell = cells.getCell(cellIndex);
         if (!showBorder) {
             cell.setRecognized(true);
+            cell.setWritten(true);
             return;
         }
         cell.setWritten(false);

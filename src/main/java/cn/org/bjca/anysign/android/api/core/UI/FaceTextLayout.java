@@ -14,6 +14,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -144,7 +145,7 @@ public final class FaceTextLayout extends LinearLayout implements FlipPanel {
         twoScreenFaceEdit = new FaceEditText(context2);
         {
             twoScreenFaceEdit.setBackgroundDrawable(backgroundDrawable);
-            twoScreenFaceEdit.setTextSize(twoScreenFaceEdit.getTextSize() + 23);
+            twoScreenFaceEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, twoScreenFaceEdit.getTextSize() + 23);
             twoScreenFaceEdit.setHorizontallyScrolling(false);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

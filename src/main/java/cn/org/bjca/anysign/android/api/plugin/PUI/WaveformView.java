@@ -17,7 +17,7 @@ public class WaveformView extends View {
     private Paint fadePaint;
     private float mainStrokeWidth = 2f;
     private float fadeStrokeWidth = 0.8f;
-    private float amplitude = 0f;
+    private float amplitude = 1f;
     private int waveColor = Color.WHITE;
     private int pointStep = 2;
     private Path mPath;

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
+import cn.org.bjca.anysign.android.api.core.core.mode.DrawMode;
+
 /**
  * Draws strokes into an offscreen bitmap that onDraw copies to the screen.
  */
@@ -32,6 +34,9 @@ public final class SignatureView extends View
 
     public SignatureView(Context context) {
         super(context);
+        this.paint = new Paint();
+        this.paint.setStrokeWidth(14);
+        this.renderer = new StrokeRenderer(context, DrawMode.AAROUND, 14);
     }
 
     @Override
@@ -43,8 +48,10 @@ public final class SignatureView extends View
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        // The measure specs are ignored. Each measure pass allocates a fresh bitmap, so earlier
-        // strokes are not kept.
+        // The view takes the sizes of its measure specs. Each measure pass allocates a fresh
+        // bitmap, so earlier strokes are not kept.
+        this.viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        this.viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         this.bitmap = Bitmap.createBitmap(this.viewWidth, this.viewHeight, Bitmap.Config.ARGB_8888);
         this.canvas = new Canvas(this.bitmap);
         this.canvas.drawColor(Color.TRANSPARENT);
