@@ -1,6 +1,7 @@
 package com.dalretix.android.module.fregithageloan;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -91,5 +92,19 @@ public class LimitAndDrawingTest extends FreightTestSupport {
         clickDialog("确定");
         started(main, DrawingMoneyActivity.class);
         assertTrue(pref("cash_id").length() > 0);
+    }
+
+    @Test
+    public void renewedCreditBringsTheDrawButtonBack() throws Exception {
+        signIn(GRANTED_PHONE, null);
+        JsonObject record = server.data().getAsJsonObject("freight").getAsJsonObject(GRANTED_ID);
+        record.addProperty("speed", "30019007");
+        Activity main = freightTab();
+        waitFor(() -> "重新授信".equals(text(main, R.id.tv_freight_still_draw_btn)));
+
+        record.addProperty("speed", "30019006");
+        refresh((SwipeRefreshLayout) main.findViewById(R.id.fre_fragment_refresh));
+        waitFor(() -> "我要提款".equals(text(main, R.id.tv_freight_still_draw_btn)));
+        assertTrue(main.findViewById(R.id.ll_still_limit_view).isShown());
     }
 }

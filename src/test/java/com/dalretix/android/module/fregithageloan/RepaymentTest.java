@@ -2,6 +2,8 @@ package com.dalretix.android.module.fregithageloan;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalretix.android.AppDriver;
 import com.dalretix.android.module.fregithageloan.activity.FreightReapayLoanActivity;
@@ -73,6 +75,15 @@ public class RepaymentTest extends FreightTestSupport {
         clickDialog("确定");
         waitForToast("申请成功");
         assertEquals("b", repayments().get(1).getAsJsonObject().get("repayType").getAsString());
+    }
+
+    @Test
+    public void anOverdueTermShowsWhatItOwes() throws Exception {
+        server.setToday(java.time.LocalDate.now().plusMonths(3));
+        View first = row((RecyclerView) repayPage().findViewById(R.id.rv_reapy_loan), 0);
+        assertTrue(((TextView) first.findViewById(R.id.tv_freight_repay_state)).getText().toString().startsWith("逾期-"));
+        assertEquals("逾期金额 " + ((TextView) first.findViewById(R.id.tv_freight_repay_this_time)).getText(),
+                ((TextView) first.findViewById(R.id.tv_freight_overdue_money)).getText().toString());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class RepayLoanAdapter extends BaseQuickAdapter<RmRepayPlanResp.RmRepayPl
         if ("30027001".equals(resp.overdueId)) {
             holder.setText(R.id.tv_freight_overdue_money, "逾期金额 ¥0.00");
         } else {
-            holder.setText(R.id.tv_freight_overdue_money, "逾期金额 ¥0.00");
+            holder.setText(R.id.tv_freight_overdue_money, "逾期金额 ¥" + MoneyFormatter.format(resp.shouldRepayAmt));
         }
         holder.setText(R.id.tv_freight_repay_interest, "当期利息 ¥" + MoneyFormatter.format(resp.shouldRepayInterestAmt));
         holder.setText(R.id.tv_freight_punish_interest, "罚息金额 ¥" + MoneyFormatter.format(resp.shouldRepayPrincipalPenaltyAmt));

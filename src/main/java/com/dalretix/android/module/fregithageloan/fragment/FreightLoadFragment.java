@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +133,11 @@ public class FreightLoadFragment extends BaseLoadingFragment {
     private boolean hasLimit = false;//授信通过
     private boolean hasOverdue = false;
     private boolean authExpired = false;
+    private CharSequence defaultDrawBtnText;
+    private CharSequence defaultNoBorrowText;
+    private float defaultNoBorrowSize;
+    private float defaultLimitSize;
+    private int defaultLimitVisibility;
 
     @Nullable
     @Override
@@ -143,6 +149,11 @@ public class FreightLoadFragment extends BaseLoadingFragment {
     }
 
     private void init() {
+        defaultDrawBtnText = tvFreightStillDrawBtn.getText();
+        defaultNoBorrowText = tvNoBorrow.getText();
+        defaultNoBorrowSize = tvNoBorrow.getTextSize();
+        defaultLimitSize = tvFreightStillLimit.getTextSize();
+        defaultLimitVisibility = llStillLimitView.getVisibility();
         freFragmentRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -517,7 +528,14 @@ public class FreightLoadFragment extends BaseLoadingFragment {
                         tvFreightStillDrawBtn.setText("重新授信");
                         tvNoBorrow.setText("您的授信已经过期");
                     } else {
+                        // The flag is reset and the text, size and visibility changes made above
+                        // are restored.
                         authExpired = false;
+                        tvFreightStillDrawBtn.setText(defaultDrawBtnText);
+                        llStillLimitView.setVisibility(defaultLimitVisibility);
+                        tvNoBorrow.setText(defaultNoBorrowText);
+                        tvNoBorrow.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultNoBorrowSize);
+                        tvFreightStillLimit.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultLimitSize);
                     }
                 }
             }
