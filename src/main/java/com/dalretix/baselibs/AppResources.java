@@ -16,6 +16,7 @@ public final class AppResources {
 
     public static final class ViewIds {
         public static final int empty_layout = R.id.empty_layout;
+        public static final int web_exception_layout = R.id.web_exception_layout;
         public static final int webview_content = R.id.webview_content;
         public static final int rl_title = R.id.rl_title;
         public static final int statusBarHeightView = R.id.statusBarHeightView;

@@ -213,8 +213,8 @@ public class NodeProgressView extends View {
     }
 
     /**
-     * nodeInfos is a snapshot of the adapter's texts and statuses taken only here. A later setData
-     * only invalidates and does not rebuild it.
+     * nodeInfos is a snapshot of the adapter's texts and statuses, taken here on attach and again
+     * on each later setData.
      */
     private void setAdapter(NodeAdapter adapter) {
         this.adapter = adapter;
@@ -445,7 +445,7 @@ public class NodeProgressView extends View {
         public void setData(List<T> data) {
             this.data = data;
             if (nodeProgressView != null) {
-                nodeProgressView.invalidate();
+                nodeProgressView.setAdapter(this);
             }
         }
     }

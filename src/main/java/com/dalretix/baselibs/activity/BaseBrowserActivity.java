@@ -93,7 +93,7 @@ public abstract class BaseBrowserActivity extends BaseLoadingActivity {
     }
 
     private void initBaseBrowserView() {
-        mWebExceptionLayout = ((FrameLayout) findViewById(AppResources.ViewIds.empty_layout));
+        mWebExceptionLayout = ((FrameLayout) findViewById(AppResources.ViewIds.web_exception_layout));
         mContentLayout = ((FrameLayout) findViewById(AppResources.ViewIds.webview_content));
         mEmptyLayout = ((FrameLayout) findViewById(AppResources.ViewIds.empty_layout));
 

@@ -181,9 +181,12 @@ public class BrowserActivity extends BaseLoadingActivity {
             web.setTitle("车主的福利来了");   //标题
             web.setThumb(thumb);  //缩略图
             web.setDescription("示例公司为其优质车主推出“运费贷“产品，最高可借30万现金");//描述
-            new ShareAction(BrowserActivity.this).withMedia(web)
-                    .setDisplayList(SHARE_MEDIA.WEIXIN)
-                    .setCallback(umShareListener).open();
+            // The bridge calls in on a background thread; the share panel opens on the main one.
+            runOnUiThread(new Runnable() { @Override public void run() {
+                new ShareAction(BrowserActivity.this).withMedia(web)
+                        .setDisplayList(SHARE_MEDIA.WEIXIN)
+                        .setCallback(umShareListener).open();
+            }});
         }
     }
 

@@ -18,7 +18,7 @@ import com.dalretix.loantoc.truck.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
 public class ImageGalleryActivity extends BaseActivity {
-    @BindView(R.id.viewPager)
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
 
     /**

@@ -73,7 +73,7 @@ public class LoanMoreActivity extends BaseLoadingActivity {
      * The sleep-order check runs only when the pending-repayment check reports nothing pending.
      * The analytics event is logged even when loan is null.
      */
-    @OnClick
+    @OnClick(R.id.layout_return_money_sleepy)
     void onReturnMoneySleepyClick() {
         if (loan != null) {
             PayHelper.checkPendingRepay(this, loan.loanNo, new PayHelper.RepayCallback() {
@@ -181,7 +181,7 @@ public class LoanMoreActivity extends BaseLoadingActivity {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.layout_invoice)
     void onInvoiceClick() {
         // Invoices need a loan number; without a loan, no screen opens and no event is logged.
         if (loan != null) {
@@ -190,7 +190,7 @@ public class LoanMoreActivity extends BaseLoadingActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.payback_bankcard_layout)
     void onBankLayoutClick() {
         // Only repayPlanInfo is checked here, but the card screen finishes at once if loan is null
         // too.
