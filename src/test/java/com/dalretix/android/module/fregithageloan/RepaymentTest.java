@@ -79,11 +79,12 @@ public class RepaymentTest extends FreightTestSupport {
 
     @Test
     public void anOverdueTermShowsWhatItOwes() throws Exception {
-        server.setToday(java.time.LocalDate.now().plusMonths(3));
-        View first = row((RecyclerView) repayPage().findViewById(R.id.rv_reapy_loan), 0);
-        assertTrue(((TextView) first.findViewById(R.id.tv_freight_repay_state)).getText().toString().startsWith("逾期-"));
-        assertEquals("逾期金额 " + ((TextView) first.findViewById(R.id.tv_freight_repay_this_time)).getText(),
-                ((TextView) first.findViewById(R.id.tv_freight_overdue_money)).getText().toString());
+        // seven months on, every unpaid term is overdue, the last one too
+        server.setToday(java.time.LocalDate.now().plusMonths(7));
+        View last = row((RecyclerView) repayPage().findViewById(R.id.rv_reapy_loan), 5);
+        assertTrue(((TextView) last.findViewById(R.id.tv_freight_repay_state)).getText().toString().startsWith("逾期-"));
+        assertEquals("逾期金额 " + ((TextView) last.findViewById(R.id.tv_freight_repay_this_time)).getText(),
+                ((TextView) last.findViewById(R.id.tv_freight_overdue_money)).getText().toString());
     }
 
     @Test
