@@ -13,7 +13,7 @@ import cn.org.bjca.anysign.android.api.core.info.TextInfo;
 
 /**
  * Singleton that builds one request object in its constructor and reuses it for every recognize
- * call, so state set on it carries over between calls.
+ * call, one call at a time, so state set on it carries over between calls.
  */
 public class RecognitionManager {
 
@@ -109,7 +109,7 @@ public class RecognitionManager {
 	 * empty. The builder is split on commas into lines. idNumReg must not be null once the reply
 	 * label is success.
 	 */
-	public final String recognize(StringBuilder mStrBuilder, String idNumReg) {
+	public final synchronized String recognize(StringBuilder mStrBuilder, String idNumReg) {
 		String strDigital = "";
 		String codeData = "";
 		if (mStrBuilder != null

@@ -49,6 +49,7 @@ public class BaseSignPad extends View {
     private final RectF inkBounds = new RectF();
     private boolean written;
     private StringBuilder trace = new StringBuilder();
+    private int strokeSets;
     private DrawMode.PenMode penMode = DrawMode.PenMode.MODE_PEN;
     private RectF blankRect;
     private String hint;
@@ -193,7 +194,8 @@ public class BaseSignPad extends View {
 
     /**
      * A grid cell counts as written once a stroke ends; with recognition on it counts as
-     * recognized only when the recognizer reads its character.
+     * recognized only when the recognizer reads its character. Only the latest stroke set's
+     * result is applied, on the UI thread.
      */
     public void handleTouchEnd(MotionEvent event) {
         if (cells == null || cellIndex < 0 || cellIndex >= cells.getCellCount() || !written) {
@@ -207,13 +209,21 @@ public class BaseSignPad extends View {
         }
         cell.setWritten(false);
         final StringBuilder strokes = new StringBuilder(trace).append("-1,0,-1,-1");
+        final int strokeSet = ++strokeSets;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String label = RecognitionManager.getInstance().recognize(strokes, cell.getText());
-                cell.setRecognized("0".equals(label));
-                cell.setWritten(true);
-                postInvalidate();
+                final String label = RecognitionManager.getInstance().recognize(strokes, cell.getText());
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (strokeSet == strokeSets) {
+                            cell.setRecognized("0".equals(label));
+                            cell.setWritten(true);
+                            invalidate();
+                        }
+                    }
+                });
             }
         }).start();
     }
